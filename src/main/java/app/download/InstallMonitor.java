@@ -1,0 +1,61 @@
+package app.download;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+
+import base.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class InstallMonitor {
+	public static class InstanceHolder {
+		public final static InstallMonitor INSTANCE = new InstallMonitor();
+	}
+
+	public Handler handler = new Handler();
+	public boolean polling;
+	public int pollCount;
+	public String packageName;
+	public InstallStateListener listener;
+	public List<InstallStateListener> listeners = new ArrayList<>();
+	public BroadcastReceiver receiver;
+
+	public interface InstallStateListener {
+		void onStatus(String packageName, int status);
+	}
+
+	private InstallMonitor() {
+	}
+
+	public void startMonitor(String pkg, InstallStateListener listener) {
+		if (listener == null || AppUtils.isEmpty(pkg)) {
+			return;
+		}
+		pollCount = 0;
+		this.listener = listener;
+		this.packageName = pkg;
+		handler.removeCallbacksAndMessages(null);
+		polling = true;
+		handler.postDelayed(new InstallPoller(this), 300);
+	}
+
+	public void addListener(InstallStateListener listener) {
+		// Package events are registered once, when the first listener arrives
+		if (receiver == null) {
+			receiver = new InstallEventReceiver(this);
+
+			Context context = AppUtils.appContext;
+			IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
+			filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+			filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+			filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+			filter.addDataScheme("package");
+			context.registerReceiver(receiver, filter);
+		}
+		listeners.add(listener);
+	}
+}

@@ -1,0 +1,40 @@
+package app.net.api;
+
+import com.google.gson.Gson;
+
+import app.net.interceptor.TokenInterceptor;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class ApiClient {
+
+    public static final HttpLoggingInterceptor loggingInterceptor;
+    public static final OkHttpClient httpClient;
+    public static final Retrofit retrofit;
+
+
+
+    static {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor = interceptor;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new TokenInterceptor());
+        // the shared logging interceptor is switched off before it is added to the client
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        httpClient = builder.addInterceptor(loggingInterceptor).build();
+        Retrofit builtRetrofit = new Retrofit.Builder()
+                .baseUrl("http://api.example/api/")
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .client(httpClient)
+                .build();
+        Intrinsics.checkNotNullExpressionValue(builtRetrofit, "Retrofit.Builder()\n     \u2026pClient)\n        .build()");
+        retrofit = builtRetrofit;
+    }
+
+}

@@ -1,0 +1,123 @@
+package app.net.request;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.state.NetworkState;
+import app.state.RefreshState;
+import app.state.Status;
+
+import com.tallevia.dddz.data.http.ApiResponse;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Maps each call outcome onto its owner's LiveData and finishes by posting a refresh status.
+ */
+public final class ApiCallback implements Callback {
+
+    public final NetworkBoundResource owner;
+
+    /**
+     * Invoked when a network exception occurred talking to the server or when an unexpected
+     * exception occurred creating the request or processing the response.
+     */
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        // Transport failures carry no HTTP code, so the code is null and the status is ERROR;
+        // responses that arrive use FAILED instead.
+        MutableLiveData stateLiveData = this.owner.stateLiveData;
+        String value = t.getMessage();
+        if (value == null) {
+            value = "unknown error";
+        }
+        NetworkState state = new NetworkState(Status.ERROR, null, value, 2);
+        stateLiveData.postValue(state);
+        MutableLiveData statusLiveData = owner.statusLiveData;
+        statusLiveData.postValue(RefreshState.error);
+    }
+
+    /**
+     * Invoked for a received HTTP response.
+     * <p>
+     * Note: An HTTP response may still indicate an application-level failure such as a 404 or 500.
+     * Call {@link Response#isSuccessful()} to determine if the response indicates success.
+     */
+    @Override
+    public void onResponse(Call call, Response response) {
+        NetworkState state;
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        // Only a 2xx reply whose body has code 0 counts as success; a missing body, a nonzero code
+        // or a non-2xx reply becomes FAILED.
+        if (response.isSuccessful()) {
+            ApiResponse value = (ApiResponse) response.body();
+            if (value != null) {
+                if (value.getCode() == 0) {
+                    MutableLiveData stateLiveData = this.owner.stateLiveData;
+                    stateLiveData.postValue(NetworkState.success);
+                    Object newValue = value.getData();
+                    // Equal values are skipped so observers do not fire again for unchanged data;
+                    // setValue must run on the main thread.
+                    if (!Intrinsics.areEqual(this.owner.resultLiveData.getValue(), newValue)) {
+                        this.owner.resultLiveData.setValue(newValue);
+                    }
+                    // Runs only on code 0, even when data is null.
+                    this.owner.saveCallResult(value.getToken(), newValue);
+                } else {
+                    String message = value.getMsg();
+                    if (message == null) {
+                        message = "unknown error";
+                    }
+                    state = new NetworkState(Status.FAILED, value.getCode(), message);
+                    this.owner.stateLiveData.postValue(state);
+                }
+            } else {
+                MutableLiveData stateLiveData = this.owner.stateLiveData;
+                state = new NetworkState(Status.FAILED, null, "unknown error");
+                stateLiveData.postValue(state);
+            }
+        } else {
+            // The error body's text becomes the message; reading it consumes the body, and an
+            // IOException is rethrown unchecked.
+            ResponseBody errorBody = response.errorBody();
+            MutableLiveData stateLiveData = this.owner.stateLiveData;
+            Status status = Status.FAILED;
+            Integer code = response.code();
+            String message = "unknown error";
+            if (errorBody != null) {
+                String text;
+                try {
+                    text = errorBody.string();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                if (text != null) {
+                    message = text;
+                }
+            }
+
+            state = new NetworkState(status, code, message);
+            stateLiveData.postValue(state);
+        }
+
+        // Posted for every received response, including FAILED ones, so refresh indicators stop
+        // whatever the outcome.
+        MutableLiveData statusLiveData = this.owner.statusLiveData;
+        statusLiveData.postValue(RefreshState.success);
+    }
+
+    public ApiCallback(NetworkBoundResource owner) {
+        this.owner = owner;
+    }
+}

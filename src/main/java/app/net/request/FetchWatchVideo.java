@@ -1,0 +1,24 @@
+package app.net.request;
+
+import com.tallevia.dddz.data.http.ApiResponse;
+import com.tallevia.dddz.data.model.WatchVideo;
+
+import retrofit2.Call;
+
+/**
+ * Calls getDrawFeedVideo and delivers a WatchVideo; factory is set before super() runs createCall.
+ */
+public final class FetchWatchVideo extends NetworkBoundResource<WatchVideo> {
+
+    public final RequestFactory factory;
+
+    @Override
+    public Call<ApiResponse<WatchVideo>> createCall() {
+        return this.factory.service.getDrawFeedVideo();
+    }
+
+    public FetchWatchVideo(RequestFactory factory) {
+        this.factory = factory;
+        super();
+    }
+}

@@ -1,0 +1,42 @@
+package com.tallevia.dddz.ui.ad.game;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.tallevia.dddz.ui.base.BaseActivity;
+import com.mob.gamesdk.AppGameFragment;
+import com.wta.YdbDev.jiuwei203483.R;
+
+import l.o.c.h_2;
+
+public final class AppGameActivity extends BaseActivity {
+
+    public AppGameActivity() {
+        super(R.layout.activity_app_game);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Kept in a final local so the toolbar listener can query this fragment's back history.
+        final AppGameFragment newInstance = AppGameFragment.newInstance();
+        h_2.d(newInstance, "AppGameFragment.newInstance()");
+        // commitNow attaches the fragment synchronously before the listener is set. Allowing state
+        // loss avoids an exception if state was already saved.
+        getSupportFragmentManager().beginTransaction().replace(androidx.navigation.ui.R.id.container, newInstance).commitNowAllowingStateLoss();
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // Navigate back inside the game page first, close the screen when there is no history left
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (newInstance.canGoBack()) {
+                    newInstance.goBack();
+                } else {
+                    AppGameActivity.this.finish();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,27 @@
+package com.tallevia.dddz.ui.base;
+
+import androidx.annotation.LayoutRes;
+
+public abstract class LoadingFragment extends BaseFragment {
+    /**
+     * One dialog per fragment instance, shown and dismissed repeatedly.
+     */
+    private final LoadingDialogFragment loadingDialogFragment = new LoadingDialogFragment();
+
+    public final void hideLoading() {
+        this.loadingDialogFragment.dismiss();
+    }
+
+    public final void showLoading() {
+        // Shown through the child fragment manager, so the dialog belongs to this fragment rather
+        // than the host activity.
+        this.loadingDialogFragment.show(getChildFragmentManager(), (String) null);
+    }
+
+    public LoadingFragment() {
+    }
+
+    public LoadingFragment(@LayoutRes int contentLayoutId) {
+        super(contentLayoutId);
+    }
+}

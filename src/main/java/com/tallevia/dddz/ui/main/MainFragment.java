@@ -1,0 +1,52 @@
+package com.tallevia.dddz.ui.main;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.wta.YdbDev.jiuwei203483.R;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Inflates main_fragment and holds a MainViewModel, which stays null until onActivityCreated has
+ * run.
+ */
+public final class MainFragment extends Fragment {
+    /**
+     * The Companion has no members, and its constructor ignores the marker argument.
+     */
+    public static final Companion Companion = new Companion(null);
+    private MainViewModel viewModel;
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // Scoping to this fragment means the same model instance is returned across configuration
+        // changes.
+        ViewModel viewModel2 = ViewModelProviders.of(this).get(MainViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(viewModel2, "ViewModelProviders.of(th…ainViewModel::class.java)");
+        this.viewModel = (MainViewModel) viewModel2;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        View inflate = layoutInflater.inflate(R.layout.main_fragment, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…agment, container, false)");
+        return inflate;
+    }
+}

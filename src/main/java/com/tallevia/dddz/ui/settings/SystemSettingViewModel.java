@@ -1,0 +1,71 @@
+package com.tallevia.dddz.ui.settings;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+
+import com.tallevia.dddz.viewmodel.AppViewModel;
+
+import app.state.DataState;
+import app.state.NetworkState;
+
+import app.net.request.FetchConfig;
+import app.net.request.RequestFactory;
+
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SystemSettingViewModel extends AppViewModel {
+
+	private final LiveData<DataState<Object>> clearCacheResult;
+
+	private final LiveData<NetworkState> clearCacheState;
+
+	private final MutableLiveData<Boolean> clearCacheAction = new MutableLiveData<>();
+
+	public SystemSettingViewModel() {
+		// Every new value of clearCacheAction builds a fresh FetchConfig request. The Boolean
+		// itself is ignored.
+		LiveData data = Transformations
+				.map(clearCacheAction, new Function() {
+					@Override
+					public final Object apply(Object o) {
+						Boolean flag = (Boolean) o;
+						RequestFactory appRepository = SystemSettingViewModel.this.getAppRepository();
+						// Fails fast with a NullPointerException if the repository is missing.
+						Objects.requireNonNull(appRepository);
+						return new FetchConfig(appRepository).asResource();
+					}
+				});
+		Intrinsics.checkExpressionValueIsNotNull(data, "Transformations.map(this) { transform(it) }");
+		clearCacheResult = data;
+		// switchMap follows the networkState of the latest request only.
+		LiveData data1 = Transformations
+				.switchMap(clearCacheResult,
+						new StateMapper<>());
+		Intrinsics.checkExpressionValueIsNotNull(data1,
+				"Transformations.switchMap(this) { transform(it) }");
+		clearCacheState = data1;
+	}
+
+	public final void clearCache() {
+		// setValue must be called on the main thread. The request runs only while
+		// getClearCacheState() has an active observer.
+		clearCacheAction.setValue(true);
+	}
+
+	public final LiveData<NetworkState> getClearCacheState() {
+		return clearCacheState;
+	}
+
+	public static final class StateMapper<I, O> implements
+			Function {
+
+		@Override
+		public final LiveData apply(Object o) {
+			return ((DataState) o).networkState;
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.tallevia.dddz.ui.user
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Supplies ViewModelLazy with this activity's store, which scopes the view model to the activity.
+ */
+class ViewModelStoreProvider(private val activity: ComponentActivity) :
+    () -> ViewModelStore {
+    override fun invoke() = activity.viewModelStore
+}

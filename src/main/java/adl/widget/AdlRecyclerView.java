@@ -99,7 +99,7 @@ public final class AdlRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(Adapter<?> adapter) {
+    public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
         if (adapter != null) {
             // Empty-state tracking starts with the first notification after this; no check runs at

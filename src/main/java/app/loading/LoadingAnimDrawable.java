@@ -14,9 +14,9 @@ import android.util.TypedValue;
 
 import com.wta.YdbDev.jiuwei203483.R;
 
-import core.common.AppUtils;
+import app.util.AppUtils;
 
-import bloom.util.text.builder.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Refresh indicator that draws one frame bitmap chosen by progress, shifted vertically by yOffset.
@@ -119,7 +119,7 @@ public class LoadingAnimDrawable extends BaseRefreshDrawable {
         int bounds = getBounds().centerX();
         c.translate(0.0f, (float) this.yOffset);
         this.paint.setColorFilter(this.colorFilter);
-        this.frame = Bitmap.createBitmap(BitmapFactory.decodeResource(AppUtils.context.getResources(), this.frameResId));
+        this.frame = Bitmap.createBitmap(BitmapFactory.decodeResource(AppUtils.appContext.getResources(), this.frameResId));
         // RGB_565 has no alpha channel, so the frame is copied to ARGB_8888 before it is drawn.
         if (this.frame.getConfig() == Bitmap.Config.RGB_565) {
             this.frame = convertToArgb(this.frame);
@@ -162,6 +162,6 @@ public class LoadingAnimDrawable extends BaseRefreshDrawable {
             result.append("0");
         }
         // getIdentifier returns 0 when no drawable has that name.
-        return AppUtils.context.getResources().getIdentifier(result.append(i).toString(), "drawable", AppUtils.context.getPackageName());
+        return AppUtils.appContext.getResources().getIdentifier(result.append(i).toString(), "drawable", AppUtils.appContext.getPackageName());
     }
 }

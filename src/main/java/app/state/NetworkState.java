@@ -12,6 +12,8 @@ public final class NetworkState {
     public static final Companion Companion = new Companion(null);
     public static final NetworkState SUCCESS = new NetworkState(Status.SUCCESS, null, null, 6);
     public static final NetworkState RUNNING = new NetworkState(Status.RUNNING, null, null, 6);
+    public static final NetworkState success = SUCCESS;
+    public static final NetworkState running = RUNNING;
 
     public final Status status;
     public final Integer code;

@@ -12,6 +12,9 @@ public final class RefreshState {
     public static final RefreshState SUCCESS = new RefreshState(Status.SUCCESS);
     public static final RefreshState RUNNING = new RefreshState(Status.RUNNING);
     public static final RefreshState ERROR = new RefreshState(Status.ERROR);
+    public static final RefreshState success = SUCCESS;
+    public static final RefreshState running = RUNNING;
+    public static final RefreshState error = ERROR;
 
     public final Status status;
 

@@ -1,5 +1,8 @@
 package app.net.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import app.net.interceptor.TokenInterceptor;
@@ -32,6 +35,8 @@ public final class ApiClient {
                 .baseUrl("http://api.example/api/")
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .client(httpClient)
+                // Results arrive on the main thread, as Retrofit does on a phone.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         Intrinsics.checkNotNullExpressionValue(builtRetrofit, "Retrofit.Builder()\n     \u2026pClient)\n        .build()");
         retrofit = builtRetrofit;

@@ -47,7 +47,7 @@ public final class MainViewModel extends AppViewModel {
       @Override
       public final Object apply(Object trigger) {
         RequestFactory appRepository = MainViewModel.this.getAppRepository();
-        return new FetchHomeAlert(appRepository).execute();
+        return new FetchHomeAlert(appRepository).asResource();
       }
     });
 

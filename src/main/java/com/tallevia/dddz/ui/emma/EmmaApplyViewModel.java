@@ -45,7 +45,7 @@ public final class EmmaApplyViewModel extends EmmaViewModel {
                 String it = (String)value;
                 RequestFactory appRepository = getAppRepository();
 
-                return (new ApplyPhoneCall(appRepository, it)).createCall();
+                return (new ApplyPhoneCall(appRepository, it)).asResource();
             }
         }));
 

@@ -45,7 +45,7 @@ public class EmmaViewModel extends AppViewModel {
                     public final Object apply(Object value) {
                         Boolean action = (Boolean)value;
                         // The Boolean is ignored; every trigger builds a fresh call.
-                        return (new FetchStatus(getAppRepository())).createCall();
+                        return (new FetchStatus(getAppRepository())).asResource();
                     }
         }));
 

@@ -34,7 +34,7 @@ public final class PersonalViewModel extends AppViewModel {
             public final Object apply(Object action) {
                 RequestFactory appRepository = PersonalViewModel.this.getAppRepository();
                 Objects.requireNonNull(appRepository);
-                return new FetchProfile(appRepository).execute();
+                return new FetchProfile(appRepository).asResource();
             }
         });
         this.profileResult = map;

@@ -31,7 +31,7 @@ public final class DrawFeedViewModel extends AppViewModel {
         result = Transformations.map(action, new Function<Object, DataState<Object>>() {
             @Override
             public final DataState<Object> apply(Object it) {
-                return new SubmitAction(DrawFeedViewModel.this.getAppRepository(), it).execute();
+                return new SubmitAction(DrawFeedViewModel.this.getAppRepository(), it).asResource();
             }
         });
         state = Transformations.switchMap(result, new Function<DataState<Object>, LiveData<NetworkState>>() {

@@ -30,7 +30,7 @@ public final class RewardSignInViewModel extends AppViewModel {
             public final DataState<Object> apply(Boolean it) {
                 // The Boolean payload is ignored. setValue notifies even for an unchanged TRUE, so
                 // every signIn() issues a new FetchMeta.
-                return new FetchMeta(RewardSignInViewModel.this.getAppRepository()).execute();
+                return new FetchMeta(RewardSignInViewModel.this.getAppRepository()).asResource();
             }
         });
         state = Transformations.switchMap(result, new Function<DataState<Object>, LiveData<NetworkState>>() {

@@ -42,7 +42,7 @@ public final class WatchVideoViewModel extends AppViewModel {
         result = Transformations.map(action, new Function<Boolean, DataState<WatchVideo>>() {
             @Override
             public final DataState<WatchVideo> apply(Boolean it) {
-                return new FetchVideo(WatchVideoViewModel.this.getAppRepository()).execute();
+                return new FetchVideo(WatchVideoViewModel.this.getAppRepository()).asResource();
             }
         });
         // switchMap drops the previous request's LiveData, so only the newest request reaches
@@ -63,7 +63,7 @@ public final class WatchVideoViewModel extends AppViewModel {
         videoResult = Transformations.map(videoAction, new Function<Boolean, DataState<WatchVideo>>() {
             @Override
             public final DataState<WatchVideo> apply(Boolean it) {
-                return new FetchCurrentVideo(WatchVideoViewModel.this.getAppRepository()).execute();
+                return new FetchCurrentVideo(WatchVideoViewModel.this.getAppRepository()).asResource();
             }
         });
         watchVideoCountState = Transformations.switchMap(videoResult, new Function<DataState<WatchVideo>, LiveData<NetworkState>>() {

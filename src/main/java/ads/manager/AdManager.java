@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.tallevia.dddz.ui.splash.SplashActivity;
 
 import ads.constants.AdSourceKeys;
 import ads.constants.AdTypes;
@@ -38,6 +37,8 @@ import java.util.Set;
 public class AdManager {
     public static final String TAG = StringDecoder.decode("");
     public static final String DEFAULT_TEXT = StringDecoder.decode("");
+    /** Manifest meta-data key that switches the ad networks to test ads. */
+    public static final String KEY_TEST_MODE = "ads.test_mode";
     public boolean initialized;
     public Handler handler;
     public AdManagerConfig config;
@@ -72,7 +73,7 @@ public class AdManager {
             if (listener != null && ActivityUtils.isAlive(activity)) {
                 int errorCode = e.getErrorCode();
                 String message = e.getMessage();
-                ((SplashActivity.SplashAdListener) listener).onError(requestId, errorCode, message);
+                listener.onError(requestId, errorCode, message);
             }
             return;
         }
@@ -93,8 +94,8 @@ public class AdManager {
             String placementId, VideoListener videoListener) {
         if (2 != adManager.state) {
             adManager.ensureInitialized(activity, null, videoListener,
-                    new FragmentLoadRunnable(adManager, proxyFragment, activity, placementId, videoListener),
-                    new FragmentFailureRunnable(proxyFragment));
+                    new LoadTask(adManager, proxyFragment, activity, placementId, videoListener),
+                    new EmptyResultTask(proxyFragment));
         } else {
             String error;
             resolve: {
@@ -110,7 +111,7 @@ public class AdManager {
                 }
                 Fragment fragment = adManager.loaders.get(adSource.getSourceKey())
                         .createContentFragment(activity, adSource,
-                        new ContentFragmentCallback(placementId, adSource, videoListener, activity));
+                        new VideoAdListener(placementId, adSource, videoListener, activity));
                 if (fragment != null) {
                     proxyFragment.setContent(fragment);
                     return;
@@ -299,6 +300,11 @@ public class AdManager {
         });
     }
 
+    public void setUserId(String userId) {
+        Checks.check(config != null, StringDecoder.decode(""));
+        config.userId = userId;
+    }
+
     public void setChannel(String channel) {
         Checks.check(config != null, StringDecoder.decode(""));
         config.channel = channel;
@@ -408,7 +414,7 @@ public class AdManager {
                         return;
                     }
                     adManager.loaders.get(adSource.getSourceKey()).loadInterstitial(activity, adSource, size,
-                            new InterstitialLoadCallback(adManager, unitId, placementId, adSource, interstitialListener,
+                            new SingleAdListener(adManager, unitId, placementId, adSource, interstitialListener,
                                     activity));
                 }
             }
@@ -449,7 +455,7 @@ public class AdManager {
                         int amount = (Integer) entry.getValue();
                         adManager.loaders.get(cacheKey.first)
                                 .loadNativeList(activity, (AdConfigData.AdSource) cacheKey.second, size, amount,
-                                new NativeListLoadCallback(adManager, cacheKey, placementId, nativeAdMap, counts, order,
+                                new MultiNativeAdListener(adManager, cacheKey, placementId, nativeAdMap, counts, order,
                                         activity, nativeListListener));
                     }
                 }
@@ -599,7 +605,16 @@ public class AdManager {
         void onVideoComplete(String unitId);
     }
 
-    public interface SplashListener extends AdListener {}
+    public interface SplashListener extends AdListener {
+        default void onAdShow(String unitId) {
+        }
+
+        default void onAdClick(String unitId) {
+        }
+
+        default void onAdDismiss(String unitId) {
+        }
+    }
 
     public interface AdListener {
         void onError(String unitId, int errorCode, String errorMessage);

@@ -7,9 +7,9 @@ import android.webkit.WebSettings;
 
 import com.mob.adsdk.widget.dsbridge.DWebView;
 
-import ads.util.LabelLookup;
+import ads.util.StringDecoder;
 import ads.webbridge.AdBridge;
-import common.cipher.BytesCipher;
+import ads.crypto.BytesCipher;
 
 /**
  * 广告web视图
@@ -32,7 +32,7 @@ public class AdWebView extends DWebView {
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setCacheMode(-1);
-        String str = getContext().getApplicationContext().getDir(LabelLookup.get(""), 0).getPath();
+        String str = getContext().getApplicationContext().getDir(StringDecoder.decode(""), 0).getPath();
         settings.setTextZoom(100);
         try {
             settings.setDatabaseEnabled(true);
@@ -48,11 +48,11 @@ public class AdWebView extends DWebView {
             e2.printStackTrace();
         }
         String userAgentString = settings.getUserAgentString();
-        String suffix = LabelLookup.get("");
+        String suffix = StringDecoder.decode("");
         String tag = AdManager.TAG;
         settings.setUserAgentString(userAgentString + suffix + "" + BytesCipher.getUserAgentSuffix());
         AdBridge dWebView = new AdBridge(this);
-        String key = LabelLookup.get("");
+        String key = StringDecoder.decode("");
         if (key == null) {
             key = "";
         }

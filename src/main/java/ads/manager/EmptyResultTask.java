@@ -1,22 +1,22 @@
 package ads.manager;
 
-import ads.util.LabelLookup;
-import common.callback.ResultCallback;
+import ads.util.StringDecoder;
+import ads.fragment.ProxyFragment;
 
 /**
  * 向回调传递固定结果的任务
  */
 public class EmptyResultTask implements Runnable {
 
-    public final ResultCallback callback;
+    public final ProxyFragment callback;
 
     @Override
     public void run() {
-        this.callback.onResult(LabelLookup.get(""));
+        this.callback.showError(StringDecoder.decode(""));
     }
 
 
-    public EmptyResultTask(ResultCallback resultCallback) {
+    public EmptyResultTask(ProxyFragment resultCallback) {
         this.callback = resultCallback;
     }
 }

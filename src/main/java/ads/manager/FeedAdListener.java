@@ -3,34 +3,34 @@ package ads.manager;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import ads.config.model.AdSlot;
-import ads.constant.SourceType;
-import ads.log.Logger;
+import ads.model.AdConfigData;
+import ads.constants.AdTypes;
+import ads.log.AdLog;
 import ads.provider.AdProvider;
-import ads.util.ActivityUtil;
-import ads.util.LabelLookup;
-import ads.webbridge.AdStatReporter;
+import ads.util.ActivityUtils;
+import ads.util.StringDecoder;
+import ads.webbridge.EventTracker;
 
 public class FeedAdListener implements AdProvider.FeedCallback {
 
     public final Activity activity;
     public final AdManager.ClickLoadListener listener;
-    public final AdSlot adData;
+    public final AdConfigData.AdSource adData;
     public final String slotId;
     public final String adId;
     public final AdManager loader;
 
     @Override
-    public void onLoad(final AdManager.AdViewHolder viewHolder) {
+    public void onLoad(final AdManager.RenderableAd viewHolder) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        AdStatReporter.getInstance().report(this.adId, SourceType.FEED, this.slotId, this.adData.getId(), this.adData.getType(), 6, 0, null);
-        if (ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        EventTracker.getInstance().track(this.adId, AdTypes.FEED, this.slotId, this.adData.getSourceKey(), this.adData.getSlotId(), 6, 0, null);
+        if (ActivityUtils.isAlive(this.activity)) {
             if (this.listener != null) {
                 this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        FeedAdListener.this.listener.onLoad(FeedAdListener.this.adId, new AdManager.AdViewHolder() {
+                        FeedAdListener.this.listener.onLoad(FeedAdListener.this.adId, new AdManager.RenderableAd() {
                             @Override
                             public void render(ViewGroup viewGroup) {
                                 viewHolder.render(viewGroup);
@@ -50,9 +50,9 @@ public class FeedAdListener implements AdProvider.FeedCallback {
     @Override
     public void onClick(final int index) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get("") + index);
-        AdStatReporter.getInstance().report(this.adId, SourceType.FEED, this.slotId, this.adData.getId(), this.adData.getType(), 2, 0, null);
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode("") + index);
+        EventTracker.getInstance().track(this.adId, AdTypes.FEED, this.slotId, this.adData.getSourceKey(), this.adData.getSlotId(), 2, 0, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -66,9 +66,9 @@ public class FeedAdListener implements AdProvider.FeedCallback {
     public void onError(final int code, String message) {
         final String reason = AdManager.sanitizeMessage(this.loader, message);
 
-        Logger.debug(AdManager.TAG, LabelLookup.get("") + code + LabelLookup.get("") + reason);
-        AdStatReporter.getInstance().report(this.adId, SourceType.FEED, this.slotId, this.adData.getId(), this.adData.getType(), 4, code, message);
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + reason);
+        EventTracker.getInstance().track(this.adId, AdTypes.FEED, this.slotId, this.adData.getSourceKey(), this.adData.getSlotId(), 4, code, message);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -79,7 +79,7 @@ public class FeedAdListener implements AdProvider.FeedCallback {
     }
 
 
-    public FeedAdListener(AdManager loader2, String str, String str2, AdSlot adSlot, Activity activity2, AdManager.ClickLoadListener listener2) {
+    public FeedAdListener(AdManager loader2, String str, String str2, AdConfigData.AdSource adSlot, Activity activity2, AdManager.ClickLoadListener listener2) {
         this.loader = loader2;
         this.adId = str;
         this.slotId = str2;

@@ -2,11 +2,11 @@ package ads.manager;
 
 import android.app.Activity;
 
-import common.callback.ResultCallback;
+import ads.fragment.ProxyFragment;
 
 public class LoadTask implements Runnable {
 
-    public final ResultCallback callback;
+    public final ProxyFragment callback;
     public final Activity activity;
     public final String placeId;
     public final AdManager.VideoListener listener;
@@ -14,11 +14,11 @@ public class LoadTask implements Runnable {
 
     @Override
     public void run() {
-        AdManager.loadFragmentAd(this.loader, this.callback, this.activity, this.placeId, this.listener);
+        AdManager.loadContentFragment(this.loader, this.callback, this.activity, this.placeId, this.listener);
     }
 
 
-    public LoadTask(AdManager loader2, ResultCallback resultCallback, Activity activity2, String str, AdManager.VideoListener videoListener) {
+    public LoadTask(AdManager loader2, ProxyFragment resultCallback, Activity activity2, String str, AdManager.VideoListener videoListener) {
         this.loader = loader2;
         this.callback = resultCallback;
         this.activity = activity2;

@@ -3,13 +3,13 @@ package ads.manager;
 import android.app.Activity;
 import android.util.Pair;
 
-import ads.config.model.AdSlot;
-import ads.constant.SourceType;
-import ads.log.Logger;
+import ads.model.AdConfigData;
+import ads.constants.AdTypes;
+import ads.log.AdLog;
 import ads.provider.AdProvider;
-import ads.util.ActivityUtil;
-import ads.util.LabelLookup;
-import ads.webbridge.AdStatReporter;
+import ads.util.ActivityUtils;
+import ads.util.StringDecoder;
+import ads.webbridge.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +33,12 @@ public class MultiNativeAdListener implements AdProvider.NativeAdCallback {
     @Override
     public void onAdLoad(List<AdManager.NativeAdItem> list) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get("") + this.slot.first + " " + list.size());
-        AdStatReporter.getInstance().report(null, SourceType.NATIVE, placeId, (String) this.slot.first, ((AdSlot) this.slot.second).getType(), 6, 0, null);
+        AdLog.log(AdManager.TAG, StringDecoder.decode("") + this.slot.first + " " + list.size());
+        EventTracker.getInstance().track(null, AdTypes.NATIVE, placeId, (String) this.slot.first, ((AdConfigData.AdSource) this.slot.second).getSlotId(), 6, 0, null);
         this.loadedAds.put(slot, list);
         if (loadedAds.size() == slotMap.size()) {
-            final List ads = AdManager.drainPairs(loader, sources, loadedAds);
-            if (ActivityUtil.isAlive(this.activity)) {
+            final List ads = AdManager.collectInOrder(loader, sources, loadedAds);
+            if (ActivityUtils.isAlive(this.activity)) {
                 this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -57,9 +57,9 @@ public class MultiNativeAdListener implements AdProvider.NativeAdCallback {
     @Override
     public void onAdShow(final String adId) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        AdStatReporter.getInstance().report(adId, SourceType.NATIVE, placeId, (String) this.slot.first, ((AdSlot) this.slot.second).getType(), 1, 0, null);
-        if (ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        EventTracker.getInstance().track(adId, AdTypes.NATIVE, placeId, (String) this.slot.first, ((AdConfigData.AdSource) this.slot.second).getSlotId(), 1, 0, null);
+        if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -72,9 +72,9 @@ public class MultiNativeAdListener implements AdProvider.NativeAdCallback {
     @Override
     public void onAdClick(final String adId) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        AdStatReporter.getInstance().report(adId, SourceType.NATIVE, placeId, (String) this.slot.first, ((AdSlot) this.slot.second).getType(), 2, 0, null);
-        if (ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        EventTracker.getInstance().track(adId, AdTypes.NATIVE, placeId, (String) this.slot.first, ((AdConfigData.AdSource) this.slot.second).getSlotId(), 2, 0, null);
+        if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -86,8 +86,8 @@ public class MultiNativeAdListener implements AdProvider.NativeAdCallback {
 
     @Override
     public void onAdClose(final String adId) {
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        if (ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -101,14 +101,14 @@ public class MultiNativeAdListener implements AdProvider.NativeAdCallback {
     public void onError(final String adId, final int code, String message) {
         final String reason = AdManager.sanitizeMessage(loader, message);
 
-        Logger.debug(AdManager.TAG, LabelLookup.get("") + this.slot.first + LabelLookup.get("") + code + LabelLookup.get("") + reason);
-        AdManager.reportResult(this.loader, SourceType.NATIVE, (AdSlot) this.slot.second, adId, code, message);
-        AdStatReporter.getInstance().report(adId, SourceType.NATIVE, this.placeId, (String) this.slot.first, ((AdSlot) this.slot.second).getType(), 4, code, message);
+        AdLog.log(AdManager.TAG, StringDecoder.decode("") + this.slot.first + StringDecoder.decode("") + code + StringDecoder.decode("") + reason);
+        AdManager.reportError(this.loader, AdTypes.NATIVE, (AdConfigData.AdSource) this.slot.second, adId, code, message);
+        EventTracker.getInstance().track(adId, AdTypes.NATIVE, this.placeId, (String) this.slot.first, ((AdConfigData.AdSource) this.slot.second).getSlotId(), 4, code, message);
         if (adId == null) {
             this.loadedAds.put(this.slot, null);
             if (this.loadedAds.size() == this.slotMap.size()) {
-                final List ads = AdManager.drainPairs(this.loader, this.sources, this.loadedAds);
-                if (ActivityUtil.isAlive(this.activity)) {
+                final List ads = AdManager.collectInOrder(this.loader, this.sources, this.loadedAds);
+                if (ActivityUtils.isAlive(this.activity)) {
                     this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -122,7 +122,7 @@ public class MultiNativeAdListener implements AdProvider.NativeAdCallback {
                     });
                 }
             }
-        } else if (ActivityUtil.isAlive(this.activity)) {
+        } else if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

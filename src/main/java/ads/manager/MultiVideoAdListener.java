@@ -3,13 +3,13 @@ package ads.manager;
 import android.app.Activity;
 import android.util.Pair;
 
-import ads.config.model.AdSlot;
-import ads.constant.SourceType;
-import ads.log.Logger;
+import ads.model.AdConfigData;
+import ads.constants.AdTypes;
+import ads.log.AdLog;
 import ads.provider.AdProvider;
-import ads.util.ActivityUtil;
-import ads.util.LabelLookup;
-import ads.webbridge.AdStatReporter;
+import ads.util.ActivityUtils;
+import ads.util.StringDecoder;
+import ads.webbridge.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,19 +25,19 @@ public class MultiVideoAdListener implements AdProvider.VideoCallback {
     public final Pair slot;
     public final String placeId;
     public final List sources;
-    public final AdManager.ListAdListener callback;
+    public final AdManager.NativeAdListener callback;
     public final AdManager loader;
     public final Map slotMap;
 
     @Override
     public void onAdLoad(List<AdManager.NativeAd> list) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get("") + this.slot.first + " " + list.size());
-        AdStatReporter.getInstance().report(null, SourceType.NATIVE_VIDEO, placeId, (String) this.slot.first, ((AdSlot) this.slot.second).getType(), 6, 0, null);
+        AdLog.log(AdManager.TAG, StringDecoder.decode("") + this.slot.first + " " + list.size());
+        EventTracker.getInstance().track(null, AdTypes.NATIVE_VIDEO, placeId, (String) this.slot.first, ((AdConfigData.AdSource) this.slot.second).getSlotId(), 6, 0, null);
         this.loadedAds.put(slot, list);
         if (loadedAds.size() == slotMap.size()) {
-            final List ads = AdManager.drainPairs(loader, sources, loadedAds);
-            if (ActivityUtil.isAlive(this.activity)) {
+            final List ads = AdManager.collectInOrder(loader, sources, loadedAds);
+            if (ActivityUtils.isAlive(this.activity)) {
                 this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -56,9 +56,9 @@ public class MultiVideoAdListener implements AdProvider.VideoCallback {
     @Override
     public void onAdShow(final String adId) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        AdStatReporter.getInstance().report(adId, SourceType.NATIVE_VIDEO, placeId, (String) this.slot.first, ((AdSlot) this.slot.second).getType(), 1, 0, null);
-        if (ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        EventTracker.getInstance().track(adId, AdTypes.NATIVE_VIDEO, placeId, (String) this.slot.first, ((AdConfigData.AdSource) this.slot.second).getSlotId(), 1, 0, null);
+        if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -71,9 +71,9 @@ public class MultiVideoAdListener implements AdProvider.VideoCallback {
     @Override
     public void onAdClick(final String adId) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        AdStatReporter.getInstance().report(adId, SourceType.NATIVE_VIDEO, placeId, (String) this.slot.first, ((AdSlot) this.slot.second).getType(), 2, 0, null);
-        if (ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        EventTracker.getInstance().track(adId, AdTypes.NATIVE_VIDEO, placeId, (String) this.slot.first, ((AdConfigData.AdSource) this.slot.second).getSlotId(), 2, 0, null);
+        if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -85,8 +85,8 @@ public class MultiVideoAdListener implements AdProvider.VideoCallback {
 
     @Override
     public void onVideoStart(final String adId) {
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        if (ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -98,8 +98,8 @@ public class MultiVideoAdListener implements AdProvider.VideoCallback {
 
     @Override
     public void onVideoPause(final String adId) {
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        if (ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -111,8 +111,8 @@ public class MultiVideoAdListener implements AdProvider.VideoCallback {
 
     @Override
     public void onVideoResume(final String adId) {
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        if (ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -124,10 +124,10 @@ public class MultiVideoAdListener implements AdProvider.VideoCallback {
 
     @Override
     public void onVideoComplete(final String adId) {
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        AdStatReporter.getInstance().report(adId, SourceType.NATIVE_VIDEO, this.placeId, (String) this.slot.first, ((AdSlot) this.slot.second).getType(), 5, 0, null);
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        EventTracker.getInstance().track(adId, AdTypes.NATIVE_VIDEO, this.placeId, (String) this.slot.first, ((AdConfigData.AdSource) this.slot.second).getSlotId(), 5, 0, null);
 
-        if (ActivityUtil.isAlive(this.activity)) {
+        if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -141,14 +141,14 @@ public class MultiVideoAdListener implements AdProvider.VideoCallback {
     public void onError(final String adId, final int code, String message) {
         final String reason = AdManager.sanitizeMessage(loader, message);
 
-        Logger.debug(AdManager.TAG, LabelLookup.get("") + this.slot.first + LabelLookup.get("") + code + LabelLookup.get("") + reason);
-        AdManager.reportResult(this.loader, SourceType.NATIVE_VIDEO, (AdSlot) this.slot.second, adId, code, message);
-        AdStatReporter.getInstance().report(adId, SourceType.NATIVE_VIDEO, this.placeId, (String) this.slot.first, ((AdSlot) this.slot.second).getType(), 4, code, message);
+        AdLog.log(AdManager.TAG, StringDecoder.decode("") + this.slot.first + StringDecoder.decode("") + code + StringDecoder.decode("") + reason);
+        AdManager.reportError(this.loader, AdTypes.NATIVE_VIDEO, (AdConfigData.AdSource) this.slot.second, adId, code, message);
+        EventTracker.getInstance().track(adId, AdTypes.NATIVE_VIDEO, this.placeId, (String) this.slot.first, ((AdConfigData.AdSource) this.slot.second).getSlotId(), 4, code, message);
         if (adId == null) {
             this.loadedAds.put(this.slot, null);
             if (this.loadedAds.size() == this.slotMap.size()) {
-                final List ads = AdManager.drainPairs(this.loader, this.sources, this.loadedAds);
-                if (ActivityUtil.isAlive(this.activity)) {
+                final List ads = AdManager.collectInOrder(this.loader, this.sources, this.loadedAds);
+                if (ActivityUtils.isAlive(this.activity)) {
                     this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -162,7 +162,7 @@ public class MultiVideoAdListener implements AdProvider.VideoCallback {
                     });
                 }
             }
-        } else if (ActivityUtil.isAlive(this.activity)) {
+        } else if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -173,7 +173,7 @@ public class MultiVideoAdListener implements AdProvider.VideoCallback {
     }
 
 
-    public MultiVideoAdListener(AdManager loader2, Pair pair, String str, Map map, Map map2, List list, Activity activity2, AdManager.ListAdListener callback2) {
+    public MultiVideoAdListener(AdManager loader2, Pair pair, String str, Map map, Map map2, List list, Activity activity2, AdManager.NativeAdListener callback2) {
         this.loader = loader2;
         this.slot = pair;
         this.placeId = str;

@@ -2,18 +2,18 @@ package ads.manager;
 
 import android.app.Activity;
 
-import ads.config.model.AdSlot;
-import ads.constant.SourceType;
-import ads.log.Logger;
+import ads.model.AdConfigData;
+import ads.constants.AdTypes;
+import ads.log.AdLog;
 import ads.provider.AdProvider;
-import ads.util.ActivityUtil;
-import ads.util.LabelLookup;
-import ads.webbridge.AdStatReporter;
+import ads.util.ActivityUtils;
+import ads.util.StringDecoder;
+import ads.webbridge.EventTracker;
 
 public class SingleAdListener implements AdProvider.SingleAdCallback {
 
     public final Activity activity;
-    public final AdSlot adData;
+    public final AdConfigData.AdSource adData;
     public final String slotId;
     public final String adId;
     public final AdManager.InterstitialListener listener;
@@ -22,9 +22,9 @@ public class SingleAdListener implements AdProvider.SingleAdCallback {
     @Override
     public void onAdLoad() {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        AdStatReporter.getInstance().report(this.adId, SourceType.INTERSTITIAL, this.slotId, this.adData.getId(), this.adData.getType(), 6, 0, null);
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        EventTracker.getInstance().track(this.adId, AdTypes.INTERSTITIAL, this.slotId, this.adData.getSourceKey(), this.adData.getSlotId(), 6, 0, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -37,9 +37,9 @@ public class SingleAdListener implements AdProvider.SingleAdCallback {
     @Override
     public void onAdShow() {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        AdStatReporter.getInstance().report(this.adId, SourceType.INTERSTITIAL, this.slotId, this.adData.getId(), this.adData.getType(), 1, 0, null);
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        EventTracker.getInstance().track(this.adId, AdTypes.INTERSTITIAL, this.slotId, this.adData.getSourceKey(), this.adData.getSlotId(), 1, 0, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -52,9 +52,9 @@ public class SingleAdListener implements AdProvider.SingleAdCallback {
     @Override
     public void onAdClick() {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        AdStatReporter.getInstance().report(this.adId, SourceType.INTERSTITIAL, this.slotId, this.adData.getId(), this.adData.getType(), 2, 0, null);
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        EventTracker.getInstance().track(this.adId, AdTypes.INTERSTITIAL, this.slotId, this.adData.getSourceKey(), this.adData.getSlotId(), 2, 0, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -67,8 +67,8 @@ public class SingleAdListener implements AdProvider.SingleAdCallback {
     @Override
     public void onAdClose() {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -82,10 +82,10 @@ public class SingleAdListener implements AdProvider.SingleAdCallback {
     public void onError(final int code, String message) {
         final String reason = AdManager.sanitizeMessage(this.loader, message);
 
-        Logger.debug(AdManager.TAG, LabelLookup.get("") + code + LabelLookup.get("") + reason);
-        AdManager.reportResult(this.loader, SourceType.INTERSTITIAL, this.adData, this.adId, code, message);
-        AdStatReporter.getInstance().report(this.adId, SourceType.INTERSTITIAL, this.slotId, this.adData.getId(), this.adData.getType(), 4, code, message);
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + reason);
+        AdManager.reportError(this.loader, AdTypes.INTERSTITIAL, this.adData, this.adId, code, message);
+        EventTracker.getInstance().track(this.adId, AdTypes.INTERSTITIAL, this.slotId, this.adData.getSourceKey(), this.adData.getSlotId(), 4, code, message);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -96,7 +96,7 @@ public class SingleAdListener implements AdProvider.SingleAdCallback {
     }
 
 
-    public SingleAdListener(AdManager loader2, String str, String str2, AdSlot adSlot, AdManager.InterstitialListener listener2, Activity activity2) {
+    public SingleAdListener(AdManager loader2, String str, String str2, AdConfigData.AdSource adSlot, AdManager.InterstitialListener listener2, Activity activity2) {
         this.loader = loader2;
         this.adId = str;
         this.slotId = str2;

@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tallevia.dddz.ui.splash.SplashActivity;
 
-import ads.log.Logger;
-import ads.util.ActivityUtil;
-import ads.util.LabelLookup;
+import ads.log.AdLog;
+import ads.util.ActivityUtils;
+import ads.util.StringDecoder;
 
 /**
  * 开屏广告超时检查与重试任务
@@ -19,7 +18,7 @@ public class TimeoutTask implements Runnable {
     public final Activity activity;
     public final long startTime;
     public final int timeout;
-    public final AdManager.EmptyAdListener listener;
+    public final AdManager.SplashListener listener;
     public final ViewGroup container;
     public final View view;
     public final String slotId;
@@ -30,17 +29,17 @@ public class TimeoutTask implements Runnable {
 
         long currentTimeMillis = System.currentTimeMillis();
         if (this.startTime + ((long) this.timeout) <= currentTimeMillis) {
-            Logger.warn(AdManager.TAG, LabelLookup.get(""));
-            if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
-                ((SplashActivity.SplashAdListener) this.listener).onError(this.placeId, -10001, LabelLookup.get(""));
+            AdLog.warn(AdManager.TAG, StringDecoder.decode(""));
+            if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+                this.listener.onError(this.placeId, -10001, StringDecoder.decode(""));
             }
-        } else if (ActivityUtil.isAlive(this.activity)) {
-            AdManager.showSplashAd(this.loader, this.activity, this.placeId, this.slotId, this.container, this.view, this.startTime + ((long) this.timeout), this.listener, 2, 1000 + currentTimeMillis);
+        } else if (ActivityUtils.isAlive(this.activity)) {
+            AdManager.loadSplash(this.loader, this.activity, this.placeId, this.slotId, this.container, this.view, this.startTime + ((long) this.timeout), this.listener, 2, 1000 + currentTimeMillis);
         }
     }
 
 
-    public TimeoutTask(AdManager loader2, long j, int i, AdManager.EmptyAdListener emptyAdListener, Activity activity2, String str, String str2, ViewGroup viewGroup, View view2) {
+    public TimeoutTask(AdManager loader2, long j, int i, AdManager.SplashListener emptyAdListener, Activity activity2, String str, String str2, ViewGroup viewGroup, View view2) {
         this.loader = loader2;
         this.startTime = j;
         this.timeout = i;

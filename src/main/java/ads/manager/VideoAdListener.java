@@ -2,33 +2,33 @@ package ads.manager;
 
 import android.app.Activity;
 
-import ads.config.model.AdSlot;
-import ads.constant.SourceType;
-import ads.log.Logger;
+import ads.model.AdConfigData;
+import ads.constants.AdTypes;
+import ads.log.AdLog;
 import ads.provider.AdProvider;
-import ads.util.ActivityUtil;
-import ads.util.LabelLookup;
-import ads.webbridge.AdStatReporter;
+import ads.util.ActivityUtils;
+import ads.util.StringDecoder;
+import ads.webbridge.EventTracker;
 
 public class VideoAdListener implements AdProvider.RewardCallback {
 
     public final Activity activity;
     public final AdManager.VideoListener listener;
-    public final AdSlot adData;
+    public final AdConfigData.AdSource adData;
     public final String placeId;
 
     @Override
     public void onLoad() {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        AdStatReporter.getInstance().report(null, SourceType.REWARD_VIDEO, this.placeId, this.adData.getId(), this.adData.getType(), 6, 0, null);
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        EventTracker.getInstance().track(null, AdTypes.REWARD_VIDEO, this.placeId, this.adData.getSourceKey(), this.adData.getSlotId(), 6, 0, null);
     }
 
     @Override
     public void onVideoShow(String adId, int index) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.listener.onVideoShow(adId, index);
         }
     }
@@ -36,8 +36,8 @@ public class VideoAdListener implements AdProvider.RewardCallback {
     @Override
     public void onVideoStart(String adId, int index) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.listener.onVideoStart(adId, index);
         }
     }
@@ -45,8 +45,8 @@ public class VideoAdListener implements AdProvider.RewardCallback {
     @Override
     public void onVideoPause(String adId, int index) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.listener.onVideoPause(adId, index);
         }
     }
@@ -54,8 +54,8 @@ public class VideoAdListener implements AdProvider.RewardCallback {
     @Override
     public void onVideoResume(String adId, int index) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.listener.onVideoResume(adId, index);
         }
     }
@@ -63,8 +63,8 @@ public class VideoAdListener implements AdProvider.RewardCallback {
     @Override
     public void onVideoComplete(String adId, int index) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.listener.onVideoComplete(adId, index);
         }
     }
@@ -72,8 +72,8 @@ public class VideoAdListener implements AdProvider.RewardCallback {
     @Override
     public void onVideoError(String adId, int index, int errorCode) {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get("") + errorCode);
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode("") + errorCode);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.listener.onVideoError(adId, index, errorCode);
         }
     }
@@ -81,15 +81,15 @@ public class VideoAdListener implements AdProvider.RewardCallback {
     @Override
     public void onLoadFail() {
 
-        Logger.debug(AdManager.TAG, LabelLookup.get(""));
-        AdStatReporter.getInstance().report(null, SourceType.REWARD_VIDEO, this.placeId, this.adData.getId(), this.adData.getType(), 4, -1, null);
-        if (this.listener != null && ActivityUtil.isAlive(this.activity)) {
+        AdLog.log(AdManager.TAG, StringDecoder.decode(""));
+        EventTracker.getInstance().track(null, AdTypes.REWARD_VIDEO, this.placeId, this.adData.getSourceKey(), this.adData.getSlotId(), 4, -1, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.listener.onError(null, -1, null);
         }
     }
 
 
-    public VideoAdListener(String str, AdSlot adSlot, AdManager.VideoListener videoListener, Activity activity2) {
+    public VideoAdListener(String str, AdConfigData.AdSource adSlot, AdManager.VideoListener videoListener, Activity activity2) {
         this.placeId = str;
         this.adData = adSlot;
         this.listener = videoListener;

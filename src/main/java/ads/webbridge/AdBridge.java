@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 
 import ads.manager.AdLoadRequest;
 import ads.manager.AdManager;
-import crypto.core.BytesCipher;
+import ads.crypto.BytesCipher;
 import ads.callback.Callback;
 import ads.util.AdUnitIds;
 import ads.util.DeviceUtils;
 import ads.util.DisplayUtils;
-import ads.util.LabelLookup;
+import ads.util.StringDecoder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,9 +31,9 @@ import org.json.JSONObject;
 @SuppressWarnings("unused")
 public class AdBridge {
     public final WebView webView;
-    public static final Map<String, AdManager.ExpressAd> bannerAds = new HashMap<>(1);
+    public static final Map<String, AdManager.BannerAd> bannerAds = new HashMap<>(1);
     public static final Map<String, AdManager.NativeAdItem> nativeAds = new HashMap<>(1);
-    public static Map<String, AdManager.ExpressAd> getBannerAds() {
+    public static Map<String, AdManager.BannerAd> getBannerAds() {
         return bannerAds;
     }
     public static Map<String, AdManager.NativeAdItem> getNativeAds() {
@@ -49,7 +49,7 @@ public class AdBridge {
 
     public static void destroyBannerAds() {
         for (String key: bannerAds.keySet()) {
-            AdManager.ExpressAd ad = bannerAds.get(key);
+            AdManager.BannerAd ad = bannerAds.get(key);
             if (ad != null) {
                 ad.destroy();
             }
@@ -85,7 +85,7 @@ public class AdBridge {
     @JavascriptInterface
     public boolean isWorking(Object data) {
         try {
-            return AdManager.Holder.INSTANCE.initialized;
+            return AdManager.SingletonHolder.instance.initialized;
         } catch (Throwable ignore) {
             return false;
         }
@@ -106,13 +106,13 @@ public class AdBridge {
     @SuppressWarnings("unused")
     @JavascriptInterface
     public String getAppId(Object data) {
-        return AdManager.Holder.INSTANCE.getConfig().appId;
+        return AdManager.SingletonHolder.instance.getConfig().appId;
     }
 
     @SuppressWarnings("unused")
     @JavascriptInterface
     public String getUserId(Object data) {
-        return AdManager.Holder.INSTANCE.getConfig().userId;
+        return AdManager.SingletonHolder.instance.getConfig().userId;
     }
 
     @SuppressWarnings("unused")
@@ -133,9 +133,9 @@ public class AdBridge {
     public final static JSONObject errorResult = new JSONObject();
     static {
         try {
-            errorResult.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0Y,,/,"));
-            errorResult.put(LabelLookup.lookup(";/:9"), -1);
-            errorResult.put(LabelLookup.lookup("19++=79"), LabelLookup.lookup("\u9abe\ua21f\uac54KZS"));
+            errorResult.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
+            errorResult.put(StringDecoder.decode(";/:9"), -1);
+            errorResult.put(StringDecoder.decode("19++=79"), StringDecoder.decode("\u9abe\ua21f\uac54KZS"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -159,8 +159,8 @@ public class AdBridge {
 
     public final void loadNativeAdView(Object data, final Callback<JSONObject> callback) {
         JSONObject option = (JSONObject) data;
-        final String adId = option.optString(LabelLookup.lookup(")05*U:"));
-        final float containerWidth = (float) option.optDouble(LabelLookup.lookup("'5:*6"));
+        final String adId = option.optString(StringDecoder.decode(")05*U:"));
+        final float containerWidth = (float) option.optDouble(StringDecoder.decode("'5:*6"));
         final Activity activity = (Activity) webView.getContext();
         RelativeLayout layout = nativeLayouts.get(adId);
         if (layout == null) {
@@ -185,8 +185,8 @@ public class AdBridge {
                 getNativeAds().put(adId, adItem);
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adItem.getId());
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:R/=:"));
+                    result.put(StringDecoder.decode("5:"), adItem.getId());
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:R/=:"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -197,8 +197,8 @@ public class AdBridge {
             public void onAdShow(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:K6/'"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:K6/'"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -209,8 +209,8 @@ public class AdBridge {
             public void onAdClick(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:[25;3"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[25;3"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -221,8 +221,8 @@ public class AdBridge {
             public void onAdClose(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:[2/+9"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[2/+9"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -233,10 +233,10 @@ public class AdBridge {
             public void onError(String adId, int code, String message) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0Y,,/,"));
-                    result.put(LabelLookup.lookup(";/:9"), code);
-                    result.put(LabelLookup.lookup("19++=79"), message);
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
+                    result.put(StringDecoder.decode(";/:9"), code);
+                    result.put(StringDecoder.decode("19++=79"), message);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -244,7 +244,7 @@ public class AdBridge {
             }
         };
 
-        AdManager.Holder.INSTANCE.loadNativeAds(activity, adId, width, 1, listener);
+        AdManager.SingletonHolder.instance.loadNativeAds(activity, adId, width, 1, listener);
     }
 
     @SuppressWarnings("unused")
@@ -265,10 +265,10 @@ public class AdBridge {
 
     public final void showNativeAdView(Object data, Callback<JSONObject> callback) {
         JSONObject option = (JSONObject) data;
-        final String adId = option.optString(LabelLookup.lookup(")05*U:"));
-        String type = option.optString(LabelLookup.lookup("2=%/)*"));
-        boolean isTop = (LabelLookup.lookup("*/.").endsWith(type));
-        JSONArray margin = option.optJSONArray(LabelLookup.lookup("1=,750+"));
+        final String adId = option.optString(StringDecoder.decode(")05*U:"));
+        String type = option.optString(StringDecoder.decode("2=%/)*"));
+        boolean isTop = (StringDecoder.decode("*/.").endsWith(type));
+        JSONArray margin = option.optJSONArray(StringDecoder.decode("1=,750+"));
         final Activity activity = (Activity) webView.getContext();
         RelativeLayout layout = nativeLayouts.get(adId);
         if (layout == null) {
@@ -310,7 +310,7 @@ public class AdBridge {
 
     public final void removeNativeAd(Object data) {
         JSONObject option = (JSONObject) data;
-        final String adId = option.optString(LabelLookup.lookup(")05*U:"));
+        final String adId = option.optString(StringDecoder.decode(")05*U:"));
         AdManager.NativeAdItem ad = nativeAds.get(adId);
         if (ad != null) {
             ad.destroy();
@@ -347,8 +347,8 @@ public class AdBridge {
 
     public final void loadBannerAdView(Object data, final Callback<JSONObject> callback) {
         JSONObject option = (JSONObject) data;
-        final String adId = option.optString(LabelLookup.lookup(")05*U:"));
-        final JSONArray margin = option.optJSONArray(LabelLookup.lookup("1=,750+"));
+        final String adId = option.optString(StringDecoder.decode(")05*U:"));
+        final JSONArray margin = option.optJSONArray(StringDecoder.decode("1=,750+"));
         final Activity activity = (Activity) webView.getContext();
         RelativeLayout layout = bannerLayouts.get(adId);
         if (layout == null) {
@@ -363,15 +363,15 @@ public class AdBridge {
         windowWidth -= margin.optInt(0);
         windowWidth -= margin.optInt(2);
         float width = DisplayUtils.px2dp(activity, windowWidth);
-        AdManager manager = AdManager.Holder.INSTANCE;
+        AdManager manager = AdManager.SingletonHolder.instance;
 
-        final AdManager.ExpressListener listener = new AdManager.ExpressListener() {
+        final AdManager.BannerListener listener = new AdManager.BannerListener() {
             @Override
-            public void onAdLoad(String loadedId, AdManager.ExpressAd ad) {
+            public void onAdLoad(String loadedId, AdManager.BannerAd ad) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), loadedId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:R/=:"));
+                    result.put(StringDecoder.decode("5:"), loadedId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:R/=:"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -384,8 +384,8 @@ public class AdBridge {
             public void onAdShow(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:K6/'"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:K6/'"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -396,8 +396,8 @@ public class AdBridge {
             public void onAdClick(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:[25;3"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[25;3"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -408,8 +408,8 @@ public class AdBridge {
             public void onAdClose(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:[2/+9"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[2/+9"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -420,10 +420,10 @@ public class AdBridge {
             public void onError(String adId, int code, String message) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0Y,,/,"));
-                    result.put(LabelLookup.lookup(";/:9"), code);
-                    result.put(LabelLookup.lookup("19++=79"), message);
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
+                    result.put(StringDecoder.decode(";/:9"), code);
+                    result.put(StringDecoder.decode("19++=79"), message);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -452,10 +452,10 @@ public class AdBridge {
 
     public final void showBannerAdView(Object data, Callback<JSONObject> callback) {
         JSONObject option = (JSONObject) data;
-        String adId = option.optString(LabelLookup.lookup(")05*U:"));
-        String type = option.optString(LabelLookup.lookup("2=%/)*"));
-        boolean isTop = (LabelLookup.lookup("*/.").endsWith(type));
-        final JSONArray margin = option.optJSONArray(LabelLookup.lookup("1=,750+"));
+        String adId = option.optString(StringDecoder.decode(")05*U:"));
+        String type = option.optString(StringDecoder.decode("2=%/)*"));
+        boolean isTop = (StringDecoder.decode("*/.").endsWith(type));
+        final JSONArray margin = option.optJSONArray(StringDecoder.decode("1=,750+"));
         final Activity activity = (Activity) webView.getContext();
         RelativeLayout layout = bannerLayouts.get(adId);
         if (layout == null) {
@@ -472,7 +472,7 @@ public class AdBridge {
                 (isTop ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL);
         lp.setMargins(margin.optInt(0), margin.optInt(1), margin.optInt(2), margin.optInt(3));
         contentRoot.addView(layout, lp);
-        AdManager.ExpressAd ad = bannerAds.get(adId);
+        AdManager.BannerAd ad = bannerAds.get(adId);
         if (ad == null) {
             fetchBannerAd(activity, adId, margin, layout, callback);
         }
@@ -495,8 +495,8 @@ public class AdBridge {
 
     public final void removeBannerAd(Object data) {
         JSONObject option = (JSONObject) data;
-        final String adId = option.optString(LabelLookup.lookup(")05*U:"));
-        AdManager.ExpressAd ad = bannerAds.get(adId);
+        final String adId = option.optString(StringDecoder.decode(")05*U:"));
+        AdManager.BannerAd ad = bannerAds.get(adId);
         if (ad != null) {
             ad.destroy();
             bannerAds.remove(adId);
@@ -525,15 +525,15 @@ public class AdBridge {
 
     public final void showInterstitial(Object data, Callback<JSONObject> callback) {
         JSONObject option = (JSONObject) data;
-        String adId = option.optString(LabelLookup.lookup(")05*U:"));
+        String adId = option.optString(StringDecoder.decode(")05*U:"));
         Activity activity = (Activity) webView.getContext();
         AdManager.InterstitialListener listener = new AdManager.InterstitialListener() {
             @Override
             public void onAdLoad(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:R/=:"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:R/=:"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -544,8 +544,8 @@ public class AdBridge {
             public void onAdShow(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:K6/'"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:K6/'"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -556,8 +556,8 @@ public class AdBridge {
             public void onAdClick(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:[25;3"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[25;3"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -568,8 +568,8 @@ public class AdBridge {
             public void onAdClose(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:[2/+9"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[2/+9"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -580,10 +580,10 @@ public class AdBridge {
             public void onError(String adId, int code, String message) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0Y,,/,"));
-                    result.put(LabelLookup.lookup(";/:9"), code);
-                    result.put(LabelLookup.lookup("19++=79"), message);
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
+                    result.put(StringDecoder.decode(";/:9"), code);
+                    result.put(StringDecoder.decode("19++=79"), message);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -592,7 +592,7 @@ public class AdBridge {
         };
         float screenWidth = DisplayUtils.getScreenWidth(activity);
         float width = DisplayUtils.px2dp(activity, screenWidth);
-        AdManager.Holder.INSTANCE.showInterstitial(activity, adId, width - 100, listener);
+        AdManager.SingletonHolder.instance.showInterstitial(activity, adId, width - 100, listener);
     }
 
     @SuppressWarnings("unused")
@@ -613,15 +613,15 @@ public class AdBridge {
 
     public final void showRewardVideo(Object data, Callback<JSONObject> callback) {
         JSONObject option = (JSONObject) data;
-        String adId = option.optString(LabelLookup.lookup(")05*U:"));
+        String adId = option.optString(StringDecoder.decode(")05*U:"));
         Activity activity = (Activity) webView.getContext();
         AdManager.RewardListener listener = new AdManager.RewardListener() {
             @Override
             public void onAdLoad(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:R/=:"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:R/=:"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -632,8 +632,8 @@ public class AdBridge {
             public void onAdShow(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:K6/'"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:K6/'"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -644,8 +644,8 @@ public class AdBridge {
             public void onAdClick(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:[25;3"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[25;3"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -656,8 +656,8 @@ public class AdBridge {
             public void onAdClose(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0]:[2/+9"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[2/+9"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -668,8 +668,8 @@ public class AdBridge {
             public void onVideoCached(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0H5:9/[=;69:"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0H5:9/[=;69:"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -680,8 +680,8 @@ public class AdBridge {
             public void onReward(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0L9'=,:"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0L9'=,:"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -692,8 +692,8 @@ public class AdBridge {
             public void onVideoComplete(String adId) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0H5:9/[/1.29*9"));
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0H5:9/[/1.29*9"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -704,17 +704,17 @@ public class AdBridge {
             public void onError(String adId, int code, String message) {
                 JSONObject result = new JSONObject();
                 try {
-                    result.put(LabelLookup.lookup("5:"), adId);
-                    result.put(LabelLookup.lookup("9(90*"), LabelLookup.lookup("/0Y,,/,"));
-                    result.put(LabelLookup.lookup(";/:9"), code);
-                    result.put(LabelLookup.lookup("19++=79"), message);
+                    result.put(StringDecoder.decode("5:"), adId);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
+                    result.put(StringDecoder.decode(";/:9"), code);
+                    result.put(StringDecoder.decode("19++=79"), message);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 callback.onComplete(result);
             }
         };
-        AdManager.Holder.INSTANCE.loadRewardedAd(activity, adId, false, listener);
+        AdManager.SingletonHolder.instance.loadRewardedAd(activity, adId, false, listener);
     }
 
     @SuppressWarnings("unused")

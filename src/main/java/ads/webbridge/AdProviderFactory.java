@@ -9,27 +9,27 @@ import ads.provider.AdProviderE;
 import ads.provider.AdProviderF;
 import ads.provider.AdProviderG;
 import ads.provider.AdProviderH;
-import ads.source.AdSourceKeys;
+import ads.constants.AdSourceKeys;
 
 public class AdProviderFactory {
 
     public static AdProvider createAdProvider(String platform) {
         AdProvider adProvider = null;
-        if (AdSourceKeys.PROVIDER_A.equals(platform)) {
+        if (AdSourceKeys.FIRST_SOURCE.equals(platform)) {
             adProvider = new AdProviderA();
-        } else if (AdSourceKeys.PROVIDER_B.equals(platform)) {
+        } else if (AdSourceKeys.SECOND_SOURCE.equals(platform)) {
             adProvider = new AdProviderB();
-        } else if (AdSourceKeys.PROVIDER_C.equals(platform)) {
+        } else if (AdSourceKeys.FOURTH_SOURCE.equals(platform)) {
             adProvider = new AdProviderC();
-        } else if (AdSourceKeys.PROVIDER_D.equals(platform)) {
+        } else if (AdSourceKeys.FIFTH_SOURCE.equals(platform)) {
             adProvider = new AdProviderD();
-        } else if (AdSourceKeys.PROVIDER_E.equals(platform)) {
+        } else if (AdSourceKeys.SIXTH_SOURCE.equals(platform)) {
             adProvider = new AdProviderE();
-        } else if (AdSourceKeys.PROVIDER_F.equals(platform)) {
+        } else if (AdSourceKeys.SEVENTH_SOURCE.equals(platform)) {
             adProvider = new AdProviderF();
-        } else if (AdSourceKeys.PROVIDER_G.equals(platform)) {
+        } else if (AdSourceKeys.EIGHTH_SOURCE.equals(platform)) {
             adProvider = new AdProviderG();
-        } else if (AdSourceKeys.PROVIDER_H.equals(platform)) {
+        } else if (AdSourceKeys.NINTH_SOURCE.equals(platform)) {
             adProvider = new AdProviderH();
         }
         return adProvider;

@@ -1,14 +1,110 @@
 package app.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.widget.Toast;
+
+import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
+import java.util.Map;
+
+import kotlin.Pair;
 
 /**
- * The app's shared helpers.
+ * The app's shared helpers, and those of the SDKs it embeds: preferences, hashing, device facts,
+ * toasts.
  */
 public final class AppUtils {
+    /** The SDKs' own preferences file, the one read when no file is named. */
+    private static final String SDK_PREFS = "bloom_ad";
+
     /** The application context, set by App on start. */
     public static Context appContext;
+    /** The bloom SDK's device id, once derived. */
+    public static String deviceId;
+    /** The toast on screen, cancelled when the next one shows. */
+    public static WeakReference<Toast> currentToast;
 
     private AppUtils() {
+    }
+
+    /** Hidden strings stay as written: this returns its argument unchanged. */
+    public static String decode(String text) {
+        return text;
+    }
+
+    public static Object getPref(String prefsName, Context context, String key, Object defaultValue) {
+        Object value = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getAll().get(key);
+        return value == null ? defaultValue : value;
+    }
+
+    public static void putPref(String prefsName, Context context, String key, Object value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else {
+            editor.putString(key, value == null ? null : value.toString());
+        }
+        editor.apply();
+    }
+
+    public static long getLong(Context context, String key, long defaultValue) {
+        return context.getSharedPreferences(SDK_PREFS, Context.MODE_PRIVATE).getLong(key, defaultValue);
+    }
+
+    public static void putLong(String prefsName, Context context, String key, long value) {
+        putPref(prefsName, context, key, value);
+    }
+
+    public static int getPrefInt(Context context, String key, int defaultValue) {
+        return context.getSharedPreferences(SDK_PREFS, Context.MODE_PRIVATE).getInt(key, defaultValue);
+    }
+
+    public static long getPrefLong(Context context, String key, long defaultValue) {
+        return getLong(context, key, defaultValue);
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static String getHardwareInfo(Context context) {
+        return Build.HARDWARE + Build.FINGERPRINT;
+    }
+
+    /** Hex MD5 of text. */
+    public static String digest(String text) {
+        try {
+            return toHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String hashString(String text) {
+        return digest(text);
+    }
+
+    public static String toHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            hex.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+        }
+        return hex.toString();
+    }
+
+    public static <K, V> Map<K, V> toMap(Pair<? extends K, ? extends V> pair) {
+        return Collections.singletonMap(pair.getFirst(), pair.getSecond());
     }
 }

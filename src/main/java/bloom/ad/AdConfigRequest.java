@@ -14,7 +14,7 @@ import bloomkit.log.Logger;
 import bloomkit.model.AdConfig;
 import bloomkit.model.ConfigEntry;
 import bloomkit.model.ServerResponse;
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Takes the first entry under code 610100, caches it on success, and otherwise falls back to the

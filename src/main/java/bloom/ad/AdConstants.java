@@ -1,6 +1,6 @@
 package bloom.ad;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 public class AdConstants {
     public static final String LOG_TAG = AppUtils.decode("09'++:3");

@@ -5,7 +5,7 @@ import bloomkit.http.HttpRequest;
 import bloomkit.http.HttpResult;
 import bloomkit.log.Logger;
 import bloomkit.model.ServerResponse;
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Only logs non-success outcomes; nothing is passed back to the caller.

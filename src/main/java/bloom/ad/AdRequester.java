@@ -1,7 +1,7 @@
 package bloom.ad;
 
 import bloomkit.model.RequestData;
-import common.util.AppUtils;
+import app.util.AppUtils;
 import news.util.HttpClientHolder;
 
 public class AdRequester {

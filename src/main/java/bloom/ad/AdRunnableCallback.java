@@ -1,7 +1,7 @@
 package bloom.ad;
 
 import bloomkit.log.Logger;
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Runs the same runnable on success and on failure, so the caller cannot tell them apart; failure

@@ -10,7 +10,7 @@ import bloomkit.http.RequestParams;
 import bloomkit.json.JsonMapper;
 import bloomkit.log.Logger;
 import bloomkit.model.AdConfig;
-import common.util.AppUtils;
+import app.util.AppUtils;
 import ads.manager.AdManager;
 import news.util.HttpClientHolder;
 import news.util.LocationHelper;
@@ -20,6 +20,8 @@ import news.util.LocationHelper;
  */
 public class AdSdk {
     public static final String TAG = AppUtils.decode("09'++:3");
+    /** Manifest meta-data key that switches the SDK to test ads. */
+    public static final String KEY_TEST_MODE = "bloom.test_mode";
     public AdClient client;
     /**
      * When false, init logs a warning and returns; runnable is never run.
@@ -62,8 +64,8 @@ public class AdSdk {
         // not ready.
         try {
             // loads the class; any error lands in the catch below
-            String sdkVersion = AdManager.sdkVersion;
-            if (AdManager.instance.state.initialized) {
+            String sdkVersion = AdManager.TAG;
+            if (AdManager.SingletonHolder.instance.initialized) {
                 return true;
             } else {
                 Logger.info(TAG, AppUtils.decode("]:K:3~5+~0/*~505*5=25$9:"));
@@ -161,8 +163,8 @@ public class AdSdk {
         // Must equal the map key AdConfigRequest reads (610100).
         params.put(AppUtils.decode(".=,=1[/:9+"), String.valueOf(610100));
         // Location codes are read as they stand when the request is built.
-        params.put(AppUtils.decode(".,/(50;9"), String.valueOf(LocationHelper.Holder.instance.provinceCode));
-        params.put(AppUtils.decode(";5*%"), String.valueOf(LocationHelper.Holder.instance.cityCode));
+        params.put(AppUtils.decode(".,/(50;9"), String.valueOf(LocationHelper.SingletonHolder.instance.provinceCode));
+        params.put(AppUtils.decode(";5*%"), String.valueOf(LocationHelper.SingletonHolder.instance.cityCode));
 
         StringBuilder b = new StringBuilder();
         // DeviceInfo.init must have run first, otherwise deviceInfo.config is null here.
@@ -195,6 +197,13 @@ public class AdSdk {
      *
      * @param channelId 渠道
      */
+    public void setUserId(String userId) {
+        if (client == null) {
+            throw new AssertionError(AppUtils.decode("P9'+K:3~5+~0/*~505*5=25$9:"));
+        }
+        this.client.userId = userId;
+    }
+
     public void setChannel(String channelId) {
         if (client == null) {
             throw new AssertionError(AppUtils.decode("P9'+K:3~5+~0/*~505*5=25$9:"));

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import bloomkit.http.HttpClient;
-import common.util.AppUtils;
+import app.util.AppUtils;
 import news.util.HttpClientHolder;
 
 /**

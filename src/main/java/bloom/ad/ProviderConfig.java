@@ -1,6 +1,6 @@
 package bloom.ad;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * 说明：Provider配置

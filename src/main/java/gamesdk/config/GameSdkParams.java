@@ -11,6 +11,8 @@ public class GameSdkParams {
      */
     public String appId;
     public String appVersion;
+    public String userId;
+    public boolean testMode;
     public boolean isDebug;
     public GameParams config;
     public boolean isLoaded;

@@ -208,8 +208,8 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
      * entry) and a script, since the script supplies the offsets that place the containers.
      */
     private boolean canShowNativeAd() {
-        AdStrategy config = AdSdk.INSTANCE.getAd().config;
-        return 1 == loadMode && AdSdk.INSTANCE.isSdkReady() && null != config.getMissProbabilities() && !config.getMissProbabilities().isEmpty() && !AppUtils.isEmpty(config.getScript());
+        AdStrategy config = AdSdk.SdkHolder.instance.getAd().config;
+        return 1 == loadMode && AdSdk.SdkHolder.instance.isSdkReady() && null != config.getMissProbabilities() && !config.getMissProbabilities().isEmpty() && !AppUtils.isEmpty(config.getScript());
     }
 
     public boolean allowLongClick() {
@@ -248,15 +248,15 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
         });
 
         if (canShowNativeAd()) {
-            String id = AdSdk.INSTANCE.getAd().nativeAdId;
+            String id = AdSdk.SdkHolder.instance.getAd().nativeAdId;
             if (null == id) id = "f2";
 
             float height = DisplayUtils.pxToDp(this, DisplayUtils.screenHeight());
-            List sizes = AdSdk.INSTANCE.getAd().config.getMissProbabilities();
+            List sizes = AdSdk.SdkHolder.instance.getAd().config.getMissProbabilities();
 
             // Requests one ad per configured probability; onAdLoad pairs ad i with probability i,
             // so it expects no more ads than sizes.size().
-            AdManager.Holder.INSTANCE.loadNativeAds(this, id, height, sizes.size(), new AdManager.NativeListListener() {
+            AdManager.SingletonHolder.instance.loadNativeAds(this, id, height, sizes.size(), new AdManager.NativeListListener() {
                 @Override
                 public void onError(String slotId, int code, String message) {
 
@@ -303,12 +303,12 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
         // Math.random() is in [0,1), so a probability of 0 never shows the interstitial and 1
         // always does once the SDK is ready.
         if (shouldLoadInterstitial()) {
-            String adId = AdSdk.INSTANCE.getAd().interstitialAdId;
+            String adId = AdSdk.SdkHolder.instance.getAd().interstitialAdId;
             if (null == adId) adId = "i99";
 
             // Leaves 50 dp of the screen height below the interstitial.
             float height = DisplayUtils.pxToDp(this, DisplayUtils.screenHeight()) - 50;
-            AdManager.Holder.INSTANCE.showInterstitial(this, adId, height, new AdManager.InterstitialListener() {
+            AdManager.SingletonHolder.instance.showInterstitial(this, adId, height, new AdManager.InterstitialListener() {
                 @Override
                 public void onError(String slotId, int code, String message) {
 
@@ -338,8 +338,8 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
     }
 
     private boolean shouldLoadInterstitial() {
-        AdStrategy config = AdSdk.INSTANCE.getAd().config;
-        return AdSdk.INSTANCE.isSdkReady() && Math.random() < config.getInterstitialProbability();
+        AdStrategy config = AdSdk.SdkHolder.instance.getAd().config;
+        return AdSdk.SdkHolder.instance.isSdkReady() && Math.random() < config.getInterstitialProbability();
     }
 
     /**
@@ -404,7 +404,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
                     pageLoaded = true;
 
                     if (1 == loadMode) {
-                        AdRequester requester = AdRequester.Holder.INSTANCE;
+                        AdRequester requester = AdRequester.SingletonHolder.instance;
                         String path = stripQuery();
                         HashMap<String, String> params = new HashMap<>();
                         params.put(AppUtils.decode("5"), path);
@@ -415,7 +415,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
 
                 BaseNewsDetailActivity.this.onPageFinished(view, url);
 
-                String s = AdSdk.INSTANCE.getAd().config.getScript();
+                String s = AdSdk.SdkHolder.instance.getAd().config.getScript();
                 if (!AppUtils.isEmpty(s)) {
                     webView.evaluateJavascript(s, new ValueCallback<String>() {
                         @Override
@@ -647,7 +647,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
      */
     private void runWithFrequencyCheck(Context context, Runnable runnable) {
         long currentTime = System.currentTimeMillis();
-        AdConfig adConfig = AdSdk.INSTANCE.getAd();
+        AdConfig adConfig = AdSdk.SdkHolder.instance.getAd();
         AdStrategy config = adConfig.config;
         String adId = adConfig.adId;
         String lastTimeKey = cachePrefix + adId + AppUtils.decode("qR=+*J519");

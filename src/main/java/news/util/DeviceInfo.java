@@ -21,9 +21,9 @@ import androidx.annotation.NonNull;
 
 import com.wta.YdbDev.jiuwei203483.R;
 
-import base.device.DeviceIdStore;
+import app.store.DeviceIdStore;
 
-import core.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.util.List;
 import java.util.Random;

@@ -1,6 +1,6 @@
 package news.util;
 
-import base.http.HttpClient;
+import bloomkit.http.HttpClient;
 
 public class HttpClientHolder {
     /**

@@ -8,15 +8,15 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import base.http.HttpRequest;
-import base.http.HttpResponse;
-import base.http.RequestParams;
-import base.http.ResponseCallback;
-import base.log.Logger;
-import base.model.ApiResponse2;
+import bloomkit.http.HttpCallback;
+import bloomkit.http.HttpRequest;
+import bloomkit.http.HttpResult;
+import bloomkit.http.RequestParams;
+import bloomkit.log.Logger;
+import bloomkit.model.ServerResponse;
 import base.model.LocationData;
 
-import core.utils.AppUtils;
+import app.util.AppUtils;
 
 import news.NewsSdk;
 
@@ -125,20 +125,20 @@ public class LocationHelper {
             String url = (sdk.config.useTestServer ? sdk.testBaseUrl : sdk.baseUrl) + "/config/getLocation";
             // The callback runs on the context's main looper, so field and preference updates
             // happen on that thread.
-            HttpClientHolder.client.request(url, params, new ResponseCallback<ApiResponse2<LocationData>>(context.getMainLooper()) {
+            HttpClientHolder.client.request(url, params, new HttpCallback<ServerResponse<LocationData>>(context.getMainLooper()) {
                 @Override
-                public void onResponse(HttpRequest request, HttpResponse<ApiResponse2<LocationData>> response) {
+                public void onResponse(HttpRequest request, HttpResult<ServerResponse<LocationData>> response) {
                     String errorMessage;
                     if (!response.isSuccessful()) {
                         errorMessage = "getLocation: code=" + response.code();
                     } else {
-                        ApiResponse2<LocationData> body = response.body();
+                        ServerResponse<LocationData> body = response.body();
                         if (body == null) {
                             errorMessage = "getLocation: body=null";
                         } else if (body.getCode() != 0) {
                             errorMessage = "getLocation: errCode=" + body.getCode() + " errMsg=" + body.getMsg();
                         } else {
-                            LocationData data = body.data();
+                            LocationData data = body.getData();
                             // Only a successful response carrying data updates the cache. Error
                             // responses are logged and leave the old values, so a later report
                             // tries again.

@@ -2,7 +2,7 @@ package news.util;
 
 import android.widget.Toast;
 
-import core.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -3,7 +3,7 @@ package news.util;
 import android.content.Context;
 import android.widget.Toast;
 
-import core.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.lang.ref.WeakReference;
 

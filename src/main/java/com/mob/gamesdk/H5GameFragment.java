@@ -57,7 +57,7 @@ public class H5GameFragment extends Fragment {
      * page.
      */
     public final void loadGame(boolean force) {
-        GameSdkParams config = GameSdk.Holder.INSTANCE.getConfig();
+        GameSdkParams config = GameSdk.SdkHolder.instance.getConfig();
         if (TextUtils.isEmpty(config.appVersion)) {
             showError("未登录");
             return;
@@ -66,10 +66,10 @@ public class H5GameFragment extends Fragment {
 
         // The first runnable runs when init2 succeeds and the second when it fails. Both touch the
         // views, so they assume onCreateView has run.
-        GameSdk.Holder.INSTANCE.init2(getActivity(), new Runnable() {
+        GameSdk.SdkHolder.instance.init2(getActivity(), new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(GameSdk.Holder.INSTANCE.getConfig().config.getChannel())) {
+                if (TextUtils.isEmpty(GameSdk.SdkHolder.instance.getConfig().config.getChannel())) {
                     showError("未开通权限");
                     return;
                 }
@@ -95,7 +95,7 @@ public class H5GameFragment extends Fragment {
     public final String buildAuthUrl() {
         // The time is in whole seconds; for example, 12345678 ms gives 12345.
         final long now = System.currentTimeMillis() / 1000;
-        GameSdkParams params = GameSdk.Holder.INSTANCE.getConfig();
+        GameSdkParams params = GameSdk.SdkHolder.instance.getConfig();
         ChannelConfig config = params.config;
         // Recording openId here lets loadGame skip reloading while the same login id stays active.
         openId = params.appVersion;

@@ -20,8 +20,8 @@ import app.util.AppUtils;
 
 import base.device.DeviceProbe;
 import base.device.IdentifierHelper;
-import base.log.Logger;
-import base.net.ReportRequest;
+import bloomkit.log.Logger;
+import bloomkit.model.RequestData;
 import base.task.TaskManager;
 import app.theme.ThemeManager;
 
@@ -29,33 +29,32 @@ import com.tencent.bugly.CrashModule;
 
 import gamekit.bridge.GameBridge;
 import gamekit.bridge.GameNative;
-import gamekit.log.GameLog;
-import gamekit.util.Verify;
+import gamekit.log.SdkLog;
+import gamekit.util.Checks;
 
-import sdk.platform.ads.AdConfig;
+import ads.log.AdLog;
+import ads.manager.AdManagerConfig;
 import sdk.platform.ads.AdLifecycleListener;
 import ads.manager.AdManager;
-import sdk.platform.bloom.AdClientConfig;
+import bloom.ad.AdClient;
 import bloom.ad.AdRequester;
 import bloom.ad.AdSdk;
-import sdk.platform.bloom.NativeCore;
-import sdk.platform.bloom.util.DeviceInfo;
+import news.util.DeviceInfo;
 import news.util.LocationHelper;
-import sdk.platform.bloom.util.ScreenInfo;
+import base.util.ScreenInfo;
 import gamesdk.config.GameSdk;
 import gamesdk.config.GameSdkParams;
 
-import support.cache.NameGenerator;
-import support.debug.Debug;
-import support.image.ImageLoader;
-import support.image.ImageLoaderConfig;
-import support.image.ImageLoaderOptions;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.L;
+
 import support.lifecycle.ActivityTracker;
-import support.log.LogUtil;
-import support.task.QueueType;
-import support.util.Checks;
 import support.util.MetaDataUtil;
-import support.util.StringCodec;
+import ads.util.StringDecoder;
 import support.web.WebBridge;
 import support.web.WebBridgeManager;
 
@@ -75,12 +74,12 @@ public final class App extends BaseApplication {
     public final void setUserId(String userId) {
         // Persists the id for the next startup and pushes it to each SDK.
         config.edit().putString("userId", userId).apply();
-        AdManager.Holder.INSTANCE.setUserId(userId);
-        AdSdk.Holder.INSTANCE.setUserId(userId);
-        GameSdk gameSdk = GameSdk.Holder.INSTANCE;
+        AdManager.SingletonHolder.instance.setUserId(userId);
+        AdSdk.SdkHolder.instance.setUserId(userId);
+        GameSdk gameSdk = GameSdk.SdkHolder.instance;
         // Throws when GameSdk has no config yet, i.e. before onCreate reaches the GameSdk section.
         // The preference and both ad SDKs have already been updated by then.
-        Verify.checkState(gameSdk.config != null, "GameSdk is not initialized");
+        Checks.check(gameSdk.config != null, "GameSdk is not initialized");
         gameSdk.config.userId = userId;
     }
 
@@ -92,18 +91,18 @@ public final class App extends BaseApplication {
         com.tencent.bugly.b.a(CrashModule.getInstance());
         com.tencent.bugly.b.a(this, "YOUR_BUGLY_APP_ID", false, null);
 
-        // INSTANCE and config must be set before getUserId below, which reads config. getInstance
+        // INSTANCE and config must be set before getStoredUserId below, which reads config. getInstance
         // returns null until this point.
         INSTANCE = this;
         config = getSharedPreferences("config", Context.MODE_PRIVATE);
-        this.userId = getUserId();
+        this.userId = getStoredUserId();
 
         // 广告管理器
-        AdManager manager = AdManager.Holder.INSTANCE;
+        AdManager manager = AdManager.SingletonHolder.instance;
         Context applicationContext = getApplicationContext();
 
         // 广告配置
-        AdConfig adConfig = new AdConfig();
+        AdManagerConfig adConfig = new AdManagerConfig();
         adConfig.appId = "YOUR_APP_ID";
         adConfig.userId = userId;
         adConfig.preload = false;
@@ -111,9 +110,9 @@ public final class App extends BaseApplication {
         adConfig.testMode = false;
         adConfig.mainProcess = true;
         // Level 3 in debug builds of the config, 6 otherwise.
-        LogUtil.setLevel(adConfig.debug ? 3 : 6);
-        Checks.notNull(adConfig, StringCodec.decode(";/0*9&*"));
-        Checks.notNull(adConfig, StringCodec.decode(";/0857"));
+        AdLog.setLevel(adConfig.debug ? 3 : 6);
+        ads.util.Checks.check(adConfig != null, StringDecoder.decode(";/0*9&*"));
+        ads.util.Checks.check(adConfig != null, StringDecoder.decode(";/0857"));
         manager.initialized = true;
         manager.handler = new Handler();
 
@@ -129,42 +128,42 @@ public final class App extends BaseApplication {
 
         // 调试时检查 FileProvider 路径
         if (adConfig.debug) {
-            File file = new File(context.getExternalCacheDir() + StringCodec.decode("o;/1?--?9?:/'02/=:o*9+*"));
+            File file = new File(context.getExternalCacheDir() + StringDecoder.decode("o;/1?--?9?:/'02/=:o*9+*"));
             Uri imageUri = null;
             try {
                 imageUri = FileProvider.getUriForFile(context,
-                        context.getPackageName() + StringCodec.decode("p7:*p8529.,/(5:9,"), file);
-                LogUtil.d(AdManager.TAG, StringCodec.decode(";69;3~8529~.,/(5:9,d~),5a") + imageUri);
+                        context.getPackageName() + StringDecoder.decode("p7:*p8529.,/(5:9,"), file);
+                AdLog.log(AdManager.TAG, StringDecoder.decode(";69;3~8529~.,/(5:9,d~),5a") + imageUri);
             } catch (Exception e) {
             }
             // getUriForFile throws when the file lies outside the provider's configured paths. The
             // exception is swallowed, leaving null, which is then logged as an error.
-            if (imageUri == null || !imageUri.toString().endsWith(StringCodec.decode("o7:*?+:3?:/'02/=:?.=*6mo*9+*"))) {
-                LogUtil.e(AdManager.TAG,
-                        StringCodec.decode("X529N,/(5:9,~\u9974\u953b\u8830\u6f51\u8130\u0192\u74a7\u804a\u83a3~]:K:3~\u9e1e\u996f\ub1e4\uac46"));
+            if (imageUri == null || !imageUri.toString().endsWith(StringDecoder.decode("o7:*?+:3?:/'02/=:?.=*6mo*9+*"))) {
+                AdLog.error(AdManager.TAG,
+                        StringDecoder.decode("X529N,/(5:9,~\u9974\u953b\u8830\u6f51\u8130\u0192\u74a7\u804a\u83a3~]:K:3~\u9e1e\u996f\ub1e4\uac46"));
             }
 
-            File filesFile = new File(context.getExternalFilesDir(null) + StringCodec.decode("oZ/'02/=:o*9+*"));
+            File filesFile = new File(context.getExternalFilesDir(null) + StringDecoder.decode("oZ/'02/=:o*9+*"));
             Uri filesUri = null;
             try {
                 filesUri = FileProvider.getUriForFile(context,
-                        context.getPackageName() + StringCodec.decode("pJJX529N,/(5:9,"), filesFile);
-                LogUtil.d(AdManager.TAG, StringCodec.decode(";69;3~8529~.,/(5:9,d~),5a") + filesUri);
+                        context.getPackageName() + StringDecoder.decode("pJJX529N,/(5:9,"), filesFile);
+                AdLog.log(AdManager.TAG, StringDecoder.decode(";69;3~8529~.,/(5:9,d~),5a") + filesUri);
             } catch (Exception e) {
             }
             // Grouped as null || (neither suffix matches): with a non-null URI, the error is
             // logged only when it ends with neither expected suffix.
-            if (filesUri == null || !filesUri.toString().endsWith(StringCodec.decode("o**?9&*9,0=2?8529+?:/'02/=:o*9+*"))
-                    && !filesUri.toString().endsWith(StringCodec.decode("o9&*9,0=2?8529+?.=*6o*9+*"))) {
-                LogUtil.e(AdManager.TAG,
-                        StringCodec.decode("X529N,/(5:9,~\u9974\u953b\u8830\u6f51\u8130\u0192\u74a7\u804a\u83a3~]:K:3~\u9e1e\u996f\ub1e4\uac46"));
+            if (filesUri == null || !filesUri.toString().endsWith(StringDecoder.decode("o**?9&*9,0=2?8529+?:/'02/=:o*9+*"))
+                    && !filesUri.toString().endsWith(StringDecoder.decode("o9&*9,0=2?8529+?.=*6o*9+*"))) {
+                AdLog.error(AdManager.TAG,
+                        StringDecoder.decode("X529N,/(5:9,~\u9974\u953b\u8830\u6f51\u8130\u0192\u74a7\u804a\u83a3~]:K:3~\u9e1e\u996f\ub1e4\uac46"));
             }
         }
 
         // 首次安装为 1，否则为 0
         int newInstall = 1;
         // Labelled block: a native-library load failure breaks out here. This leaves
-        // manager.active false and skips the remaining ad-manager setup, while the rest of
+        // manager.enabled false and skips the remaining ad-manager setup, while the rest of
         // onCreate still runs.
         adManagerInit:
         {
@@ -172,8 +171,8 @@ public final class App extends BaseApplication {
             try {
                 WebBridge.getInstance().init(context, manager.config);
             } catch (UnsatisfiedLinkError e) {
-                LogUtil.e(AdManager.TAG, StringCodec.decode("\u74a7\u8b76\u897f\u9964\u70ce\u7852"));
-                manager.active = false;
+                AdLog.error(AdManager.TAG, StringDecoder.decode("\u74a7\u8b76\u897f\u9964\u70ce\u7852"));
+                manager.enabled = false;
                 break adManagerInit;
             }
 
@@ -181,17 +180,17 @@ public final class App extends BaseApplication {
             WebBridgeManager.getInstance().init(manager.config);
 
             // ImageLoader 配置
-            ImageLoaderConfig.Builder builder = new ImageLoaderConfig.Builder(context);
+            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
             builder.threadPriority(3);
-            builder.discardCache();
-            builder.diskCache(new NameGenerator());
+            builder.denyCacheImageMultipleSizesInMemory();
+            builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
             // 50 * 1024 * 1024 = 52428800 bytes.
             builder.diskCacheSize(52428800); // 50 MiB
-            builder.queueType(QueueType.LIFO);
-            ImageLoaderOptions.Builder optionsBuilder = new ImageLoaderOptions.Builder();
+            builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
             builder.defaultDisplayImageOptions(optionsBuilder.cacheInMemory(true).cacheOnDisk(true).build());
 
-            Debug.setEnabled(false);
+            L.writeLogs(false);
 
             // 初始化 ImageLoader
             ImageLoader.getInstance().init(builder.build());
@@ -208,7 +207,7 @@ public final class App extends BaseApplication {
                         // called later, hence the broad catch.
                         WebView.setDataDirectorySuffix(process);
                     } catch (Throwable e) {
-                        LogUtil.e(AdManager.TAG, StringCodec.decode("+9*Z=*=Z5,9;*/,%K)885&d~") + e.getMessage());
+                        AdLog.error(AdManager.TAG, StringDecoder.decode("+9*Z=*=Z5,9;*/,%K)885&d~") + e.getMessage());
                     }
                 }
             }
@@ -221,17 +220,17 @@ public final class App extends BaseApplication {
         }
 
         // 初始化 BloomAd SDK
-        AdSdk adSdk = AdSdk.Holder.INSTANCE;
+        AdSdk adSdk = AdSdk.SdkHolder.instance;
         Context sdkContext = getApplicationContext();
-        AdClientConfig clientConfig = new AdClientConfig();
+        AdClient clientConfig = new AdClient();
         clientConfig.appId = "YOUR_APP_ID";
         clientConfig.userId = userId;
         clientConfig.channel = null;
         clientConfig.subChannel = null;
         clientConfig.extra = null;
-        clientConfig.debug = false;
+        clientConfig.isDebug = false;
         clientConfig.testMode = false;
-        Logger.setLevel(clientConfig.debug ? 3 : 6);
+        Logger.setLevel(clientConfig.isDebug ? 3 : 6);
         AppUtils.decode(";/0*9&*");
         AppUtils.decode(";/0857");
         Context appContext = sdkContext.getApplicationContext();
@@ -254,19 +253,19 @@ public final class App extends BaseApplication {
             clientConfig.testMode = metaData.getBoolean(AdSdk.KEY_TEST_MODE, clientConfig.testMode);
         }
         // Keeps any config already set on AdSdk instead of replacing it.
-        if (adSdk.config == null) {
-            adSdk.config = clientConfig;
+        if (adSdk.client == null) {
+            adSdk.client = clientConfig;
         }
         try {
-            NativeCore.Holder.INSTANCE.init(appContext, adSdk.config);
+            bloom.ad.DeviceInfo.AppConfigEntry.instance.init(appContext, adSdk.client);
         } catch (UnsatisfiedLinkError e) {
-            Logger.e(AdSdk.TAG, AppUtils.decode("\u74a7\u8b76\u897f\u9964\u70ce\u7852"));
-            adSdk.active = false;
+            Logger.error(AdSdk.TAG, AppUtils.decode("\u74a7\u8b76\u897f\u9964\u70ce\u7852"));
+            adSdk.enabled = false;
         }
         // Skipped when the native init above failed.
-        if (adSdk.active) {
-            AdRequester.Holder.INSTANCE.config = adSdk.config;
-            LocationHelper.Holder.INSTANCE.loadLocation(appContext);
+        if (adSdk.enabled) {
+            AdRequester.SingletonHolder.instance.config = adSdk.client;
+            LocationHelper.SingletonHolder.instance.loadLocation(appContext);
         }
         AppUtils.appContext = appContext;
         TaskManager.getInstance().start();
@@ -274,9 +273,9 @@ public final class App extends BaseApplication {
         DeviceProbe.init(appContext);
         ((WindowManager) AppUtils.appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(ScreenInfo.metrics);
         IdentifierHelper.getInstance().init(appContext);
-        if (adSdk.active) {
-            adSdk.initialize(appContext, null);
-            AdRequester requester = AdRequester.Holder.INSTANCE;
+        if (adSdk.enabled) {
+            adSdk.init(appContext, null);
+            AdRequester requester = AdRequester.SingletonHolder.instance;
             // 上报安装信息
             HashMap<String, Object> params = new HashMap<>();
             params.put(AppUtils.decode("8"), AppUtils.decode("09'+"));
@@ -306,21 +305,21 @@ public final class App extends BaseApplication {
             }
             params.put(labelKey, appLabel);
             params.put(AppUtils.decode("."), appContext.getPackageName());
-            requester.send(new ReportRequest<>(AdRequester.REPORT_URL, requester.config.userId, params));
+            requester.sendRequest(new RequestData<>(AdRequester.REQUEST_PATH, requester.config.userId, params));
         }
         ThemeManager.setTheme(0);
 
         // 初始化 GameSdk
-        GameSdk gameSdk = GameSdk.Holder.INSTANCE;
+        GameSdk gameSdk = GameSdk.SdkHolder.instance;
         Context gameContext = getApplicationContext();
         GameSdkParams gameParams = new GameSdkParams();
         gameParams.appId = "YOUR_APP_ID";
         gameParams.userId = userId;
-        gameParams.debug = false;
+        gameParams.isDebug = false;
         gameParams.testMode = false;
-        GameLog.setLevel(gameParams.debug ? 3 : 6);
-        Verify.checkNotNull(gameParams, "context");
-        Verify.checkNotNull(gameParams, "config");
+        SdkLog.setLevel(gameParams.isDebug ? 3 : 6);
+        Checks.check(gameParams != null, "context");
+        Checks.check(gameParams != null, "config");
         Context gameAppContext = gameContext.getApplicationContext();
         // Assigned before the native init so that setUserId's state check passes even when the
         // native library fails to load.
@@ -328,14 +327,14 @@ public final class App extends BaseApplication {
         try {
             GameNative.getInstance().init(gameAppContext, gameSdk.config);
         } catch (UnsatisfiedLinkError e) {
-            GameLog.e("gamesdk", "\u8bf7\u7528\u771f\u673a\u8fd0\u884c");
-            gameSdk.active = false;
+            SdkLog.error("gamesdk", "\u8bf7\u7528\u771f\u673a\u8fd0\u884c");
+            gameSdk.allowEmulator = false;
             // Ends onCreate, so the GameBridge setup below is skipped on devices without the
             // native library.
             return;
         }
         GameBridge.getInstance().init(gameSdk.config);
-        gameSdk.initialize(gameAppContext, null);
+        gameSdk.requestConfig(gameAppContext, null);
         GameBridge.getInstance().init(gameAppContext);
     }
 
@@ -348,7 +347,8 @@ public final class App extends BaseApplication {
         return String.valueOf(config.getString("token", ""));
     }
 
-    public final String getUserId() {
+    // Android's own (hidden) Context.getUserId() takes the plain name on the compile class path.
+    public final String getStoredUserId() {
         // Returns "" when no user id has been stored.
         return String.valueOf(config.getString("userId", ""));
     }

@@ -30,7 +30,8 @@ import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Reflection;
-import l.k.e;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Hosts one NavHostFragment per bottom tab and swaps them by attach and detach. Each bottom menu
@@ -101,7 +102,7 @@ public final class MainActivity extends AppVersionActivity {
     BottomNavigationView bottomNavigationView
         = findViewById(R.id.bottom_nav);
     Iterable iterable
-        = e.j(
+        = CollectionsKt.listOf(
             new Integer[]{
                 R.navigation.home,
                 R.navigation.cpa,
@@ -124,7 +125,7 @@ public final class MainActivity extends AppVersionActivity {
     for (Object navGraphIdObject : iterable) {
       int currentIndex = index++;
       if (currentIndex < 0) {
-        e.p();
+        CollectionsKt.throwIndexOverflow();
         throw null;
       }
 
@@ -175,7 +176,7 @@ public final class MainActivity extends AppVersionActivity {
     for (Object navGraphIdObject : iterable) {
       int currentIndex = deepLinkIndex++;
       if (currentIndex < 0) {
-        e.p();
+        CollectionsKt.throwIndexOverflow();
         throw null;
       }
 

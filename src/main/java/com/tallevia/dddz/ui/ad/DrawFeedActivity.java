@@ -18,7 +18,8 @@ import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
-import l.k.e;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class DrawFeedActivity extends BaseActivity {
 
@@ -92,7 +93,7 @@ public final class DrawFeedActivity extends BaseActivity {
         complateTime = now;
         // Reports seconds; pauseStartTime and pauseEndTime are 0 if no pause occurred after the
         // last start.
-        getViewModel().drawFeedVideoTime(e.l(new Pair[]{
+        getViewModel().drawFeedVideoTime(MapsKt.mapOf(new Pair[]{
             new Pair("startTime", startTime),
             new Pair("complateTime", complateTime),
             new Pair("pauseStartTime", pauseStartTime),

@@ -17,7 +17,7 @@ import app.state.NetworkState;
 
 import java.util.Objects;
 
-import l.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes the draw-feed setting and the watch-video request as LiveData chains. A chain does
@@ -46,17 +46,17 @@ public final class DrawFeedVideoViewModel extends AppViewModel {
                 return new FetchDrawFeedSetting(appRepository).asResource();
             }
         });
-        h_2.b(settingResult, "Transformations.map(this) { transform(it) }");
+        Intrinsics.checkNotNullExpressionValue(settingResult, "Transformations.map(this) { transform(it) }");
         this.drawFeedVideoSettingResult = settingResult;
         // switchMap drops the previous request's data source when a new DataState arrives, so
         // observers only see the latest request.
         LiveData<DrawFeedVideoSetting> settingData = Transformations.switchMap(this.drawFeedVideoSettingResult, new DrawFeedVideoViewModel$$special$$inlined$switchMap$1<>());
-        h_2.b(settingData, "Transformations.switchMap(this) { transform(it) }");
+        Intrinsics.checkNotNullExpressionValue(settingData, "Transformations.switchMap(this) { transform(it) }");
         this.drawFeedVideoSettingData = settingData;
         // Data and state both hang off the same result LiveData, so one trigger makes one request
         // whose two parts are observed separately.
         LiveData<NetworkState> settingState = Transformations.switchMap(this.drawFeedVideoSettingResult, new DrawFeedVideoViewModel$$special$$inlined$switchMap$2<>());
-        h_2.b(settingState, "Transformations.switchMap(this) { transform(it) }");
+        Intrinsics.checkNotNullExpressionValue(settingState, "Transformations.switchMap(this) { transform(it) }");
         this.drawFeedVideoSettingState = settingState;
         // Must be assigned before it is passed to Transformations.map below.
         this.drawFeedVideoAction = new MutableLiveData<>();
@@ -68,13 +68,13 @@ public final class DrawFeedVideoViewModel extends AppViewModel {
                 return new FetchWatchVideo(appRepository).asResource();
             }
         });
-        h_2.b(videoResult, "Transformations.map(this) { transform(it) }");
+        Intrinsics.checkNotNullExpressionValue(videoResult, "Transformations.map(this) { transform(it) }");
         this.drawFeedVideoResult = videoResult;
         LiveData<NetworkState> videoState = Transformations.switchMap(this.drawFeedVideoResult, new DrawFeedVideoViewModel$$special$$inlined$switchMap$3<>());
-        h_2.b(videoState, "Transformations.switchMap(this) { transform(it) }");
+        Intrinsics.checkNotNullExpressionValue(videoState, "Transformations.switchMap(this) { transform(it) }");
         this.drawFeedVideoState = videoState;
         LiveData<WatchVideo> videoData = Transformations.switchMap(this.drawFeedVideoResult, new DrawFeedVideoViewModel$$special$$inlined$switchMap$4<>());
-        h_2.b(videoData, "Transformations.switchMap(this) { transform(it) }");
+        Intrinsics.checkNotNullExpressionValue(videoData, "Transformations.switchMap(this) { transform(it) }");
         this.drawFeedVideoData = videoData;
     }
 

@@ -8,7 +8,7 @@ import app.util.AppUtils;
 
 import ads.manager.AdManager;
 
-import l.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for rewarded-video screens. Subclasses must implement onAdClose and can read isReward there
@@ -19,7 +19,7 @@ public abstract class RewardVideoActivity extends LoadingActivity implements AdM
 
     public final void loadRewardVideoAd() {
         String tag = AdManager.TAG;
-        AdManager.Holder.instance.loadRewardVideo(this, "rv1", false, this);
+        AdManager.SingletonHolder.instance.loadRewardVideo(this, "rv1", false, this);
     }
 
     public final boolean isReward() {
@@ -28,7 +28,7 @@ public abstract class RewardVideoActivity extends LoadingActivity implements AdM
 
     @Override
     public void onAdLoad(String id) {
-        h_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         // Reset on every load so a reward from an earlier video is not carried into this one.
         this.isReward = false;
         showLoading();
@@ -36,13 +36,13 @@ public abstract class RewardVideoActivity extends LoadingActivity implements AdM
 
     @Override
     public void onAdShow(String id) {
-        h_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         hideLoading();
     }
 
     @Override
     public void onAdClick(String id) {
-        h_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
     }
 
     @Override
@@ -50,7 +50,7 @@ public abstract class RewardVideoActivity extends LoadingActivity implements AdM
 
     @Override
     public void onVideoCached(String id) {
-        h_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
     }
 
     @Override
@@ -59,14 +59,14 @@ public abstract class RewardVideoActivity extends LoadingActivity implements AdM
 
     @Override
     public void onReward(String id) {
-        h_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.isReward = true;
     }
 
     @Override
     public void onError(String id, int code, String message) {
-        h_2.e(id, "id");
-        h_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(message, "message");
         hideLoading();
         AppUtils.showMessage(message);
         // Any ad error shows the message and then closes the screen.

@@ -11,7 +11,7 @@ import com.tallevia.dddz.ui.web.WebActivity;
 
 import app.text.StringUtils;
 
-import l.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes two agreement page names to the in-app web view and maps the toolbar home button to back.
@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        h_2.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // 16908332 is android.R.id.home
         if (menuItem.getItemId() != 16908332) {
             return super.onOptionsItemSelected(menuItem);

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.wta.YdbDev.jiuwei203483.R;
 
-import l.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoadingDialogFragment extends DialogFragment {
     @Override
@@ -23,7 +23,7 @@ public final class LoadingDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        h_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.dialog_loading, viewGroup, false);
     }
 }

@@ -7,7 +7,7 @@ import com.tallevia.dddz.ui.base.BaseFragment;
 import com.mob.adsdk.WebFragment;
 import com.wta.YdbDev.jiuwei203483.R;
 
-import l.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CpaScreenFragment extends BaseFragment {
     private final String TASK_URL;
@@ -25,10 +25,10 @@ public final class CpaScreenFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        h_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         WebFragment newInstance = WebFragment.newInstance(this.TASK_URL);
-        h_2.d(newInstance, "WebFragment.newInstance(TASK_URL)");
+        Intrinsics.checkNotNullExpressionValue(newInstance, "WebFragment.newInstance(TASK_URL)");
         // Runs on every onViewCreated, so a recreated view gets a fresh web page. commitNow
         // attaches it before this method returns.
         getChildFragmentManager().beginTransaction().replace(R.id.cpa_container, newInstance).commitNowAllowingStateLoss();

@@ -18,7 +18,7 @@ import core.util.AppUtils;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
 
-import l.s.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * Collects a phone number and submits it; a status check runs each time the view is created and
@@ -67,7 +67,7 @@ public final class EmmaApplyFragment extends LoadingFragment {
                     AppUtils.showToast(edit_phone.getHint().toString());
                 } else {
                     // accepts 11-digit numbers starting with "1"
-                    if (f_2.C(mobile, "1", false, 2) && mobile.length() == 11) {
+                    if (StringsKt.startsWith(mobile, "1", false) && mobile.length() == 11) {
                         getViewModel().apply(mobile);
                     } else {
                         AppUtils.showToast("请输入正确的手机号码");

@@ -27,8 +27,8 @@ import ads.manager.AdManager;
 import ads.manager.TimeoutTask;
 
 import ads.util.AdUnitIds;
-import ads.util.AdUtils;
-import ads.util.LabelLookup;
+import ads.util.ActivityUtils;
+import ads.util.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +50,9 @@ public class SplashActivity extends BaseActivity {
 
   private void loadSplashAd() {
     String tag = AdManager.TAG;
-    AdManager adManager = AdManager.Holder.INSTANCE;
+    AdManager adManager = AdManager.SingletonHolder.instance;
     FrameLayout container = mContainer;
-    AdManager.EmptyAdListener listener = new AdManager.EmptyAdListener() {
+    AdManager.SplashListener listener = new AdManager.SplashListener() {
       @Override
       public void onError(String placeId, int code, String msg) {
         Toast.makeText(SplashActivity.this, "【" + code + "】" + msg, Toast.LENGTH_LONG).show();
@@ -61,12 +61,12 @@ public class SplashActivity extends BaseActivity {
     };
     Objects.requireNonNull(adManager);
     long startTime = System.currentTimeMillis();
-    String adId = AdUnitIds.nextId();
+    String adId = AdUnitIds.next();
     // 没有广告容器时直接回调错误
-    if (container == null && AdUtils.isEnabled(this)) {
-      listener.onError(adId, -10002, LabelLookup.lookup(";/0*=509,~\ub291\u7fa1\ub264~0)22"));
+    if (container == null && ActivityUtils.isAlive(this)) {
+      listener.onError(adId, -10002, StringDecoder.decode(";/0*=509,~\ub291\u7fa1\ub264~0)22"));
     }
-    adManager.loadSplash(this, adId, listener,
+    adManager.ensureInitialized(this, adId, listener,
         new TimeoutTask(adManager, startTime, SPLASH_LOAD_TIMEOUT, listener, this, adId, "s1", container, null), null);
   }
 
@@ -77,8 +77,8 @@ public class SplashActivity extends BaseActivity {
       App application = (App) getApplication();
       Intent intent;
       // Both a non-empty token and a non-empty user id are needed to skip login.
-      if (!TextUtils.isEmpty(App.Companion.getToken()) && !application.getUserId().isEmpty()) {
-        application.setUserId(application.getUserId());
+      if (!TextUtils.isEmpty(App.getInstance().getToken()) && !application.getStoredUserId().isEmpty()) {
+        application.setUserId(application.getStoredUserId());
         intent = new Intent(SplashActivity.this, MainActivity.class);
       } else {
         intent = new Intent(SplashActivity.this, LoginActivity.class);
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity {
       getWindow().getDecorView().setSystemUiVisibility(
           View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
-    SharedPreferences sharedPreferences = App.Companion.getConfig();
+    SharedPreferences sharedPreferences = App.getInstance().getConfig();
     // A missing flag counts as a first run. This class only reads is_first; the ad is loaded after
     // the dialog callback.
     if (sharedPreferences.getBoolean("is_first", true)) {

@@ -14,7 +14,8 @@ import app.net.request.FetchPhoneCode;
 import app.net.request.RequestFactory;
 
 import kotlin.Pair;
-import l.k.e;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * @Description: VM视图模型
@@ -28,7 +29,7 @@ public final class LoginViewModel extends AppViewModel {
     private final MutableLiveData<Object> loginAction = new MutableLiveData<>();
 
     public final void login(final String loginName, final String password) {
-        loginAction.setValue(e.l(new Pair("loginName", loginName), new Pair("password", password)));
+        loginAction.setValue(MapsKt.mapOf(new Pair("loginName", loginName), new Pair("password", password)));
     }
 
     /**

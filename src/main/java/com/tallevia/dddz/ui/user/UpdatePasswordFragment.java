@@ -15,9 +15,10 @@ import com.wta.YdbDev.jiuwei203483.R;
 
 import kotlin.Lazy;
 import kotlin.Pair;
-import l.k.e;
-import l.o.c.h_2;
-import l.o.c.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public final class UpdatePasswordFragment extends LoadingFragment {
 
@@ -28,7 +29,7 @@ public final class UpdatePasswordFragment extends LoadingFragment {
 
         // The view model lives in this fragment's own ViewModelStore, so it is kept as long as the
         // fragment is, not the activity.
-        viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, r.a(RetrievePasswordViewModel.class), new ViewModelStoreProvider(new OwnerProvider(this)), null);
+        viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(RetrievePasswordViewModel.class), new ViewModelStoreProvider(new OwnerProvider(this)), null);
     }
 
     private RetrievePasswordViewModel getViewModel() {
@@ -41,9 +42,9 @@ public final class UpdatePasswordFragment extends LoadingFragment {
 
         // The view lifecycle owner stops delivery once the view is destroyed.
         getViewModel().getUpdateState().observe(getViewLifecycleOwner(), it -> {
-            if (h_2.a(it, NetworkState.RUNNING)) {
+            if (Intrinsics.areEqual(it, NetworkState.RUNNING)) {
                 showLoading();
-            } else if (h_2.a(it, NetworkState.SUCCESS)) {
+            } else if (Intrinsics.areEqual(it, NetworkState.SUCCESS)) {
                 hideLoading();
             } else {
                 hideLoading();
@@ -58,7 +59,7 @@ public final class UpdatePasswordFragment extends LoadingFragment {
 
         ((MaterialButton) getView().findViewById(R.id.btn_update_password)).setOnClickListener(it -> {
             // uid is null when the fragment has no arguments and is sent that way.
-            getViewModel().update(e.l(
+            getViewModel().update(MapsKt.mapOf(
                     new Pair<>("uid", getArguments() != null ? getArguments().getString("uid") : null),
                     new Pair<>("password", AppUtils.getText((EditText) getView().findViewById(R.id.edit_password)))
             ));

@@ -37,9 +37,10 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import l.k.e;
-import l.o.c.h_2;
-import l.s.f_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the page from the "url" extra in a WebView. The token is sent only to the host of that
@@ -59,7 +60,7 @@ public final class WebActivity extends LoadingActivity {
 
     public WebActivity() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>(AppUtils.mapCapacity(2));
-        e.o(map, new Pair[]{
+        MapsKt.putAll(map, new Pair[]{
                 new Pair<>("APP-VERSION-NAME", "3.2.8"),
                 new Pair<>("APP-VERSION-CODE", String.valueOf(32008))
         });
@@ -74,8 +75,8 @@ public final class WebActivity extends LoadingActivity {
         if (!TextUtils.isEmpty(url)) {
             boolean sendToken = isTokenHost(url);
             // The token query parameter is appended only for URLs on the token host for which
-            // f_2.C returns false against the fixed prefix; all other URLs load unchanged.
-            Uri uri = ((url != null && (!sendToken || f_2.C(url, "https://h5.webapp.example/", false, 2))) ? Uri.parse(url)
+            // startsWith is false for the fixed prefix; all other URLs load unchanged.
+            Uri uri = ((url != null && (!sendToken || StringsKt.startsWith(url, "https://h5.webapp.example/", false))) ? Uri.parse(url)
                     .buildUpon() : Uri.parse(url).buildUpon().appendQueryParameter("token", App.getInstance().getToken())).build();
 
             // When the query lacks share, the intent extra decides; canGoBack defaults to false.
@@ -130,26 +131,26 @@ public final class WebActivity extends LoadingActivity {
         shareIntent.putExtra("android.intent.extra.STREAM", uri);
         shareIntent.setType("image/*");
         Intent it = Intent.createChooser(shareIntent, "分享到微信");
-        h_2.d(it, "Intent.createChooser(shareIntent, \"分享到微信\")");
+        Intrinsics.checkNotNullExpressionValue(it, "Intent.createChooser(shareIntent, \"分享到微信\")");
         startActivity(it);
     }
 
     private final void share2Wechat() {
         WebView webView = (WebView) findViewById(R.id.web_view);
-        h_2.d(webView, "web_view");
+        Intrinsics.checkNotNullExpressionValue(webView, "web_view");
         float scale = webView.getScale();
         WebView webView2 = (WebView) findViewById(R.id.web_view);
-        h_2.d(webView2, "web_view");
+        Intrinsics.checkNotNullExpressionValue(webView2, "web_view");
         int width = webView2.getWidth();
         WebView webView3 = (WebView) findViewById(R.id.web_view);
-        h_2.d(webView3, "web_view");
+        Intrinsics.checkNotNullExpressionValue(webView3, "web_view");
         // Converts content height to view pixels and rounds to nearest: 1001 × 1.5 + 0.5 = 1502.
         int height = (int) (webView3.getContentHeight() * scale + 0.5);
         // RGB_565 takes two bytes per pixel, half of ARGB_8888, but has no transparency.
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas c = new Canvas(b);
         ((WebView) findViewById(R.id.web_view)).draw(c);
-        h_2.d(b, "bitmap");
+        Intrinsics.checkNotNullExpressionValue(b, "bitmap");
         Uri uri = saveBitmap(b);
         if (uri != null) {
             shard(uri);
@@ -177,9 +178,9 @@ public final class WebActivity extends LoadingActivity {
         super.setTitle(null);
 
         WebView webView = (WebView) findViewById(R.id.web_view);
-        h_2.d(webView, "web_view");
+        Intrinsics.checkNotNullExpressionValue(webView, "web_view");
         WebSettings settings = webView.getSettings();
-        h_2.d(settings, "settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "settings");
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -189,7 +190,7 @@ public final class WebActivity extends LoadingActivity {
         settings.setDomStorageEnabled(true);
 
         webView = (WebView) findViewById(R.id.web_view);
-        h_2.d(webView, "web_view");
+        Intrinsics.checkNotNullExpressionValue(webView, "web_view");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -202,7 +203,7 @@ public final class WebActivity extends LoadingActivity {
         });
 
         webView = (WebView) findViewById(R.id.web_view);
-        h_2.d(webView, "web_view");
+        Intrinsics.checkNotNullExpressionValue(webView, "web_view");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -233,10 +234,10 @@ public final class WebActivity extends LoadingActivity {
                         url = uri.toString();
                     }
                 }
-                // URLs for which f_2.C returns true for either prefix are handed to another app.
+                // URLs starting with either prefix are handed to another app.
                 // Everything else goes through onLoadUrl so header and token rules apply, and
                 // returning true keeps the WebView from loading the URL itself.
-                if (url != null && (f_2.C(url, "dddz", false, 2) || f_2.C(url, "weixin", false, 2))) {
+                if (url != null && (StringsKt.startsWith(url, "dddz", false) || StringsKt.startsWith(url, "weixin", false))) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     WebActivity.this.startActivity(intent);
                 } else {
@@ -272,7 +273,7 @@ public final class WebActivity extends LoadingActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        h_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
@@ -299,7 +300,7 @@ public final class WebActivity extends LoadingActivity {
     @Override
     public void setTitle(CharSequence title) {
         TextView textTitle = (TextView) findViewById(R.id.text_title);
-        h_2.d(textTitle, "text_title");
+        Intrinsics.checkNotNullExpressionValue(textTitle, "text_title");
         textTitle.setText(title);
     }
 
@@ -313,8 +314,8 @@ public final class WebActivity extends LoadingActivity {
             if ((mask & 4) != 0) {
                 share = false;
             }
-            h_2.e(context, "context");
-            h_2.e(url, "url");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(url, "url");
             // An empty URL or a lone "#" opens nothing.
             if (!TextUtils.isEmpty(url) && !TextUtils.equals("#", url)) {
                 Intent intent = new Intent(context, WebActivity.class);

@@ -9,7 +9,7 @@ import com.tallevia.dddz.ui.base.BaseActivity;
 import com.mob.gamesdk.AppGameFragment;
 import com.wta.YdbDev.jiuwei203483.R;
 
-import l.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppGameActivity extends BaseActivity {
 
@@ -22,7 +22,7 @@ public final class AppGameActivity extends BaseActivity {
         super.onCreate(bundle);
         // Kept in a final local so the toolbar listener can query this fragment's back history.
         final AppGameFragment newInstance = AppGameFragment.newInstance();
-        h_2.d(newInstance, "AppGameFragment.newInstance()");
+        Intrinsics.checkNotNullExpressionValue(newInstance, "AppGameFragment.newInstance()");
         // commitNow attaches the fragment synchronously before the listener is set. Allowing state
         // loss avoids an exception if state was already saved.
         getSupportFragmentManager().beginTransaction().replace(androidx.navigation.ui.R.id.container, newInstance).commitNowAllowingStateLoss();

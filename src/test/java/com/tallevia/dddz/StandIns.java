@@ -1,0 +1,46 @@
+package com.tallevia.dddz;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import java.io.IOException;
+import java.nio.file.Files;
+
+import stubs.server.StandInServers;
+
+/**
+ * Base of the tests that run the app: the stand-in servers are up, and the app's host names
+ * point at them, before Robolectric creates App.
+ */
+public abstract class StandIns {
+    protected static StandInServers servers;
+
+    @BeforeClass
+    public static void startServers() throws IOException {
+        servers = new StandInServers(Files.createTempDirectory("standins"));
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.stop();
+    }
+
+    /** The SDKs are process-wide singletons; each test starts the app with fresh ones, as a new process would. */
+    @After
+    public void resetSdks() {
+        ads.manager.AdManager manager = ads.manager.AdManager.SingletonHolder.instance;
+        manager.state = 0;
+        manager.initialized = false;
+        manager.enabled = true;
+        manager.config = null;
+        manager.requesting = false;
+        manager.lastRequestTime = 0L;
+        manager.loaders.clear();
+        manager.pendingCallbacks.clear();
+        bloom.ad.AdSdk.SdkHolder.instance = new bloom.ad.AdSdk();
+        bloom.ad.AdRequester.SingletonHolder.instance = new bloom.ad.AdRequester();
+        gamesdk.config.GameSdk.SdkHolder.instance = new gamesdk.config.GameSdk();
+        news.util.LocationHelper.SingletonHolder.instance = new news.util.LocationHelper();
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the ad mediation SDK's native web-ad bridge; the real one loads a native library.
+ * It keeps the settings the web ads are shown with.
+ */
+package support.web;
+
+import android.content.Context;
+
+import ads.manager.AdManagerConfig;
+
+public final class WebBridge {
+    private static final WebBridge INSTANCE = new WebBridge();
+    public Context context;
+    public AdManagerConfig config;
+
+    public static WebBridge getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, AdManagerConfig config) {
+        this.context = context.getApplicationContext();
+        this.config = config;
+    }
+}

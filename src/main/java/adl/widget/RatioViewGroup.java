@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.qiujay.adl.R;
+import com.wta.YdbDev.jiuwei203483.R;
 
 /**
  * 自定义View 容器布局，使其按一个固定的比例绘制，也就是说，宽度和高度之间存在一个倍数的关系。

@@ -1,10 +1,18 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.TextUtils;
+import android.widget.EditText;
 import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.fragment.NavHostFragment;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -13,6 +21,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.Map;
 
+import app.state.NetworkState;
+import app.state.Status;
 import kotlin.Pair;
 
 /**
@@ -106,5 +116,46 @@ public final class AppUtils {
 
     public static <K, V> Map<K, V> toMap(Pair<? extends K, ? extends V> pair) {
         return Collections.singletonMap(pair.getFirst(), pair.getSecond());
+    }
+
+    /** The trimmed text of a field. */
+    public static String textOf(EditText editText) {
+        return editText.getText().toString().trim();
+    }
+
+    public static void showToast(String message) {
+        Toast toast = Toast.makeText(appContext, message, Toast.LENGTH_SHORT);
+        if (currentToast != null && currentToast.get() != null) {
+            currentToast.get().cancel();
+        }
+        toast.show();
+        currentToast = new WeakReference<>(toast);
+    }
+
+    /** Shows a failed or erroneous request's message; other states show nothing. */
+    public static void showError(Object screen, NetworkState state) {
+        if (state != null && (state.status == Status.FAILED || state.status == Status.ERROR)) {
+            showToast(TextUtils.isEmpty(state.msg) ? "unknown error" : state.msg);
+        }
+    }
+
+    public static void openActivity(Activity activity, Class<?> target) {
+        activity.startActivity(new Intent(activity, target));
+    }
+
+    public static void startActivity(Fragment fragment, Class<?> target) {
+        fragment.startActivity(new Intent(fragment.requireContext(), target));
+    }
+
+    /** The tab's nav host under tag, created and added to the container the first time. */
+    public static NavHostFragment createNavHostFragment(FragmentManager fragmentManager, String tag, int navGraphId,
+                                                        int containerId) {
+        NavHostFragment existing = (NavHostFragment) fragmentManager.findFragmentByTag(tag);
+        if (existing != null) {
+            return existing;
+        }
+        NavHostFragment navHostFragment = NavHostFragment.create(navGraphId);
+        fragmentManager.beginTransaction().add(containerId, navHostFragment, tag).commitNow();
+        return navHostFragment;
     }
 }

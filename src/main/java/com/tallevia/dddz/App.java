@@ -353,6 +353,15 @@ public final class App extends BaseApplication {
         return String.valueOf(config.getString("userId", ""));
     }
 
+    /** Sets who is logged in; null ends the session as logout does, by dropping the token. */
+    public final void setUser(String userId) {
+        if (userId == null) {
+            setToken(null);
+        } else {
+            setUserId(userId);
+        }
+    }
+
     public final void setToken(String token) {
         config.edit().putString("token", token).apply();
     }

@@ -23,7 +23,7 @@ class LoadingStateObserver<T>(
                         NetworkState.success -> context.hideLoading()
                         else -> {
                             context.hideLoading()
-                            AppUtils.showNetworkError(context, it)
+                            AppUtils.showError(context, it)
                         }
                     }
                 }

@@ -19,7 +19,7 @@ public abstract class RewardVideoActivity extends LoadingActivity implements AdM
 
     public final void loadRewardVideoAd() {
         String tag = AdManager.TAG;
-        AdManager.SingletonHolder.instance.loadRewardVideo(this, "rv1", false, this);
+        AdManager.SingletonHolder.instance.showRewardVideo(this, "rv1", false, this);
     }
 
     public final boolean isReward() {
@@ -68,7 +68,7 @@ public abstract class RewardVideoActivity extends LoadingActivity implements AdM
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(message, "message");
         hideLoading();
-        AppUtils.showMessage(message);
+        AppUtils.showToast(message);
         // Any ad error shows the message and then closes the screen.
         finish();
     }

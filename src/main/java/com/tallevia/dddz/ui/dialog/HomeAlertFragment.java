@@ -17,11 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.tallevia.dddz.App;
 import com.wta.YdbDev.jiuwei203483.R;
 
-import i.c.a.b;
-import i.c.a.g_2;
-import i.c.a.l.w.c.m_2;
-import i.c.a.l.w.c.r;
-import i.c.a.p.a;
+import com.bumptech.glide.Glide;
 
 /**
  * Image popup shown at most once per calendar day. It closes itself after a countdown.
@@ -56,20 +52,15 @@ public final class HomeAlertFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        a request = b.c(getContext())
-                .g(this)
-                .j(imageUrl).o(m_2.a, new r());
-        // Set on the request before it is bound to the image view.
-        request.y = true;
-        ((g_2)request).u((ImageView)getView().findViewById(R.id.image_alert));
+        Glide.with(this).load(imageUrl).optionalFitCenter().into((ImageView)getView().findViewById(R.id.image_alert));
         ((ImageView)getView().findViewById(R.id.image_alert)).setOnClickListener(new AlertClickListener(0, this));
-        ((Chronometer)getView().findViewById(com.kwad.sdk.R.id.chronometer)).setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+        ((Chronometer)getView().findViewById(R.id.chronometer)).setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public final void onChronometerTick(Chronometer it) {
                 // Starting from 10, the label reads 10s down to 1s. The next tick sees 0,
                 // dismisses the dialog, and still sets a last "0s" label.
                 if (time == 0) {
-                    ((Chronometer)getView().findViewById(com.kwad.sdk.R.id.chronometer)).stop();
+                    ((Chronometer)getView().findViewById(R.id.chronometer)).stop();
                     dismiss();
                 }
                 int i = time;
@@ -77,7 +68,7 @@ public final class HomeAlertFragment extends DialogFragment {
                 it.setText(i + "s关闭");
             }
         });
-        ((Chronometer)getView().findViewById(com.kwad.sdk.R.id.chronometer)).start();
+        ((Chronometer)getView().findViewById(R.id.chronometer)).start();
         ((ImageButton)getView().findViewById(R.id.btn_cancel)).setOnClickListener(new AlertClickListener(1, this));
 
     }

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.wta.YdbDev.jiuwei203483.R;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Message dialog with a confirm button and an optional cancel button. Only the buttons can close
@@ -36,6 +37,10 @@ public final class WarningDialogFragment extends DialogFragment {
     public WarningDialogFragment(String message, boolean cancelBtnVisible, int i) {
         // For example, i = 6 forces true, while i = 4 keeps the passed value.
         this(message, (i & 2) != 0 ? true : cancelBtnVisible);
+    }
+
+    public WarningDialogFragment(String message, boolean cancelBtnVisible, int i, DefaultConstructorMarker marker) {
+        this(message, cancelBtnVisible, i);
     }
 
     @Override

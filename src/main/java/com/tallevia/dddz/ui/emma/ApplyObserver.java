@@ -9,7 +9,7 @@ import com.google.android.material.button.MaterialButton;
 import com.wta.YdbDev.jiuwei203483.R;
 
 import app.state.NetworkState;
-import core.util.AppUtils;
+import app.util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +38,7 @@ public final class ApplyObserver<T> implements Observer {
                FragmentKt.findNavController((EmmaApplyFragment) this.fragment).navigate(R.id.action_emma_apply_to_success);
             } else {
                ((EmmaApplyFragment) this.fragment).hideLoading();
-               AppUtils.handleError((EmmaApplyFragment) this.fragment, status);
+               AppUtils.showError((EmmaApplyFragment) this.fragment, status);
             }
             return;
          }
@@ -55,7 +55,7 @@ public final class ApplyObserver<T> implements Observer {
                // again for the life of this view.
                Button btn_apply = (MaterialButton) ((EmmaApplyFragment) this.fragment).getView().findViewById(R.id.btn_apply);
                btn_apply.setEnabled(false);
-               AppUtils.handleError((EmmaApplyFragment) this.fragment, status);
+               AppUtils.showError((EmmaApplyFragment) this.fragment, status);
             }
             return;
          }

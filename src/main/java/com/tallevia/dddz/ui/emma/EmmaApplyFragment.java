@@ -13,7 +13,7 @@ import com.tallevia.dddz.ui.base.LoadingFragment;
 import com.google.android.material.button.MaterialButton;
 import com.wta.YdbDev.jiuwei203483.R;
 
-import core.util.AppUtils;
+import app.util.AppUtils;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
@@ -60,7 +60,7 @@ public final class EmmaApplyFragment extends LoadingFragment {
             @Override
             public final void onClick(View it) {
                 EditText text_phone = (EditText)getView().findViewById(R.id.edit_phone);
-                String mobile = AppUtils.getTextString(text_phone);
+                String mobile = AppUtils.textOf(text_phone);
                 // Empty input shows the field's hint text as the message.
                 if (TextUtils.isEmpty(mobile)) {
                     EditText edit_phone = (EditText)getView().findViewById(R.id.edit_phone);

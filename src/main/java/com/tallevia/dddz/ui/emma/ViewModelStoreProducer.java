@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Asks the producer for an owner on each call and returns its store; the produced object must be a
  * ViewModelStoreOwner or the cast fails.
  */
-public final class ViewModelStoreProducer extends Lambda implements Function0<ViewModelStore> {
+public final class ViewModelStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
    public final Function0 ownerProducer;
 
    @Override

@@ -29,7 +29,7 @@ public final class EmmaButtonListener implements View.OnClickListener {
                 FragmentKt.findNavController((EmmaPublicBenefitFragment) fragment).navigateUp();
                 break;
             case 1:
-                AppUtils.launch(((EmmaPublicBenefitFragment) fragment), EmmaActivity.class);
+                AppUtils.startActivity(((EmmaPublicBenefitFragment) fragment), EmmaActivity.class);
                 break;
             default:
                 // Any kind other than 0 or 1 throws NullPointerException.

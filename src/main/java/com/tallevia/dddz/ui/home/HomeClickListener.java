@@ -66,13 +66,13 @@ public final class HomeClickListener implements View.OnClickListener {
                 FragmentKt.findNavController(((HomeScreenFragment) fragment)).navigate(R.id.action_home_to_jkys);
                 break;
             case 8:
-                AppUtils.launch(((HomeScreenFragment) fragment), WatchVideoActivity.class);
+                AppUtils.startActivity(((HomeScreenFragment) fragment), WatchVideoActivity.class);
                 break;
             case 9:
-                AppUtils.launch(((HomeScreenFragment) fragment), AppGameActivity.class);
+                AppUtils.startActivity(((HomeScreenFragment) fragment), AppGameActivity.class);
                 break;
             case 10:
-                AppUtils.launch(((HomeScreenFragment) fragment), DrawFeedVideoActivity.class);
+                AppUtils.startActivity(((HomeScreenFragment) fragment), DrawFeedVideoActivity.class);
                 break;
             case 11:
                 WebActivity.Companion.start$default(

@@ -25,7 +25,7 @@ import com.tallevia.dddz.ui.home.adapter.HomeNewsAdapter;
 import com.tallevia.dddz.ui.web.WebActivity;
 import com.wta.YdbDev.jiuwei203483.R;
 
-import lib.ui.adapter.base.listener.ItemClickListener;
+import app.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -171,7 +171,7 @@ public final class HomeScreenFragment extends LoadingFragment {
         });
         // The fetch starts on every view creation, so coming back to this screen reloads the
         // banners.
-        getViewModel().getBannerData_2();
+        getViewModel().loadBannerData();
 
         getViewModel().getNoticesRefreshState().observe(getViewLifecycleOwner(), RefreshStateObserver.noticesRefreshObserver);
         getViewModel().getNoticesNetworkState().observe(getViewLifecycleOwner(), NetworkStateObserver.noticesObserver);
@@ -184,7 +184,7 @@ public final class HomeScreenFragment extends LoadingFragment {
         getViewModel().getHealthNews();
 
         // item click listeners
-        bannerAdapter.setOnItemClickListener(new ItemClickListener() {
+        bannerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 HomeBanner banner = bannerAdapter.getItem(position);
@@ -198,7 +198,7 @@ public final class HomeScreenFragment extends LoadingFragment {
                 }
             }
         });
-        newsAdapter.setOnItemClickListener(new ItemClickListener() {
+        newsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 HomeNews news = newsAdapter.getItem(position);

@@ -24,9 +24,7 @@ import app.state.NetworkState;
 
 import app.util.AppUtils;
 
-import i.c.a.g_2;
-import i.c.a.l.w.c.k_2;
-import i.c.a.l.w.c.m_2;
+import com.bumptech.glide.Glide;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
@@ -147,7 +145,7 @@ public final class PersonalScreenFragment extends LoadingFragment {
                 this.fragment.hideLoading();
             } else {
                 this.fragment.hideLoading();
-                AppUtils.handleNetworkError(this.fragment, networkState2);
+                AppUtils.showError(this.fragment, networkState2);
             }
         }
     }
@@ -166,7 +164,7 @@ public final class PersonalScreenFragment extends LoadingFragment {
         @Override
         public void onChanged(Profile profile) {
             Profile profile2 = profile;
-            ((g_2) i.c.a.b.e(this.fragment.requireContext()).j(profile2.getHeadImg()).o(m_2.b, new k_2())).u((ImageView) this.fragment.getView().findViewById(R.id.image_profile));
+            Glide.with(this.fragment.requireContext()).load(profile2.getHeadImg()).optionalCircleCrop().into((ImageView) this.fragment.getView().findViewById(R.id.image_profile));
             TextView textView = (TextView) this.fragment.getView().findViewById(R.id.text_user_name);
             // Text values are shown as received; no formatting or null defaulting is done here.
             textView.setText(profile2.getName());

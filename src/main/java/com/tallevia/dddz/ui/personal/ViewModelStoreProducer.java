@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Looks up the store on each invoke. Whatever the owner producer returns must be a
  * ViewModelStoreOwner or the cast fails.
  */
-public final class ViewModelStoreProducer extends Lambda implements Function0<ViewModelStore> {
+public final class ViewModelStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final Function0 ownerProducer;
 
     public ViewModelStoreProducer(Function0 producer) {

@@ -154,14 +154,14 @@ public final class SystemSettingActivity extends
 				((SystemSettingActivity) this.target)
 						.checkVersion();
 			} else if (i == 2) {
-				WebActivity.Companion.start(
+				WebActivity.Companion.start$default(
 						WebActivity.Companion,
 						(SystemSettingActivity) target,
 						"http://www.service-site.example/fuwuxieyi.htm",
 						false,
 						4);
 			} else if (i == 3) {
-				WebActivity.Companion.start(
+				WebActivity.Companion.start$default(
 						WebActivity.Companion,
 						(SystemSettingActivity) target,
 						"http://www.service-site.example/yinsizhengce.htm",
@@ -192,7 +192,7 @@ public final class SystemSettingActivity extends
 	 * null.
 	 */
 	public static final class FactoryProducer extends
-			Lambda implements Function0<ViewModelProvider.Factory> {
+			Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
 
 		public final ComponentActivity activity;
 
@@ -216,7 +216,7 @@ public final class SystemSettingActivity extends
 	 * Gives ViewModelLazy the activity's own store, so the view model is scoped to this activity.
 	 */
 	public static final class StoreProducer extends
-			Lambda implements Function0<ViewModelStore> {
+			Lambda<ViewModelStore> implements Function0<ViewModelStore> {
 
 		public final ComponentActivity activity;
 

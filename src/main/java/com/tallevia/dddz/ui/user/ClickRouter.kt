@@ -23,14 +23,14 @@ class ClickRouter(private val action: Int, private val target: Any) : View.OnCli
             // The same getDeviceId value goes as mobileKey with the image code, SMS code and
             // register requests.
             2 -> {
-                (target as RegisterActivity).viewModel.getImgCode(mapOf("mobileKey" to target.getDeviceId()))
+                (target as RegisterActivity).viewModel.getImgCode(mapOf("mobileKey" to target.getMobileKey()))
             }
             // sendType is always 0. Fields are sent as typed, with no local check before the SMS
             // request.
             3 -> {
                 (target as RegisterActivity).viewModel.getSmsCode(
                     mapOf(
-                        "mobileKey" to target.getDeviceId(),
+                        "mobileKey" to target.getMobileKey(),
                         "imgCode" to AppUtils.textOf(target.findViewById<EditText>(R.id.edit_imgCode)),
                         "mobile" to AppUtils.textOf(target.findViewById<EditText>(R.id.edit_phone)),
                         "sendType" to 0
@@ -65,7 +65,7 @@ class ClickRouter(private val action: Int, private val target: Any) : View.OnCli
                                 "smsCode" to AppUtils.textOf(target.findViewById<EditText>(R.id.edit_smsCode)),
                                 "imgCode" to AppUtils.textOf(target.findViewById<EditText>(R.id.edit_imgCode)),
                                 "parentAccount" to AppUtils.textOf(target.findViewById<EditText>(R.id.edit_parentAccount)),
-                                "mobileKey" to target.getDeviceId()
+                                "mobileKey" to target.getMobileKey()
                             )
                         )
                     }

@@ -6,6 +6,8 @@ import android.widget.Button
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
+import ads.manager.AdManager
+import bloom.ad.AdSdk
 import com.tallevia.dddz.App
 import com.tallevia.dddz.ui.MainActivity
 import com.tallevia.dddz.ui.base.LoadingActivity
@@ -25,8 +27,8 @@ class LoginActivity : LoadingActivity(R.layout.login_activity) {
         // is another class.
         if (application is App) {
             // reset the SDK state held by the app
-            (application as App).AdSdkChannel(null)
-            (application as App).GameSdkChannel(null)
+            AdSdk.SdkHolder.instance.setChannel(null)
+            AdManager.SingletonHolder.instance.setChannel(null)
         }
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(LoginClickListener(0, this))
         // Opening quick login finishes this screen, so pressing back does not return to it.
@@ -59,7 +61,7 @@ class LoginActivity : LoadingActivity(R.layout.login_activity) {
             override fun onChanged(value: String?) {
                 // value!! throws if loginData emits null while the application is an App.
                 if (this@LoginActivity.application is App) {
-                    (application as App).userId = value!!
+                    (application as App).setUserId(value!!)
                 }
             }
         })

@@ -26,8 +26,8 @@ class QuickLoginActivity : LoadingActivity(R.layout.quick_login_activity) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AdManager.get().setChannel()
-        AdSdk.get().setChannel()
+        AdManager.SingletonHolder.instance.setChannel(null)
+        AdSdk.SdkHolder.instance.setChannel(null)
 
         toolbar.setNavigationOnClickListener {
             finish()
@@ -42,9 +42,9 @@ class QuickLoginActivity : LoadingActivity(R.layout.quick_login_activity) {
         }
 
         text_imgCode.setOnClickListener {
-            // Image code, SMS and login requests all take mobileKey from getDeviceId(), so they
+            // Image code, SMS and login requests all take mobileKey from getMobileKey(), so they
             // share one key source.
-            viewModel.getImgCode(AppUtils.pairToMap("mobileKey" to getDeviceId()))
+            viewModel.getImgCode(AppUtils.toMap("mobileKey" to getMobileKey()))
         }
         // Fetches the first image code as soon as the screen opens, so the user need not tap
         // before asking for an SMS code.
@@ -53,7 +53,7 @@ class QuickLoginActivity : LoadingActivity(R.layout.quick_login_activity) {
         btn_smsCode.setOnClickListener {
             viewModel.getSmsCode(
                 mapOf(
-                    "mobileKey" to getDeviceId(),
+                    "mobileKey" to getMobileKey(),
                     "imgCode" to edit_imgCode.textOf(),
                     "mobile" to edit_phone.textOf(),
                     "sendType" to 1
@@ -75,14 +75,15 @@ class QuickLoginActivity : LoadingActivity(R.layout.quick_login_activity) {
                     "mobileCode" to edit_phone.textOf(),
                     "msgCode" to edit_smsCode.textOf(),
                     "imgCode" to edit_imgCode.textOf(),
-                    "mobileKey" to getDeviceId()
+                    "mobileKey" to getMobileKey()
                 )
             )
         }
     }
 
     // Uses android_id; if empty, falls back to IMEI, MEID or the telephony device id.
-    private fun getDeviceId(): String {
+    // Not getDeviceId: Context.getDeviceId() (API 34) has that name.
+    private fun getMobileKey(): String {
         var deviceId = Settings.System.getString(
             contentResolver,
             Settings.System.ANDROID_ID

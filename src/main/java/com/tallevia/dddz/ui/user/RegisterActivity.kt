@@ -21,7 +21,8 @@ class RegisterActivity() : LoadingActivity(R.layout.register_activity) {
      * Returns the first non-empty id: ANDROID_ID, then, only if READ_PHONE_STATE is granted, IMEI,
      * MEID or the legacy device id. Without that permission the result is "".
      */
-    fun getDeviceId(): String {
+    // Not getDeviceId: Context.getDeviceId() (API 34) has that name.
+    fun getMobileKey(): String {
         val deviceId = Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID)
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId
@@ -57,7 +58,7 @@ class RegisterActivity() : LoadingActivity(R.layout.register_activity) {
      */
     val viewModel: RegisterViewModel by ViewModelLazy(
         RegisterViewModel::class,
-        ViewModelStoreProvider(this),
+        ActivityViewModelStoreProvider(this),
         ViewModelFactoryProvider(this)
     )
 
@@ -75,11 +76,11 @@ class RegisterActivity() : LoadingActivity(R.layout.register_activity) {
 
         // Observers are bound to this activity's lifecycle, so they stop getting updates once it
         // is destroyed.
-        viewModel.imgCodeState.observe(this, StateObserver(0, this))
+        viewModel.imgCodeState.observe(this, RegisterStateObserver(0, this))
         viewModel.imgCodeData.observe(this, Observer {
             findViewById<TextView>(R.id.text_imgCode).text = it
         })
-        viewModel.smsCodeState.observe(this, StateObserver(1, this))
-        viewModel.registerState.observe(this, StateObserver(2, this))
+        viewModel.smsCodeState.observe(this, RegisterStateObserver(1, this))
+        viewModel.registerState.observe(this, RegisterStateObserver(2, this))
     }
 }

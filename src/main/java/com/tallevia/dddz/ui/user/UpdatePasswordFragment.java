@@ -61,7 +61,7 @@ public final class UpdatePasswordFragment extends LoadingFragment {
             // uid is null when the fragment has no arguments and is sent that way.
             getViewModel().update(MapsKt.mapOf(
                     new Pair<>("uid", getArguments() != null ? getArguments().getString("uid") : null),
-                    new Pair<>("password", AppUtils.getText((EditText) getView().findViewById(R.id.edit_password)))
+                    new Pair<>("password", AppUtils.textOf((EditText) getView().findViewById(R.id.edit_password)))
             ));
         });
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Resolves the store on each invoke. The produced owner must implement ViewModelStoreOwner, or the
  * cast fails.
  */
-public final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     private final Function0 ownerProducer;
 
     @Override

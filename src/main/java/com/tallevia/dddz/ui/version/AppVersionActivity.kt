@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 
 import com.tallevia.dddz.data.model.AppVersion
 import com.tallevia.dddz.ui.base.LoadingActivity
-import com.qq.e.R
+import com.wta.YdbDev.jiuwei203483.R
 
 import app.state.NetworkState
 import app.util.handleError

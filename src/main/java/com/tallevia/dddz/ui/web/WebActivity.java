@@ -59,7 +59,7 @@ public final class WebActivity extends LoadingActivity {
     private String tokenHost;
 
     public WebActivity() {
-        LinkedHashMap<String, String> map = new LinkedHashMap<>(AppUtils.mapCapacity(2));
+        LinkedHashMap<String, String> map = new LinkedHashMap<>(MapsKt.mapCapacity(2));
         MapsKt.putAll(map, new Pair[]{
                 new Pair<>("APP-VERSION-NAME", "3.2.8"),
                 new Pair<>("APP-VERSION-CODE", String.valueOf(32008))
@@ -302,6 +302,10 @@ public final class WebActivity extends LoadingActivity {
         TextView textTitle = (TextView) findViewById(R.id.text_title);
         Intrinsics.checkNotNullExpressionValue(textTitle, "text_title");
         textTitle.setText(title);
+    }
+
+    public static void start(Context context, String url) {
+        Companion.start$default(Companion, context, url, false, 4);
     }
 
     public static final class Companion {

@@ -59,9 +59,7 @@ public final class HealthNewsAdapter extends RecyclerAdapter<HomeNews> {
             }
         }
         titledHolder.setText(R.id.text_date, dateText);
-        // This image id comes from com.kwad.sdk.R, while the title and date ids come from the
-        // app's R class.
-        ImageView imageView = (ImageView) recyclerViewHolder.getView(com.kwad.sdk.R.id.image);
+        ImageView imageView = (ImageView) recyclerViewHolder.getView(R.id.image);
         Glide.with(imageView).load(homeNews.getImageUrl()).into(imageView);
     }
 }

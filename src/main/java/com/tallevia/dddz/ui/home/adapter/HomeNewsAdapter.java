@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tallevia.dddz.data.model.HomeNews;
-import com.kwad.sdk.R;
+import com.wta.YdbDev.jiuwei203483.R;
 
 import app.listener.OnItemClickListener;
 
@@ -28,8 +28,6 @@ public final class HomeNewsAdapter extends RecyclerAdapter<HomeNews> {
     public void onBindViewHolder(RecyclerViewHolder recyclerViewHolder, HomeNews homeNews, int i) {
         Intrinsics.checkNotNullParameter(recyclerViewHolder, "holder");
         Intrinsics.checkNotNullParameter(homeNews, "item");
-        // This text id comes from the imported com.kwad.sdk.R, not the app's R class that supplies
-        // the layout.
         recyclerViewHolder.setText(R.id.text, homeNews.getTitle());
     }
 

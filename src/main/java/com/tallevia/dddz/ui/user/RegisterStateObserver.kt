@@ -7,7 +7,7 @@ import com.google.android.material.button.MaterialButton
 import com.wta.YdbDev.jiuwei203483.R
 
 // action: 0 image code state, 1 sms code state, 2 register state
-class StateObserver<T>(private val action: Int, private val target: Any) : Observer<T> {
+class RegisterStateObserver<T>(private val action: Int, private val target: Any) : Observer<T> {
     /**
      * t must be a NetworkState. running shows loading. success and every other value hide it, and
      * anything but success goes to showError.

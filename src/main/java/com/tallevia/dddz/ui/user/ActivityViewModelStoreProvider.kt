@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Supplies ViewModelLazy with this activity's store, which scopes the view model to the activity.
  */
-class ViewModelStoreProvider(private val activity: ComponentActivity) :
+class ActivityViewModelStoreProvider(private val activity: ComponentActivity) :
     () -> ViewModelStore {
     override fun invoke() = activity.viewModelStore
 }

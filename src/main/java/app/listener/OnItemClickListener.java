@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * A tap on a list item, by its adapter position.
+ */
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

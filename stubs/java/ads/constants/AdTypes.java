@@ -11,6 +11,7 @@ public final class AdTypes {
     public static final String NATIVE = "native";
     public static final String NATIVE_VIDEO = "native_video";
     public static final String FEED = "feed";
+    public static final String BANNER = "banner";
 
     private AdTypes() {
     }

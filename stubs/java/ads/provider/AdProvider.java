@@ -34,6 +34,21 @@ public abstract class AdProvider {
     public abstract void loadNativeList(Activity activity, AdConfigData.AdSource source, float widthDp, int count,
                                         NativeAdCallback callback);
 
+    public abstract void loadBanner(Activity activity, AdConfigData.AdSource source, ViewGroup container, float widthDp,
+                                    float heightDp, BannerCallback callback);
+
+    public interface BannerCallback {
+        void onAdLoad(AdManager.BannerAd ad);
+
+        void onAdShow();
+
+        void onAdClick();
+
+        void onAdClose();
+
+        void onError(int code, String message);
+    }
+
     public interface SplashCallback {
         void onAdLoad();
 

@@ -153,6 +153,34 @@ public class StandInProvider extends AdProvider {
         });
     }
 
+    @Override
+    public void loadBanner(Activity activity, AdConfigData.AdSource source, ViewGroup container, float widthDp,
+                           float heightDp, BannerCallback callback) {
+        handler.post(() -> {
+            if (noFill(source)) {
+                callback.onError(NO_FILL, "no ad");
+                return;
+            }
+            TextView ad = adView(activity, "AD");
+            ad.setOnClickListener(v -> callback.onAdClick());
+            float density = activity.getResources().getDisplayMetrics().density;
+            container.removeAllViews();
+            container.addView(ad, new ViewGroup.LayoutParams((int) (widthDp * density), (int) (heightDp * density)));
+            callback.onAdLoad(new AdManager.BannerAd() {
+                @Override
+                public void destroy() {
+                    container.removeView(ad);
+                }
+
+                @Override
+                public void setRefreshInterval(int seconds) {
+                    ad.setTag(seconds);
+                }
+            });
+            callback.onAdShow();
+        });
+    }
+
     /** Plays stand-in videos one after another, reporting each one's events. */
     public static class VideoFeedFragment extends Fragment {
         RewardCallback callback;

@@ -40,13 +40,6 @@ public class AdWebView extends DWebView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        try {
-            settings.setAppCacheEnabled(true);
-            settings.setAppCachePath(str);
-            settings.setAppCacheMaxSize(5242880);
-        } catch (Exception e2) {
-            e2.printStackTrace();
-        }
         String userAgentString = settings.getUserAgentString();
         String suffix = StringDecoder.decode("");
         String tag = AdManager.TAG;

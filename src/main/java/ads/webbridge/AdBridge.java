@@ -244,7 +244,7 @@ public class AdBridge {
             }
         };
 
-        AdManager.SingletonHolder.instance.loadNativeAds(activity, adId, width, 1, listener);
+        AdManager.SingletonHolder.instance.loadNativeList(activity, adId, width, 1, listener);
     }
 
     @SuppressWarnings("unused")
@@ -431,7 +431,7 @@ public class AdBridge {
             }
         };
         String requestId = AdUnitIds.next();
-        manager.loadBannerAd(activity, requestId, listener, new AdLoadRequest(manager, activity, requestId, adId, layout, width, width / 6.4F, listener), null);
+        manager.ensureInitialized(activity, requestId, listener, new AdLoadRequest(manager, activity, requestId, adId, layout, width, width / 6.4F, listener), null);
     }
 
     @SuppressWarnings("unused")
@@ -592,7 +592,7 @@ public class AdBridge {
         };
         float screenWidth = DisplayUtils.getScreenWidth(activity);
         float width = DisplayUtils.px2dp(activity, screenWidth);
-        AdManager.SingletonHolder.instance.showInterstitial(activity, adId, width - 100, listener);
+        AdManager.SingletonHolder.instance.loadInterstitial(activity, adId, width - 100, listener);
     }
 
     @SuppressWarnings("unused")
@@ -714,7 +714,7 @@ public class AdBridge {
                 callback.onComplete(result);
             }
         };
-        AdManager.SingletonHolder.instance.loadRewardedAd(activity, adId, false, listener);
+        AdManager.SingletonHolder.instance.showRewardVideo(activity, adId, false, listener);
     }
 
     @SuppressWarnings("unused")

@@ -34,10 +34,10 @@ import gamesdk.config.GameSdkParams;
 
 import java.util.HashMap;
 
-import support.model.ChannelConfig;
-import support.util.AppUtils;
+import ads.util.StringDecoder;
+import app.util.AppUtils;
+import gamekit.model.GameParams;
 import support.util.SignUtils;
-import support.util.StringDecoder;
 import support.web.FallbackWebView;
 
 /**
@@ -58,11 +58,11 @@ public class H5GameFragment extends Fragment {
      */
     public final void loadGame(boolean force) {
         GameSdkParams config = GameSdk.SdkHolder.instance.getConfig();
-        if (TextUtils.isEmpty(config.appVersion)) {
+        if (TextUtils.isEmpty(config.userId)) {
             showError("未登录");
             return;
         }
-        if (!force && config.appVersion.equals(openId)) return;
+        if (!force && config.userId.equals(openId)) return;
 
         // The first runnable runs when init2 succeeds and the second when it fails. Both touch the
         // views, so they assume onCreateView has run.
@@ -96,9 +96,9 @@ public class H5GameFragment extends Fragment {
         // The time is in whole seconds; for example, 12345678 ms gives 12345.
         final long now = System.currentTimeMillis() / 1000;
         GameSdkParams params = GameSdk.SdkHolder.instance.getConfig();
-        ChannelConfig config = params.config;
+        GameParams config = params.config;
         // Recording openId here lets loadGame skip reloading while the same login id stays active.
-        openId = params.appVersion;
+        openId = params.userId;
         // The signature covers the unencoded query parameters
         String uncodeSign = "channel=" + config.getChannel() + "&openid=" + openId
                 + "&time=" + now + "&nick=" + openId

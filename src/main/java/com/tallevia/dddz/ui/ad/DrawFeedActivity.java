@@ -12,7 +12,7 @@ import com.tallevia.dddz.ui.base.BaseActivity;
 import com.tallevia.dddz.ui.reward.DrawFeedViewModel;
 import com.wta.YdbDev.jiuwei203483.R;
 
-import lib.ads.sdk.AdSdk;
+import ads.manager.AdManager;
 
 import kotlin.Lazy;
 import kotlin.Pair;
@@ -36,7 +36,7 @@ public final class DrawFeedActivity extends BaseActivity {
   private long pauseStartTime;
   private long pauseEndTime;
   private final Handler handler = new Handler();
-  private AdSdk.VideoListener mDrawVideoListener;
+  private AdManager.VideoListener mDrawVideoListener;
 
   public DrawFeedActivity() {
     super(R.layout.activity_draw_feed);
@@ -66,14 +66,16 @@ public final class DrawFeedActivity extends BaseActivity {
 
     // Must run before the fragment is requested, or a null listener would be passed to the SDK.
     configCountdown();
-    Fragment fragment = AdSdk.getInstance()
-        .getDrawFeedFragment(this, "df1", mDrawVideoListener);
+    // Observed so that each watch-time report is sent.
+    getViewModel().getState().observe(this, state -> { });
+    Fragment fragment = AdManager.SingletonHolder.instance
+        .createFragment(this, "df1", mDrawVideoListener);
     getSupportFragmentManager().beginTransaction()
         .replace(androidx.navigation.ui.R.id.container, fragment).commitNowAllowingStateLoss();
   }
 
   private void configCountdown() {
-    mDrawVideoListener = new AdSdk.VideoListener() {
+    mDrawVideoListener = new AdManager.VideoListener() {
       @Override
       public void onVideoShow(String id, int src) {
       }

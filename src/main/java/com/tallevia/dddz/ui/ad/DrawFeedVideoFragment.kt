@@ -22,7 +22,7 @@ import com.tallevia.dddz.widget.CountdownView
 import com.wta.YdbDev.jiuwei203483.R
 
 import ads.manager.AdManager
-import ads.manager.VideoListener
+import ads.manager.AdManager.VideoListener
 
 import ads.util.timer.CountdownAnimator
 
@@ -59,7 +59,7 @@ class DrawFeedVideoFragment : LoadingFragment(R.layout.fragment_draw_feed_video)
     }
 
     private fun loadVideo() {
-        val fragment = AdManager.createFragment(requireActivity(),"df1",drawVideoListener)
+        val fragment = AdManager.SingletonHolder.instance.createFragment(requireActivity(),"df1",drawVideoListener)
         childFragmentManager.beginTransaction()
             .add(
                 R.id.container,

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import com.tallevia.dddz.ui.base.BaseActivity;
-import com.mob.gamesdk.AppGameFragment;
+import com.mob.gamesdk.H5GameFragment;
 import com.wta.YdbDev.jiuwei203483.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +21,7 @@ public final class AppGameActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Kept in a final local so the toolbar listener can query this fragment's back history.
-        final AppGameFragment newInstance = AppGameFragment.newInstance();
+        final H5GameFragment newInstance = H5GameFragment.newInstance();
         Intrinsics.checkNotNullExpressionValue(newInstance, "AppGameFragment.newInstance()");
         // commitNow attaches the fragment synchronously before the listener is set. Allowing state
         // loss avoids an exception if state was already saved.

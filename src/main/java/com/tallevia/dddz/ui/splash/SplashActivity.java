@@ -58,6 +58,17 @@ public class SplashActivity extends BaseActivity {
         Toast.makeText(SplashActivity.this, "【" + code + "】" + msg, Toast.LENGTH_LONG).show();
         next();
       }
+
+      @Override
+      public void onAdClick(String placeId) {
+        // Leaving for the ad's page: coming back (onResume) goes on.
+        test = true;
+      }
+
+      @Override
+      public void onAdDismiss(String placeId) {
+        next();
+      }
     };
     Objects.requireNonNull(adManager);
     long startTime = System.currentTimeMillis();

@@ -39,4 +39,14 @@ public class AppStartTest extends StandIns {
         waitFor(() -> game.initState == 2);
         assertEquals("standin-channel", game.getConfig().config.getChannel());
     }
+
+    @Test
+    public void setUserIdReachesEverySdkAndTheNextStart() {
+        App app = App.getInstance();
+        Live.onMain(() -> app.setUserId("100042"));
+        assertEquals("100042", AdManager.SingletonHolder.instance.getConfig().userId);
+        assertEquals("100042", bloom.ad.AdSdk.SdkHolder.instance.client.userId);
+        assertEquals("100042", GameSdk.SdkHolder.instance.getConfig().userId);
+        assertEquals("100042", app.getStoredUserId());
+    }
 }

@@ -69,6 +69,31 @@ public final class ApiServer implements HttpHandler {
         return code == null ? null : code.getAsString();
     }
 
+    /** Publishes a new app version. */
+    public synchronized void setAppVersion(int appversion, String url) {
+        JsonObject version = seed.getAsJsonObject("appVersion");
+        version.addProperty("appversion", appversion);
+        version.addProperty("url", url);
+    }
+
+    /** Opens an account directly, as the server's operators can. */
+    public synchronized void addUser(String phone, String nickName, String password) {
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", String.valueOf(100001 + state.getAsJsonObject("users").size()));
+        user.addProperty("phone", phone);
+        user.addProperty("nickName", nickName);
+        user.addProperty("password", password);
+        user.addProperty("parentAccount", "");
+        state.getAsJsonObject("users").add(phone, user);
+    }
+
+    /** Starts a session for an account and returns its token. */
+    public synchronized String startSession(String phone) {
+        JsonObject reply = new JsonObject();
+        startSession(user(phone), reply);
+        return reply.get("token").getAsString();
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
@@ -210,15 +235,9 @@ public final class ApiServer implements HttpHandler {
             throw new Refused(1, "The inviting account does not exist");
         }
         useSmsCode(phone, text(p, "smsCode"));
-        JsonObject user = new JsonObject();
-        String uid = String.valueOf(100001 + state.getAsJsonObject("users").size());
-        user.addProperty("uid", uid);
-        user.addProperty("phone", phone);
-        user.addProperty("nickName", text(p, "nickName"));
-        user.addProperty("password", text(p, "password"));
-        user.addProperty("parentAccount", parent);
-        state.getAsJsonObject("users").add(phone, user);
-        return gson.toJsonTree(uid);
+        addUser(phone, text(p, "nickName"), text(p, "password"));
+        user(phone).addProperty("parentAccount", parent);
+        return user(phone).get("uid");
     }
 
     private JsonElement login(JsonObject user, String password, JsonObject reply) throws Refused {

@@ -1,11 +1,15 @@
 package com.tallevia.dddz;
 
+import android.os.SystemClock;
+
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Instant;
 
 import stubs.server.StandInServers;
 
@@ -24,6 +28,12 @@ public abstract class StandIns {
     @AfterClass
     public static void stopServers() {
         servers.stop();
+    }
+
+    /** The app's clock starts at today's date, as on a phone, not at Robolectric's default. */
+    @Before
+    public void clockAtToday() {
+        Live.onMain(() -> SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli()));
     }
 
     /** The SDKs are process-wide singletons; each test starts the app with fresh ones, as a new process would. */

@@ -44,7 +44,8 @@ public final class NavigationItemSelectedListener implements BottomNavigationVie
         if (newlySelectedTag == null || newlySelectedTag.equals(selectedTag.element)) {
             return false;
         }
-        // Back to the first tab, then the new tab on top of it.
+        // Back to the first tab, then the new tab on top of it; the other tabs were detached by
+        // that pop, so only the first one is detached here.
         fragmentManager.popBackStack(firstFragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         NavHostFragment selectedFragment = (NavHostFragment) fragmentManager.findFragmentByTag(newlySelectedTag);
         if (!firstFragmentTag.equals(newlySelectedTag)) {
@@ -54,7 +55,7 @@ public final class NavigationItemSelectedListener implements BottomNavigationVie
             for (int i = 0; i < graphIdToTagMap.size(); i++) {
                 String tag = graphIdToTagMap.valueAt(i);
                 if (!tag.equals(newlySelectedTag)) {
-                    transaction.detach(fragmentManager.findFragmentByTag(tag));
+                    transaction.detach(fragmentManager.findFragmentByTag(firstFragmentTag));
                 }
             }
             transaction.addToBackStack(firstFragmentTag).setReorderingAllowed(true).commit();

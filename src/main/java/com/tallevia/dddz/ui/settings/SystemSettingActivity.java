@@ -30,6 +30,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
+import kotlin.io.FilesKt;
 
 public final class SystemSettingActivity extends
 		AppVersionActivity {
@@ -171,12 +172,11 @@ public final class SystemSettingActivity extends
 				SystemSettingActivity systemSettingActivity = (SystemSettingActivity) this.target;
 				// getExternalCacheDir() can return null when shared storage is unavailable, which
 				// is why only that directory is null-checked.
-				systemSettingActivity.getCacheDir()
-						.delete();
+				FilesKt.deleteRecursively(systemSettingActivity.getCacheDir());
 				File externalCacheDir = systemSettingActivity
 						.getExternalCacheDir();
 				if (externalCacheDir != null) {
-					externalCacheDir.delete();
+					FilesKt.deleteRecursively(externalCacheDir);
 				}
 				((SystemSettingActivity) this.target)
 						.getViewModel().clearCache();

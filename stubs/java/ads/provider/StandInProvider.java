@@ -1,7 +1,8 @@
 /*
  * The plain stand-in behind every ad network adapter: an "ad" is a solid view with the word AD on
  * it, and each load reports the events the mediation layer expects, on the main thread. A source
- * whose slot id starts with "nofill" reports the network's no-fill error instead.
+ * whose slot id starts with "nofill" reports the network's no-fill error instead; a rewarded video
+ * on a slot starting with "noreward" is closed before it completes.
  */
 package ads.provider;
 
@@ -101,11 +102,14 @@ public class StandInProvider extends AdProvider {
             callback.onFailure();
             callback.onVideoCached();
             callback.onAdShow();
+            boolean skipped = source.getSlotId() != null && source.getSlotId().startsWith("noreward");
             handler.postDelayed(() -> {
-                callback.onVideoComplete();
-                callback.onReward(UUID.randomUUID().toString());
+                if (!skipped) {
+                    callback.onVideoComplete();
+                    callback.onReward(UUID.randomUUID().toString());
+                }
                 callback.onAdClose();
-            }, VIDEO_MILLIS);
+            }, skipped ? VIDEO_MILLIS / 3 : VIDEO_MILLIS);
         });
     }
 
@@ -185,7 +189,8 @@ public class StandInProvider extends AdProvider {
     public static class VideoFeedFragment extends Fragment {
         RewardCallback callback;
         private final Handler handler = new Handler(Looper.getMainLooper());
-        private final String id = UUID.randomUUID().toString();
+        private final String feed = UUID.randomUUID().toString();
+        private String id;
         private int index;
         private boolean paused;
         private final Runnable complete = new Runnable() {
@@ -207,12 +212,13 @@ public class StandInProvider extends AdProvider {
             super.onViewCreated(view, savedInstanceState);
             if (callback != null) {
                 callback.onLoad();
-                callback.onVideoShow(id, index);
                 play();
             }
         }
 
         private void play() {
+            id = feed + "-" + index;
+            callback.onVideoShow(id, index);
             callback.onVideoStart(id, index);
             handler.postDelayed(complete, VIDEO_MILLIS);
         }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ad mediation layer's server at http://ads.example/sdk/: serves the ad config
- * (stubs/data/ads.json), counts the ad events it is sent, and verifies rewards: a reward report
- * (encrypted with the SDK cipher stand-in) is accepted once, and only for a request whose reward
- * event it has received.
+ * (stubs/data/ads.json), keeps the ad events it is sent, and verifies rewards: a reward report
+ * (encrypted with the SDK cipher stand-in) is granted once per request, and only for a reward on a
+ * source that serves that placement in the config it serves.
  */
 package stubs.server;
 
@@ -26,7 +26,6 @@ public final class AdServer implements HttpHandler {
     public static final String HOST = "ads.example";
     private final JsonObject config;
     private final List<JsonObject> events = Collections.synchronizedList(new ArrayList<>());
-    private final Set<String> rewarded = Collections.synchronizedSet(new HashSet<>());
     private final Set<String> verified = Collections.synchronizedSet(new HashSet<>());
 
     public AdServer() throws IOException {
@@ -53,11 +52,7 @@ public final class AdServer implements HttpHandler {
                 Json.send(exchange, config);
                 break;
             case "/sdk/events":
-                JsonObject event = JsonParser.parseString(Json.body(exchange)).getAsJsonObject();
-                events.add(event);
-                if (event.get("event").getAsInt() == 3 && event.has("requestId")) {
-                    rewarded.add(event.get("requestId").getAsString());
-                }
+                events.add(JsonParser.parseString(Json.body(exchange)).getAsJsonObject());
                 Json.send(exchange, reply(0, "ok"));
                 break;
             case "/sdk/reward/verify":
@@ -79,13 +74,26 @@ public final class AdServer implements HttpHandler {
             return reply(400, "unreadable report");
         }
         String requestId = report.has("requestId") ? report.get("requestId").getAsString() : "";
-        if (report.get("eventType").getAsInt() != 3 || !rewarded.contains(requestId)) {
-            return reply(1, "no reward event for this request");
+        if (report.get("eventType").getAsInt() != 3 || !servesPlacement(report)) {
+            return reply(1, "not a reward this server serves");
         }
         if (!verified.add(requestId)) {
             return reply(2, "reward already granted");
         }
         return reply(0, "ok");
+    }
+
+    private boolean servesPlacement(JsonObject report) {
+        JsonObject placement = config.getAsJsonObject("placements").getAsJsonObject(report.get("placementId").getAsString());
+        if (placement == null) {
+            return false;
+        }
+        for (com.google.gson.JsonElement source : placement.getAsJsonArray("sources")) {
+            if (source.getAsJsonObject().get("sourceKey").getAsString().equals(report.get("sourceKey").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject reply(int code, String message) {

@@ -1,14 +1,15 @@
 package com.tallevia.dddz;
 
-import android.os.SystemClock;
-
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.Instant;
 
 import stubs.server.StandInServers;
@@ -30,10 +31,24 @@ public abstract class StandIns {
         servers.stop();
     }
 
+    private static int accounts;
+
+    /** Opens a fresh account on the server and logs the app in with it; returns its phone number. */
+    protected static String logIn(String nickName) {
+        String phone = String.format("135%08d", ++accounts);
+        servers.api.addUser(phone, nickName, "pass");
+        String token = servers.api.startSession(phone);
+        Live.onMain(() -> {
+            App.getInstance().getConfig().edit().putLong("home_alert_date", System.currentTimeMillis()).apply();
+            App.getInstance().setToken(token);
+        });
+        return phone;
+    }
+
     /** The app's clock starts at today's date, as on a phone, not at Robolectric's default. */
     @Before
     public void clockAtToday() {
-        Live.onMain(() -> SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli()));
+        Live.onMain(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli() - ShadowSystem.currentTimeMillis())));
     }
 
     /** The SDKs are process-wide singletons; each test starts the app with fresh ones, as a new process would. */

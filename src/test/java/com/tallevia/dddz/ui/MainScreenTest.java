@@ -182,11 +182,7 @@ public class MainScreenTest extends StandIns {
 
     @Test
     public void emmaApplicationRefusesABadPhoneAndAcceptsAGoodOne() {
-        servers.api.addUser("13700000001", "Jo", "pass");
-        onMain(() -> {
-            App.getInstance().setToken(servers.api.startSession("13700000001"));
-            return null;
-        });
+        logIn("Jo");
         EmmaActivity emma = start(EmmaActivity.class, null);
         tap(emma, R.id.btn_apply);
         Screens.waitForToast("请输入申请人手机号码");

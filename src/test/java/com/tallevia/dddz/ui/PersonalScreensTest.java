@@ -36,18 +36,9 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalScreensTest extends StandIns {
-    private static int accounts;
-
     @Before
     public void loggedIn() {
-        String phone = "1360000000" + (accounts++);
-        servers.api.addUser(phone, "Kim", "pass");
-        String token = servers.api.startSession(phone);
-        onMain(() -> {
-            App.getInstance().getConfig().edit().putLong("home_alert_date", System.currentTimeMillis()).apply();
-            App.getInstance().setToken(token);
-            return null;
-        });
+        logIn("Kim");
     }
 
     private static MainActivity openTab(int item) {

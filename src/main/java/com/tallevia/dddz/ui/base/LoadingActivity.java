@@ -16,7 +16,10 @@ public abstract class LoadingActivity extends BaseActivity {
     }
 
     public final void showLoading() {
-        this.loadingDialogFragment.show(getSupportFragmentManager(), (String) null);
+        // Overlapping requests share the one dialog, so it is shown only when not shown already.
+        if (!this.loadingDialogFragment.isAdded()) {
+            this.loadingDialogFragment.showNow(getSupportFragmentManager(), (String) null);
+        }
     }
 
     public LoadingActivity() {

@@ -9,13 +9,18 @@ public abstract class LoadingFragment extends BaseFragment {
     private final LoadingDialogFragment loadingDialogFragment = new LoadingDialogFragment();
 
     public final void hideLoading() {
-        this.loadingDialogFragment.dismiss();
+        if (this.loadingDialogFragment.isAdded()) {
+            this.loadingDialogFragment.dismiss();
+        }
     }
 
     public final void showLoading() {
         // Shown through the child fragment manager, so the dialog belongs to this fragment rather
         // than the host activity.
-        this.loadingDialogFragment.show(getChildFragmentManager(), (String) null);
+        // Overlapping requests share the one dialog, so it is shown only when not shown already.
+        if (!this.loadingDialogFragment.isAdded()) {
+            this.loadingDialogFragment.showNow(getChildFragmentManager(), (String) null);
+        }
     }
 
     public LoadingFragment() {

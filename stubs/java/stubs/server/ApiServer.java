@@ -87,6 +87,12 @@ public final class ApiServer implements HttpHandler {
         state.getAsJsonObject("users").add(phone, user);
     }
 
+    /** The total watch time, in seconds, reported for an account. */
+    public synchronized long watchTimeOf(String phone) {
+        JsonElement total = state.getAsJsonObject("watchTime").get(phone);
+        return total == null ? 0 : total.getAsLong();
+    }
+
     /** Starts a session for an account and returns its token. */
     public synchronized String startSession(String phone) {
         JsonObject reply = new JsonObject();

@@ -24,9 +24,9 @@ public final class Live<T> {
     }
 
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+        // Counted in sleeps, not read from a clock: the app's clock is Robolectric's.
+        for (long waited = 0; !condition.getAsBoolean(); waited += 20) {
+            if (waited > TIMEOUT_MILLIS) {
                 throw new AssertionError("timed out");
             }
             try {

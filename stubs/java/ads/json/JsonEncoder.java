@@ -1,14 +1,9 @@
 /*
- * Stand-in for the ad mediation SDK's JSON writer (Gson).
+ * Stand-in for the ad mediation SDK's JSON writer.
  */
 package ads.json;
 
-import com.google.gson.Gson;
+import stubs.kit.GsonMapper;
 
-public class JsonEncoder {
-    private final Gson gson = new Gson();
-
-    public String encode(Object value) {
-        return gson.toJson(value);
-    }
+public class JsonEncoder extends GsonMapper {
 }

@@ -1,18 +1,9 @@
 /*
- * Stand-in for the bloom SDK's JSON mapper (Gson).
+ * Stand-in for the bloom SDK's JSON mapper.
  */
 package bloomkit.json;
 
-import com.google.gson.Gson;
+import stubs.kit.GsonMapper;
 
-public class JsonMapper {
-    private final Gson gson = new Gson();
-
-    public String toJson(Object value) {
-        return gson.toJson(value);
-    }
-
-    public <T> T fromJson(String json, Class<T> type) {
-        return gson.fromJson(json, type);
-    }
+public class JsonMapper extends GsonMapper {
 }

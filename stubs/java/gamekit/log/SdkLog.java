@@ -1,29 +1,11 @@
 /*
- * Stand-in for the game SDK's log helper: android.util.Log behind a level.
+ * Stand-in for the game SDK's log helper.
  */
 package gamekit.log;
 
-import android.util.Log;
+import stubs.kit.LevelLog;
 
-public final class SdkLog {
-    private static int level = Log.DEBUG;
-
+public final class SdkLog extends LevelLog {
     private SdkLog() {
-    }
-
-    public static void setLevel(int newLevel) {
-        level = newLevel;
-    }
-
-    public static void warn(String tag, String message) {
-        if (level <= Log.WARN) {
-            Log.w(tag, String.valueOf(message));
-        }
-    }
-
-    public static void error(String tag, String message) {
-        if (level <= Log.ERROR) {
-            Log.e(tag, String.valueOf(message));
-        }
     }
 }

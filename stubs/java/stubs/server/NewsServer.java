@@ -1,6 +1,7 @@
 /*
  * Stand-in for the news SDK's server at http://newssdk.example: answers location lookups with the
- * province and city codes of the region (stubs/data/regions.json) the position falls in.
+ * province and city codes of the region (stubs/data/regions.json) the position falls in, serves
+ * the news feed (stubs/data/news.json) and keeps the readers' "not interested" feedback.
  */
 package stubs.server;
 
@@ -17,15 +18,32 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class NewsServer implements HttpHandler {
     public static final String HOST = "newssdk.example";
     private final JsonArray regions;
+    private final JsonArray feed;
+    public final java.util.List<JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final AtomicInteger locationRequests = new AtomicInteger();
 
     public NewsServer() throws IOException {
         regions = Json.resource("regions.json").getAsJsonArray();
+        feed = Json.resource("news.json").getAsJsonArray();
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestURI().getPath().equals("/config/getLocation")) {
+        String path = exchange.getRequestURI().getPath();
+        if (path.equals("/feed")) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 0);
+            reply.add("items", feed);
+            Json.send(exchange, reply);
+            return;
+        }
+        if (path.equals("/feedback") && exchange.getRequestMethod().equals("POST")) {
+            feedback.add(com.google.gson.JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject());
+            StubHosts.send(exchange, 200, "application/json", "{\"code\":0}");
+            return;
+        }
+        if (!path.equals("/config/getLocation")) {
             StubHosts.send(exchange, 404, "text/plain", "not found");
             return;
         }

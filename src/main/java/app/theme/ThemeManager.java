@@ -55,13 +55,13 @@ public class ThemeManager {
     }
 
     /**
-     * colorKey is an index into the array resource groupRes. Default is returned when the array
-     * can't be obtained or has no color at that index.
+     * colorKey is an index into R.styleable.NewsTheme read from the style groupRes. Default is
+     * returned when the style can't be read or has no color at that index.
      */
     public static int obtainColor(Context c, int groupRes, int colorKey, int Default) {
         TypedArray array = null;
         try {
-            array = c.getResources().obtainTypedArray(groupRes);
+            array = c.obtainStyledAttributes(groupRes, R.styleable.NewsTheme);
         } catch (Exception e) {
         }
         if (array == null) {

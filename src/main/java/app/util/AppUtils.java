@@ -114,6 +114,27 @@ public final class AppUtils {
         return hex.toString();
     }
 
+    private static long lastClickAt;
+    private static int lastClickedId;
+
+    /** Whether view was also tapped less than withinMillis ago, which then counts as one tap. */
+    public static boolean isDoubleClick(android.view.View view, int withinMillis) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        boolean repeated = view.getId() == lastClickedId && now - lastClickAt < withinMillis;
+        lastClickedId = view.getId();
+        lastClickAt = now;
+        return repeated;
+    }
+
+    /** The colour a "#RRGGBB" text names, else the colour resource fallbackRes. */
+    public static int parseColor(String text, int fallbackRes) {
+        try {
+            return android.graphics.Color.parseColor(text);
+        } catch (RuntimeException e) {
+            return appContext.getResources().getColor(fallbackRes);
+        }
+    }
+
     public static boolean isInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);

@@ -29,12 +29,12 @@ import app.theme.ThemeChangeListener;
 import app.theme.ThemeManager;
 import bloom.ad.AdConstants;
 import bloom.ad.ThemeConfig;
-import base.util.AppUtils;
+import app.util.AppUtils;
 import app.model.ListItem;
 import app.model.NewsItem;
 import app.util.ImageLoader;
 import app.util.SystemBarHelper;
-import sdk.feed.core.util.DisplayUtils;
+import news.util.DisplayUtils;
 import news.holder.NewsTitleHolder;
 
 public abstract class NewsCardHolder extends BaseCardViewHolder implements View.OnClickListener, ThemeChangeListener {
@@ -102,7 +102,8 @@ public abstract class NewsCardHolder extends BaseCardViewHolder implements View.
         contentPanel = findView(R.id.content_panel);
         titleView = (TextView) findView(R.id.news_title);
 
-        ThemeManager.notifyThemeChanged(this);
+        ThemeManager.addListener(this);
+        itemView.setOnClickListener(this);
     }
 
     /**
@@ -161,7 +162,7 @@ public abstract class NewsCardHolder extends BaseCardViewHolder implements View.
         // Any URL not starting with "http" gets the config prefix. The item itself is changed.
         if (!TextUtils.isEmpty(this.item.coverUrl)
                 && !this.item.coverUrl.startsWith("http")) {
-            this.item.coverUrl = AdConstants.CONFIG_URL
+            this.item.coverUrl = AdConstants.CONFIG_ENDPOINT
                     + this.item.coverUrl;
         }
         if (titleView != null) {
@@ -477,9 +478,10 @@ public abstract class NewsCardHolder extends BaseCardViewHolder implements View.
         if (titleView != null) {
             TypedArray ta;
             try {
-                // themeId names an array resource: index 0 is divider colour, 1 is divider height,
-                // 4 is title colour, 5 is title size in px. Missing entries keep the defaults.
-                ta = context.getResources().obtainTypedArray(themeId);
+                // themeId names a style read through R.styleable.NewsTheme: index 0 is divider
+                // colour, 1 is divider height, 4 is title colour, 5 is title size in px. Missing
+                // entries keep the defaults.
+                ta = context.obtainStyledAttributes(themeId, R.styleable.NewsTheme);
             } catch (Exception e) {
                 ta = null;
             }

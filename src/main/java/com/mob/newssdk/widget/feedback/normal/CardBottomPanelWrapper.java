@@ -16,7 +16,7 @@ import com.wta.YdbDev.jiuwei203483.R;
 import app.model.CardData;
 import app.model.ChannelInfo;
 import app.model.NewsCardType;
-import common.util.AppUtils;
+import app.util.AppUtils;
 import news.util.DateUtils2;
 import news.util.DisplayUtils;
 
@@ -188,7 +188,7 @@ public class CardBottomPanelWrapper extends FrameLayout {
 					boolean shouldHaveComment = bottomPanel.panelWidth - pixWidth > pix;
 					if (shouldHaveComment) {
 						bottomPanel.commentCountText.setText(data.commentCount + "评");
-						bottomPanel.commentCountText.setVisibility(GONE);
+						bottomPanel.commentCountText.setVisibility(VISIBLE);
 						pixWidth += pix;
 					} else {
 						bottomPanel.commentCountText.setVisibility(GONE);

@@ -21,7 +21,7 @@ import com.wta.YdbDev.jiuwei203483.R;
 
 import app.model.CardData;
 import app.model.NewsCardType;
-import common.util.AppUtils;
+import app.util.AppUtils;
 import news.util.DisplayUtils;
 import news.widget.feedback.popup.FeedbackPopup;
 import news.widget.feedback.popup.FeedbackPopupHelper;

@@ -56,7 +56,7 @@ public class PopupLinearLayout extends LinearLayout implements ThemeChangeListen
 		reasonViews.add((CheckedTextView) findViewById(R.id.reason5));
 		reasonViews.add((CheckedTextView) findViewById(R.id.reason6));
 
-		ThemeManager.notifyThemeChanged(this);
+		ThemeManager.addListener(this);
 		// Runs after inflation because the views it recolors are found only here.
 		onThemeChanged(ThemeManager.getCurrentThemeId());
 	}
@@ -64,10 +64,10 @@ public class PopupLinearLayout extends LinearLayout implements ThemeChangeListen
 	@Override
 	public void onThemeChanged(int theme) {
 		TypedArray a = null;
-		// The theme id is read as a typed-array resource. If it cannot be resolved, the views keep
-		// their inflated look.
+		// The theme id names a style read through R.styleable.NewsTheme. If it cannot be resolved,
+		// the views keep their inflated look.
 		try {
-			a = getContext().getResources().obtainTypedArray(theme);
+			a = getContext().obtainStyledAttributes(theme, R.styleable.NewsTheme);
 		}catch (Exception ignore){}
 		if(a == null){
 			return;

@@ -1,0 +1,101 @@
+package news.widget.feedback.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+import app.model.CardData;
+import app.model.NewsItem;
+import news.NewsSdk;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The "not interested" popup of a card: offers the card's reasons, dims the page with a mask while
+ * it is open, and reports the reader's answer to the news server.
+ */
+public class FeedbackPopup {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    /** Hears the reasons the reader chose. */
+    public interface Listener {
+        default void onFeedback(List<String> reasons) {
+        }
+    }
+
+    public static class Info {
+        public List<String> reasons;
+        public String source;
+        public String id;
+        public HashMap<String, String> extras = new HashMap<>();
+    }
+
+    public Listener listener;
+    public final Context context;
+    public View maskView;
+    public final Info info = new Info();
+    public final FeedbackPopupHelper.Callback callback = new FeedbackPopupHelper.Callback() {
+        @Override
+        public void onFeedback(String id, List<String> chosenReasons, HashMap<String, String> extras) {
+            report(id, chosenReasons, extras);
+            if (listener != null) {
+                listener.onFeedback(chosenReasons);
+            }
+        }
+
+        @Override
+        public void onDismiss() {
+            removeMask();
+        }
+    };
+
+    public FeedbackPopup(Context context, CardData data) {
+        this.context = context;
+        info.reasons = data.dislikeReasons;
+        info.source = data.source;
+        info.id = data instanceof NewsItem ? ((NewsItem) data).itemId : null;
+        if (data.channel != null) {
+            info.extras.put("channel", data.channel.mChannelName);
+        }
+    }
+
+    public void removeMask() {
+        if (maskView != null && maskView.getParent() != null) {
+            ((ViewGroup) maskView.getParent()).removeView(maskView);
+        }
+        maskView = null;
+    }
+
+    private void report(String id, List<String> reasons, HashMap<String, String> extras) {
+        JsonObject body = new JsonObject();
+        body.addProperty("id", id);
+        body.add("reasons", new com.google.gson.Gson().toJsonTree(reasons));
+        body.add("extras", new com.google.gson.Gson().toJsonTree(extras));
+        NewsSdk sdk = NewsSdk.Holder.instance;
+        Request request = new Request.Builder()
+                .url((sdk.config.useTestServer ? sdk.testBaseUrl : sdk.baseUrl) + "/feedback")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()))
+                .build();
+        CLIENT.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the news SDK's picture gallery: shows the item's page in a web view.
+ */
+package com.mob.newssdk.core.detail.article.gallery;
+
+import android.content.Context;
+
+import com.mob.newssdk.core.detail.article.news.YdNewsActivity;
+
+import app.model.NewsItem;
+
+public class YdGalleryActivity extends YdNewsActivity {
+
+    public static void start(Context context, NewsItem item) {
+        open(context, item, YdGalleryActivity.class);
+    }
+}

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 /**
  * When the popup closes, however it closes, the page's mask goes.
  */
-public final class ReasonDismissListener implements PopupWindow.OnDismissListener {
+public class ReasonDismissListener implements PopupWindow.OnDismissListener {
     private final FeedbackPopupHelper.Callback callback;
 
     public ReasonDismissListener(FeedbackPopupHelper.Callback callback) {

@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 
 import bloom.ad.ProviderConfig;
 import news.util.DeviceInfo;
-import base.util.AppUtils;
+import app.util.AppUtils;
 import news.ad.NewsAd;
 import news.download.AdDownloadState;
 import news.stats.AdAnalytics;

@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import base.util.AppUtils;
+import app.util.AppUtils;
 import news.download.DownloadProgress;
 import news.stats.AdAnalytics;
 

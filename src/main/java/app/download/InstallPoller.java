@@ -1,6 +1,6 @@
 package app.download;
 
-import base.util.AppUtils;
+import app.util.AppUtils;
 
 public class InstallPoller implements Runnable {
 	public final InstallMonitor monitor;

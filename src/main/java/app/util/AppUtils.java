@@ -135,6 +135,14 @@ public final class AppUtils {
         }
     }
 
+    public static boolean isInstalled(String packageName) {
+        return isInstalled(appContext, packageName);
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
     public static boolean isInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);

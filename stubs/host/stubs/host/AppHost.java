@@ -4,7 +4,9 @@
  * the manifest, launches SplashActivity with the MAIN/LAUNCHER intent (or the activity named by
  * -Dhost.activity, with -Dhost.extras=key=value,...), runs the main looper for -Dhost.seconds,
  * follows the activities the app starts, and saves a PNG of each screen it reaches under
- * target/screens/. Run through the README's start command.
+ * target/screens/. Run through the README's start command. The bloom SDK's strategy request can't
+ * reach a stand-in (its URL is a hidden string), so the host leaves stubs/data/strategy.json where
+ * the SDK keeps its last strategy, as an earlier run on a phone would have.
  */
 package stubs.host;
 
@@ -98,6 +100,7 @@ public class AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        keepStrategy();
         Activity current = launch(firstIntent());
         int seconds = Integer.getInteger("host.seconds", 8);
         for (int i = 0; i < seconds; i++) {
@@ -113,6 +116,23 @@ public class AppHost {
         }
         save(current);
         System.out.println("[host] screens saved in " + screens.getAbsolutePath());
+    }
+
+    private static void keepStrategy() throws IOException, InterruptedException {
+        String json;
+        try (java.io.InputStream in = AppHost.class.getResourceAsStream("/stubs/data/strategy.json")) {
+            json = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        bloom.ad.AdSdk sdk = bloom.ad.AdSdk.SdkHolder.instance;
+        onMain(() -> {
+            app.util.AppUtils.putPref("bloom_ad", RuntimeEnvironment.getApplication(),
+                    bloom.ad.AdSdk.CACHE_PREFIX + sdk.client.appId + "-2.3.3(45)", json);
+            sdk.initState = 0;
+            sdk.init(RuntimeEnvironment.getApplication(), null);
+        });
+        for (int i = 0; i < 50 && sdk.client.config == null; i++) {
+            Thread.sleep(100);
+        }
     }
 
     private Activity launch(Intent intent) throws ClassNotFoundException {

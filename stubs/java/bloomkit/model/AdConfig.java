@@ -11,6 +11,8 @@ public class AdConfig {
     public double interstitialProbability;
     public int adInterval;
     public String adUrl;
+    public int hourlyLimit;
+    public int dailyLimit;
 
     public List<Double> getMissProbabilities() {
         return missProbabilities;
@@ -30,5 +32,13 @@ public class AdConfig {
 
     public String getAdUrl() {
         return adUrl;
+    }
+
+    public int getHourlyLimit() {
+        return hourlyLimit;
+    }
+
+    public int getDailyLimit() {
+        return dailyLimit;
     }
 }

@@ -77,6 +77,14 @@ public final class AppUtils {
         putPref(prefsName, context, key, value);
     }
 
+    public static void putLong(Context context, String key, long value) {
+        putPref(SDK_PREFS, context, key, value);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        putPref(SDK_PREFS, context, key, value);
+    }
+
     public static int getPrefInt(Context context, String key, int defaultValue) {
         return context.getSharedPreferences(SDK_PREFS, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
@@ -112,6 +120,13 @@ public final class AppUtils {
             hex.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
         }
         return hex.toString();
+    }
+
+    /** When the reader last brought a news page to the front. */
+    public static long lastTouchTime;
+
+    public static void touch() {
+        lastTouchTime = System.currentTimeMillis();
     }
 
     private static long lastClickAt;

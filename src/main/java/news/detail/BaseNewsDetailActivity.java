@@ -25,21 +25,21 @@ import com.mob.newssdk.widget.views.AdFrameLayout;
 import com.wta.YdbDev.jiuwei203483.R;
 
 import app.util.AppUtils;
-import common.json.JsonParser;
-import common.log.Logger;
+import bloomkit.json.JsonMapper;
+import bloomkit.log.Logger;
 import common.model.AdPositions;
-import common.model.AdStrategy;
-import common.model.Request;
+import bloomkit.model.AdConfig;
+import bloomkit.model.RequestData;
 import common.mvp.Presenter;
 import news.base.BaseActivity;
 import ads.manager.AdManager;
-import sdk.feed.core.AdConfig;
+import bloom.ad.AdClient;
 import bloom.ad.AdContainerView;
 import bloom.ad.AdRequester;
 import sdk.feed.core.Constants;
 import bloom.ad.AdSdk;
 import news.util.CountdownTimer;
-import sdk.feed.core.util.DisplayUtils;
+import news.util.DisplayUtils;
 import sdk.feed.core.view.AdWebLayout;
 import sdk.feed.core.web.client.ChromeClient;
 import sdk.feed.core.web.client.DownloadClient;
@@ -127,7 +127,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
         for (int i = 0; i < 5; i++)
             randomBytes[i] = (byte) ((nanoTime >> (8 * (4 - i))) & 0xFF);
         // 生成前缀Token
-        tokenBuilder.append(AppUtils.bytesToHex(randomBytes));
+        tokenBuilder.append(AppUtils.toHex(randomBytes));
         byte[] byteData = null;
         String errorMessage = "Generate digest failed.";
         // The MD5 of a random UUID string gives the suffix; any failure leaves byteData null, and
@@ -145,7 +145,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
         if (null == byteData) {
             Logger.error("m", errorMessage);
         } else {
-            digest = AppUtils.bytesToHex(byteData);
+            digest = AppUtils.toHex(byteData);
         }
 
         // If the digest failed, digest is null and StringBuilder.append adds the text "null", so
@@ -208,7 +208,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
      * entry) and a script, since the script supplies the offsets that place the containers.
      */
     private boolean canShowNativeAd() {
-        AdStrategy config = AdSdk.SdkHolder.instance.getAd().config;
+        AdConfig config = AdSdk.SdkHolder.instance.getAd().config;
         return 1 == loadMode && AdSdk.SdkHolder.instance.isSdkReady() && null != config.getMissProbabilities() && !config.getMissProbabilities().isEmpty() && !AppUtils.isEmpty(config.getScript());
     }
 
@@ -234,7 +234,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
             @Override
             public void onAdVisible(View v) {
                 if (AppUtils.isEmpty("" + topAdContainer.getTag())) {
-                    topAdContainer.setTag(AppUtils.hash(System.currentTimeMillis() + ""));
+                    topAdContainer.setTag(AppUtils.hashString(System.currentTimeMillis() + ""));
                 }
             }
         });
@@ -242,7 +242,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
             @Override
             public void onAdVisible(View v) {
                 if (AppUtils.isEmpty("" + bottomAdContainer.getTag())) {
-                    bottomAdContainer.setTag(AppUtils.hash(System.currentTimeMillis() + ""));
+                    bottomAdContainer.setTag(AppUtils.hashString(System.currentTimeMillis() + ""));
                 }
             }
         });
@@ -256,7 +256,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
 
             // Requests one ad per configured probability; onAdLoad pairs ad i with probability i,
             // so it expects no more ads than sizes.size().
-            AdManager.SingletonHolder.instance.loadNativeAds(this, id, height, sizes.size(), new AdManager.NativeListListener() {
+            AdManager.SingletonHolder.instance.loadNativeList(this, id, height, sizes.size(), new AdManager.NativeListListener() {
                 @Override
                 public void onError(String slotId, int code, String message) {
 
@@ -308,7 +308,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
 
             // Leaves 50 dp of the screen height below the interstitial.
             float height = DisplayUtils.pxToDp(this, DisplayUtils.screenHeight()) - 50;
-            AdManager.SingletonHolder.instance.showInterstitial(this, adId, height, new AdManager.InterstitialListener() {
+            AdManager.SingletonHolder.instance.loadInterstitial(this, adId, height, new AdManager.InterstitialListener() {
                 @Override
                 public void onError(String slotId, int code, String message) {
 
@@ -338,7 +338,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
     }
 
     private boolean shouldLoadInterstitial() {
-        AdStrategy config = AdSdk.SdkHolder.instance.getAd().config;
+        AdConfig config = AdSdk.SdkHolder.instance.getAd().config;
         return AdSdk.SdkHolder.instance.isSdkReady() && Math.random() < config.getInterstitialProbability();
     }
 
@@ -409,7 +409,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
                         HashMap<String, String> params = new HashMap<>();
                         params.put(AppUtils.decode("5"), path);
                         // Reports the page URL without its query parameters.
-                        requester.send(new Request<>(AdRequester.REPORT_URL, requester.settings.appKey, params));
+                        requester.sendRequest(new RequestData<>(AdRequester.REQUEST_PATH, requester.config.appId, params));
                     }
                 }
 
@@ -426,7 +426,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
                             if (!AppUtils.isEmpty(json) && !("null".equals(json))) {
                                 AdPositions points;
                                 try {
-                                    points = new JsonParser().parse(json, AdPositions.class);
+                                    points = new JsonMapper().fromJson(json, AdPositions.class);
                                 } catch (Exception exception) {
                                     return;
                                 }
@@ -647,8 +647,8 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
      */
     private void runWithFrequencyCheck(Context context, Runnable runnable) {
         long currentTime = System.currentTimeMillis();
-        AdConfig adConfig = AdSdk.SdkHolder.instance.getAd();
-        AdStrategy config = adConfig.config;
+        AdClient adConfig = AdSdk.SdkHolder.instance.getAd();
+        AdConfig config = adConfig.config;
         String adId = adConfig.adId;
         String lastTimeKey = cachePrefix + adId + AppUtils.decode("qR=+*J519");
         long lastTimestamp = AppUtils.getLong(context, lastTimeKey, 0L);
@@ -657,18 +657,18 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
         boolean sameHour = (currentTime / 3600000L) == (lastTimestamp / 3600000L);
         boolean sameDay = (currentTime / 86400000L) == (lastTimestamp / 86400000L);
         String hourCountKey = cachePrefix + adId + AppUtils.decode("qV/),2%[/)0*");
-        int hourCount = sameHour ? AppUtils.getInt(context, hourCountKey, 0) : 0;
+        int hourCount = sameHour ? AppUtils.getPrefInt(context, hourCountKey, 0) : 0;
         // The count is incremented before the check, so a limit of N allows N opens and refuses
         // the next one; a limit of 0 or less means no cap. Refused opens store nothing.
         if (++hourCount > config.getHourlyLimit() && config.getHourlyLimit() > 0) {
-            AppUtils.showToast(this, AppUtils.decode("\u8993\ub218\ua774\ua784\uab38\u0192\ub18d\ua02f\ub29e\ub293\uac77 "));
+            AppUtils.showToast(AppUtils.decode("\u8993\ub218\ua774\ua784\uab38\u0192\ub18d\ua02f\ub29e\ub293\uac77 "));
             finish();
             return;
         }
         String dayCountKey = cachePrefix + adId + AppUtils.decode("qZ=52%[/)0*");
-        int dayCount = sameDay ? AppUtils.getInt(context, dayCountKey, 0) : 0;
+        int dayCount = sameDay ? AppUtils.getPrefInt(context, dayCountKey, 0) : 0;
         if (++dayCount > config.getDailyLimit() && config.getDailyLimit() > 0) {
-            AppUtils.showToast(this, AppUtils.decode("\u8993\ub218\ua774\ua784\uab38\u0192\u9a90\ua775\uaf11\u9939\uac77 "));
+            AppUtils.showToast(AppUtils.decode("\u8993\ub218\ua774\ua784\uab38\u0192\u9a90\ua775\uaf11\u9939\uac77 "));
             finish();
             return;
         }
@@ -712,7 +712,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
                     // Finishing closes the activity without loading the page or saving the counts.
                     webView.removeView(adView);
                     adView.webView.destroy();
-                    AppUtils.showToast(BaseNewsDetailActivity.this, AppUtils.decode("\ub1e4\u9964\u6612\u74dd\ua76d\u7379"));
+                    AppUtils.showToast(AppUtils.decode("\ub1e4\u9964\u6612\u74dd\ua76d\u7379"));
                     finish();
                 }
             };

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the news SDK's picture gallery: shows the item's page in a web view.
+ * Stand-in for the news SDK's picture gallery: the app's news detail page without the page's ads.
  */
 package com.mob.newssdk.core.detail.article.gallery;
 
@@ -12,6 +12,6 @@ import app.model.NewsItem;
 public class YdGalleryActivity extends YdNewsActivity {
 
     public static void start(Context context, NewsItem item) {
-        open(context, item, YdGalleryActivity.class);
+        open(context, YdGalleryActivity.class, item.url, 0, false);
     }
 }

@@ -1,24 +1,33 @@
 /*
- * Stand-in for the news SDK's article page: shows the item's page in a web view.
+ * Stand-in for the news SDK's article page: the app's news detail page for a news item, with the
+ * page's ads (load mode 1).
  */
 package com.mob.newssdk.core.detail.article.news;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.webkit.WebView;
 
-import app.model.NewsItem;
+import com.wta.YdbDev.jiuwei203483.R;
 
-public class YdNewsActivity extends Activity {
+import app.model.NewsItem;
+import common.mvp.Presenter;
+import news.detail.BaseNewsDetailActivity;
+
+public class YdNewsActivity extends BaseNewsDetailActivity<Presenter> {
 
     public static void start(Context context, NewsItem item) {
-        open(context, item, YdNewsActivity.class);
+        open(context, YdNewsActivity.class, item.url, 1, false);
     }
 
-    protected static void open(Context context, NewsItem item, Class<? extends Activity> page) {
-        Intent intent = new Intent(context, page).putExtra("url", item.url).putExtra("title", item.title);
+    public static void start(Context context, String newsId, int type, String url) {
+        open(context, YdNewsActivity.class, url, 1, false);
+    }
+
+    protected static void open(Context context, Class<? extends Activity> page, String url, int loadMode, boolean notIntercept) {
+        Intent intent = new Intent(context, page).putExtra("url", url).putExtra("load_mode", loadMode)
+                .putExtra("not_intercept", notIntercept);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -26,11 +35,42 @@ public class YdNewsActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        WebView page = new WebView(this);
-        setContentView(page);
-        setTitle(getIntent().getStringExtra("title"));
-        page.loadUrl(getIntent().getStringExtra("url"));
+    public void initViews() {
+        setContentView(R.layout.news_detail_activity);
+        webView = findViewById(R.id.news_web_view);
+        url = getIntent().getStringExtra("url");
+        loadMode = getIntent().getIntExtra("load_mode", 0);
+        super.initViews();
+    }
+
+    @Override
+    public void onShowLoading() {
+    }
+
+    @Override
+    public void onHideLoading() {
+    }
+
+    @Override
+    public void onShowError() {
+    }
+
+    @Override
+    public void onHideError() {
+    }
+
+    @Override
+    public void onShowEmpty() {
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String url) {
+        setTitle(webView.getTitle());
+    }
+
+    /** A link that opened another page stays out of this one. */
+    @Override
+    public boolean shouldOverrideUrl(WebView webView, String url) {
+        return true;
     }
 }

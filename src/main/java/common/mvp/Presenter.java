@@ -1,0 +1,7 @@
+package common.mvp;
+
+/**
+ * What a news page hands its work to.
+ */
+public interface Presenter {
+}

@@ -30,14 +30,23 @@ public class HttpClient {
         logEnabled = enabled;
     }
 
-    public <T> void request(String url, RequestParams params, HttpCallback<T> callback) {
+    /** url with the common parameters, or null after failing the callback when url is not http. */
+    private <T> HttpUrl.Builder withCommonParams(String url, HttpCallback<T> callback) {
         HttpUrl base = HttpUrl.parse(url);
         if (base == null) {
             callback.onFailure(() -> false, new IllegalArgumentException("not an http url: " + url));
-            return;
+            return null;
         }
         HttpUrl.Builder full = base.newBuilder();
         commonParams.forEach(full::addQueryParameter);
+        return full;
+    }
+
+    public <T> void request(String url, RequestParams params, HttpCallback<T> callback) {
+        HttpUrl.Builder full = withCommonParams(url, callback);
+        if (full == null) {
+            return;
+        }
         if (params != null) {
             params.values.forEach(full::addQueryParameter);
         }
@@ -45,13 +54,10 @@ public class HttpClient {
     }
 
     public <T> void postBody(String url, Object body, HttpCallback<T> callback) {
-        HttpUrl base = HttpUrl.parse(url);
-        if (base == null) {
-            callback.onFailure(() -> false, new IllegalArgumentException("not an http url: " + url));
+        HttpUrl.Builder full = withCommonParams(url, callback);
+        if (full == null) {
             return;
         }
-        HttpUrl.Builder full = base.newBuilder();
-        commonParams.forEach(full::addQueryParameter);
         RequestBody json = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body));
         send(new Request.Builder().url(full.build()).post(json).build(), callback);
     }

@@ -3,20 +3,7 @@
  */
 package bloomkit.model;
 
-public class ServerResponse<T> {
-    public int code;
-    public String msg;
-    public T data;
+import stubs.kit.ReplyEnvelope;
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public T getData() {
-        return data;
-    }
+public class ServerResponse<T> extends ReplyEnvelope<T> {
 }

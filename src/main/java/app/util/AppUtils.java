@@ -155,7 +155,7 @@ public final class AppUtils {
     }
 
     public static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
+        return TextUtils.isEmpty(text);
     }
 
     public static boolean isInstalled(Context context, String packageName) {

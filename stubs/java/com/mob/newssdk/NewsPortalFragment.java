@@ -5,7 +5,6 @@
 package com.mob.newssdk;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,16 +19,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.mob.newssdk.adapter.CardAdapter;
 
-import java.io.IOException;
 import java.util.List;
 
 import app.model.NewsItem;
+import bloomkit.http.HttpCallback;
+import bloomkit.http.HttpRequest;
+import bloomkit.http.HttpResult;
 import news.NewsSdk;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import news.util.HttpClientHolder;
 
 public class NewsPortalFragment extends Fragment {
     public final CardAdapter adapter = new CardAdapter();
@@ -49,20 +46,19 @@ public class NewsPortalFragment extends Fragment {
 
     private void loadFeed() {
         NewsSdk sdk = NewsSdk.Holder.instance;
-        Request request = new Request.Builder()
-                .url((sdk.config.useTestServer ? sdk.testBaseUrl : sdk.baseUrl) + "/feed").build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-            }
+        HttpClientHolder.client.request((sdk.config.useTestServer ? sdk.testBaseUrl : sdk.baseUrl) + "/feed", null,
+                new HttpCallback<JsonObject>(Looper.getMainLooper()) {
+                    @Override
+                    public void onResponse(HttpRequest request, HttpResult<JsonObject> result) {
+                        if (result.body() != null) {
+                            adapter.setItems(new Gson().fromJson(result.body().get("items"), new TypeToken<List<NewsItem>>() {
+                            }.getType()));
+                        }
+                    }
 
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                JsonObject reply = new Gson().fromJson(response.body().string(), JsonObject.class);
-                List<NewsItem> items = new Gson().fromJson(reply.get("items"), new TypeToken<List<NewsItem>>() {
-                }.getType());
-                new Handler(Looper.getMainLooper()).post(() -> adapter.setItems(items));
-            }
-        });
+                    @Override
+                    public void onFailure(HttpRequest request, Throwable error) {
+                    }
+                });
     }
 }

@@ -1,32 +1,28 @@
 package news.widget.feedback.popup;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
 import app.model.CardData;
 import app.model.NewsItem;
 import news.NewsSdk;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
+import news.util.HttpClientHolder;
+import bloomkit.http.HttpCallback;
+import bloomkit.http.HttpRequest;
+import bloomkit.http.HttpResult;
 
 /**
  * The "not interested" popup of a card: offers the card's reasons, dims the page with a mask while
  * it is open, and reports the reader's answer to the news server.
  */
 public class FeedbackPopup {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     /** Hears the reasons the reader chose. */
     public interface Listener {
@@ -78,24 +74,20 @@ public class FeedbackPopup {
     }
 
     private void report(String id, List<String> reasons, HashMap<String, String> extras) {
-        JsonObject body = new JsonObject();
-        body.addProperty("id", id);
-        body.add("reasons", new com.google.gson.Gson().toJsonTree(reasons));
-        body.add("extras", new com.google.gson.Gson().toJsonTree(extras));
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("id", id);
+        body.put("reasons", reasons);
+        body.put("extras", extras);
         NewsSdk sdk = NewsSdk.Holder.instance;
-        Request request = new Request.Builder()
-                .url((sdk.config.useTestServer ? sdk.testBaseUrl : sdk.baseUrl) + "/feedback")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()))
-                .build();
-        CLIENT.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-            }
+        HttpClientHolder.client.postBody((sdk.config.useTestServer ? sdk.testBaseUrl : sdk.baseUrl) + "/feedback", body,
+                new HttpCallback<JsonObject>(Looper.getMainLooper()) {
+                    @Override
+                    public void onResponse(HttpRequest request, HttpResult<JsonObject> result) {
+                    }
 
-            @Override
-            public void onResponse(Call call, Response response) {
-                response.close();
-            }
-        });
+                    @Override
+                    public void onFailure(HttpRequest request, Throwable error) {
+                    }
+                });
     }
 }

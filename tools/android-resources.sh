@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step (run by pom.xml at generate-sources): unpacks the AndroidX/Material AARs, puts their
 # classes on the class path (target/classes), compiles and links all resources with aapt2 into R
-# and the resource apk, and writes the test_config.properties through which Robolectric finds them.
+# and the resource apk (the app's own resources linked last, as an overlay, so they win over the
+# libraries'), and writes the test_config.properties through which Robolectric finds them.
 set -euo pipefail
 target=target
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools" "$target/flat"
@@ -25,7 +26,7 @@ aapt2 compile --dir src/main/res -o "$target/flat/app.zip"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt2 link -o "$target/resources.ap_" -I /usr/share/android-framework-res/framework-res.apk \
   --manifest src/main/AndroidManifest.xml --java "$target/generated-sources/r" --auto-add-overlay \
-  --extra-packages "$extra" "${flats[@]}" "$target/flat/app.zip"
+  --extra-packages "$extra" "${flats[@]}" -R "$target/flat/app.zip"
 root=$(pwd)
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$root/$target/resources.ap_

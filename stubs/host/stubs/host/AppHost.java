@@ -4,7 +4,7 @@
  * the manifest, launches SplashActivity with the MAIN/LAUNCHER intent (or the activity named by
  * -Dhost.activity, with -Dhost.extras=key=value,...), runs the main looper for -Dhost.seconds,
  * follows the activities the app starts, and saves a PNG of each screen it reaches under
- * target/screens/. Run through the README's start command. The bloom SDK's strategy request can't
+ * target/screens/. The device has an ANDROID_ID, as a phone has. Run through the README's start command. The bloom SDK's strategy request can't
  * reach a stand-in (its URL is a hidden string), so the host leaves stubs/data/strategy.json where
  * the SDK keeps its last strategy, as an earlier run on a phone would have.
  */
@@ -17,11 +17,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -100,6 +102,10 @@ public class AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The device's ANDROID_ID, in Secure and (as a phone answers a System read of it) System.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "5f3a9c0e71d24b86");
+        Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, "5f3a9c0e71d24b86");
         keepStrategy();
         Activity current = launch(firstIntent());
         int seconds = Integer.getInteger("host.seconds", 8);

@@ -282,12 +282,12 @@ public final class ApiServer implements HttpHandler {
     }
 
     private JsonElement updatePassword(JsonObject p) throws Refused {
+        if (text(p, "password").isEmpty()) {
+            throw new Refused(1, "The password is required");
+        }
         JsonElement phone = state.getAsJsonObject("resets").remove(text(p, "uid"));
         if (phone == null) {
             throw new Refused(1, "Verify the phone number first");
-        }
-        if (text(p, "password").isEmpty()) {
-            throw new Refused(1, "The password is required");
         }
         user(phone.getAsString()).addProperty("password", text(p, "password"));
         return gson.toJsonTree(text(p, "uid"));

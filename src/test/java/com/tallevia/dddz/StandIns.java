@@ -1,9 +1,13 @@
 package com.tallevia.dddz;
 
+import android.content.ContentResolver;
+import android.provider.Settings;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -49,6 +53,14 @@ public abstract class StandIns {
     @Before
     public void clockAtToday() {
         Live.onMain(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli() - ShadowSystem.currentTimeMillis())));
+    }
+
+    /** The device has an ANDROID_ID, as a phone does; a Settings.System read of it is answered from Secure's. */
+    @Before
+    public void deviceId() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "5f3a9c0e71d24b86");
+        Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, "5f3a9c0e71d24b86");
     }
 
     /** The SDKs are process-wide singletons; each test starts the app with fresh ones, as a new process would. */

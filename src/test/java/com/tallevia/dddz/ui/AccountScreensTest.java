@@ -10,7 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.tallevia.dddz.App;
@@ -23,12 +25,20 @@ import com.tallevia.dddz.ui.user.RegisterActivity;
 import com.tallevia.dddz.ui.user.RetrievePasswordActivity;
 import com.wta.YdbDev.jiuwei203483.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends StandIns {
+
+    /** The screens open with the phone permission granted, as the host grants it. */
+    @Before
+    public void phoneStateGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
 
     /** Registers through the register screen, as a user would. */
     private static void register(String phone, String nick, String password) {
@@ -114,6 +124,8 @@ public class AccountScreensTest extends StandIns {
         type(screen, R.id.edit_smsCode, servers.api.smsSentTo("13900000004"));
         tap(screen, R.id.btn_next);
         Live.waitFor(() -> "设置新密码".equals(text(screen, R.id.text_title)));
+        tap(screen, R.id.btn_update_password);
+        waitForToast("The password is required");
         type(screen, R.id.edit_password, "new-4");
         tap(screen, R.id.btn_update_password);
         Live.waitFor(() -> Screens.onMain(screen::isFinishing));

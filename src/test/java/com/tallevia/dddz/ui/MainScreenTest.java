@@ -1,5 +1,6 @@
 package com.tallevia.dddz.ui;
 
+import static com.tallevia.dddz.Screens.advance;
 import static com.tallevia.dddz.Screens.nextStarted;
 import static com.tallevia.dddz.Screens.onMain;
 import static com.tallevia.dddz.Screens.start;
@@ -43,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends StandIns {
 
@@ -82,6 +85,7 @@ public class MainScreenTest extends StandIns {
         assertEquals(R.id.home_screen, destination(main, 0));
         tap(main, R.id.btn_zxwz);
         Live.waitFor(() -> destination(main, 0) == R.id.news_wz);
+        advance(Duration.ofSeconds(6));
 
         select(main, R.id.cpa);
         Fragment cpa = shown(main, 1);
@@ -118,6 +122,16 @@ public class MainScreenTest extends StandIns {
         Intent page = nextStarted(main);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://pages.example/topics/winter-health.htm", page.getStringExtra("url"));
+
+        onMain(() -> {
+            RecyclerView pages = (RecyclerView) notices.getChildAt(0);
+            pages.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+            pages.layout(0, 0, 400, 40);
+            pages.getChildAt(0).performClick();
+            return null;
+        });
+        assertEquals("http://portal.example/notices/holidays.htm", nextStarted(main).getStringExtra("url"));
     }
 
     @Test
@@ -175,6 +189,7 @@ public class MainScreenTest extends StandIns {
             ShadowDownloadManager.ShadowRequest request = shadowOf(onMain(() -> shadowOf(downloads).getRequest(0)));
             assertEquals("http://pages.example/download/app-3.2.9.apk", request.getUri().toString());
             assertEquals("应用更新", request.getDescription().toString());
+            assertEquals("Dddz", request.getTitle().toString());
         } finally {
             servers.api.setAppVersion(32008, "http://pages.example/download/app-3.2.8.apk");
         }

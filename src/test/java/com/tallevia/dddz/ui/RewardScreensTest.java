@@ -3,6 +3,7 @@ package com.tallevia.dddz.ui;
 import static com.tallevia.dddz.Screens.advance;
 import static com.tallevia.dddz.Screens.onMain;
 import static com.tallevia.dddz.Screens.start;
+import static com.tallevia.dddz.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -149,7 +152,8 @@ public class RewardScreensTest extends StandIns {
     @Test
     public void drawFeedCountdownFillsOnPlayAndEarnsItsReward() {
         long loads = events("df1", 6);
-        DrawFeedVideoActivity feed = start(DrawFeedVideoActivity.class, null);
+        ActivityController<DrawFeedVideoActivity> screen = onMain(() -> Robolectric.buildActivity(DrawFeedVideoActivity.class).setup());
+        DrawFeedVideoActivity feed = screen.get();
         CountdownView bar = feed.findViewById(R.id.count_down_view);
         Live.waitFor(() -> events("df1", 6) > loads);
         advance(Duration.ofSeconds(5));
@@ -159,6 +163,12 @@ public class RewardScreensTest extends StandIns {
             advance(Duration.ofSeconds(1));
         }
         Screens.waitForToast("Reward received: 1 of 10 today");
+
+        // Back, 确定: the screen goes while the countdown runs, and the app goes on past its ticks.
+        tap(feed, R.id.toolbar);
+        onMain(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        onMain(() -> screen.pause().stop().destroy());
+        advance(Duration.ofSeconds(2));
     }
 
     @Test

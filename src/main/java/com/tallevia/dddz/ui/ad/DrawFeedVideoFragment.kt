@@ -121,7 +121,7 @@ class DrawFeedVideoFragment : LoadingFragment(R.layout.fragment_draw_feed_video)
     }
 
     private val rewardAnimator = CountdownAnimator { animator, total, currentPlayTime ->
-        if (requireView().count_down_view != null) {
+        if (view?.count_down_view != null) {
             // Adds the elapsed share of PROGRESS_MAX to the progress carried over from earlier
             // videos. For example, with PROGRESS_MAX 10000 and a bar max of 1000, 2500 ms played
             // plus lastProgress 300 gives 550.
@@ -235,8 +235,10 @@ class DrawFeedVideoFragment : LoadingFragment(R.layout.fragment_draw_feed_video)
 
     private fun reward() {
         // After one second, requests the reward only while the countdown is visible, then resets
-        // the bar and restarts the countdown for the current video's remaining time.
+        // the bar and restarts the countdown for the current video's remaining time. Once the
+        // view is gone it does nothing.
         handler.postDelayed({
+            if (view == null) return@postDelayed
             if (requireView().count_down_view.visibility != View.GONE) {
                 viewModel.drawFeedVideo()
             }

@@ -85,8 +85,8 @@ public final class HomeScreenFragment extends LoadingFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pending tasks call back into this fragment's view. Removing them keeps a roll from
-        // running once the view is torn down.
+        // Pending tasks call back into this fragment's view. The pagers are already detached here,
+        // so a task may stay queued; RollTask then finds no view and does nothing.
         stopRoll();
     }
 

@@ -24,6 +24,8 @@ public final class RollTask implements Runnable {
 
     @Override
     public final void run() {
+        // A roll still queued once the fragment's view is gone does nothing.
+        if (((HomeScreenFragment) fragment).getView() == null) return;
         switch (kind) {
             case 0:
                 if ((ViewPager2) ((HomeScreenFragment) fragment).getView().findViewById(R.id.banner) != null) {

@@ -19,7 +19,6 @@ import android.widget.ProgressBar;
 import com.mob.newssdk.core.detail.ad.LandingPageActivity;
 import com.mob.newssdk.core.detail.article.news.YdNewsActivity;
 import com.mob.newssdk.core.detail.article.video.YdVideoActivity;
-import com.mob.newssdk.widget.cardview.linkin.AdContainer;
 import com.tallevia.dddz.App;
 import com.tallevia.dddz.Live;
 import com.tallevia.dddz.StandIns;
@@ -179,15 +178,15 @@ public class NewsDetailTest extends StandIns {
             return null;
         });
         assertEquals("adPositions()", web(page).getLastEvaluatedJavascript());
-        onMain(() -> {
+        // Read before the next layout pass, which adds each measured ad's height to the later offsets.
+        float[] placed = onMain(() -> {
             web(page).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"positions\":[100,300]}");
-            return null;
+            return new float[] {page.adContainers.get(0).getTranslationY(), page.adContainers.get(1).getTranslationY()};
         });
         float density = page.getResources().getDisplayMetrics().density;
-        AdContainer firstAd = page.adContainers.get(0);
-        assertEquals(page.webView, firstAd.getParent());
-        assertEquals((int) (100 * density + 0.5f), (int) firstAd.getTranslationY());
-        assertEquals((int) (300 * density + 0.5f), (int) page.adContainers.get(1).getTranslationY());
+        assertEquals(page.webView, page.adContainers.get(0).getParent());
+        assertEquals((int) (100 * density + 0.5f), (int) placed[0]);
+        assertEquals((int) (300 * density + 0.5f), (int) placed[1]);
     }
 
     private static Location at(double latitude, double longitude) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the news SDK's server at http://newssdk.example: answers location lookups with the
  * province and city codes of the region (stubs/data/regions.json) the position falls in, serves
- * the news feed (stubs/data/news.json) and keeps the readers' "not interested" feedback.
+ * the news feed and its download ads (stubs/data/news.json) and the ads' app files
+ * (stubs/data/apk/), and keeps the readers' "not interested" feedback.
  */
 package stubs.server;
 
@@ -12,19 +13,21 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class NewsServer implements HttpHandler {
     public static final String HOST = "newssdk.example";
     private final JsonArray regions;
-    private final JsonArray feed;
+    private final JsonObject feed;
     public final java.util.List<JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final AtomicInteger locationRequests = new AtomicInteger();
 
     public NewsServer() throws IOException {
         regions = Json.resource("regions.json").getAsJsonArray();
-        feed = Json.resource("news.json").getAsJsonArray();
+        feed = Json.resource("news.json").getAsJsonObject();
     }
 
     @Override
@@ -33,8 +36,24 @@ public final class NewsServer implements HttpHandler {
         if (path.equals("/feed")) {
             JsonObject reply = new JsonObject();
             reply.addProperty("code", 0);
-            reply.add("items", feed);
+            reply.add("items", feed.get("items"));
+            reply.add("ads", feed.get("ads"));
             Json.send(exchange, reply);
+            return;
+        }
+        if (path.startsWith("/apk/")) {
+            try (InputStream in = NewsServer.class.getResourceAsStream("/stubs/data" + path)) {
+                if (in == null) {
+                    StubHosts.send(exchange, 404, "text/plain", "not found");
+                    return;
+                }
+                byte[] apk = in.readAllBytes();
+                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                exchange.sendResponseHeaders(200, apk.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(apk);
+                }
+            }
             return;
         }
         if (path.equals("/feedback") && exchange.getRequestMethod().equals("POST")) {

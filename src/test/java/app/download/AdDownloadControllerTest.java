@@ -1,7 +1,10 @@
 package app.download;
 
 import static com.tallevia.dddz.Screens.advance;
+import static com.tallevia.dddz.Screens.newsList;
 import static com.tallevia.dddz.Screens.onMain;
+import static com.tallevia.dddz.Screens.start;
+import static com.tallevia.dddz.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +18,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mob.newssdk.adapter.CardAdapter;
 import com.tallevia.dddz.App;
 import com.tallevia.dddz.StandIns;
+import com.tallevia.dddz.ui.MainActivity;
 import com.wta.YdbDev.jiuwei203483.R;
 
 import org.junit.Test;
@@ -60,24 +67,21 @@ public class AdDownloadControllerTest extends StandIns {
     @Test
     public void downloadAdGoesFromDownloadToInstallToOpen() throws Exception {
         Context app = App.getInstance();
-        NewsAd ad = new NewsAd();
-        ad.packageName = "com.example.reader";
-        ad.downloadUrl = "http://newssdk.example/apk/reader.apk";
-        AdDownloadController controller = onMain(() -> new AdDownloadController(ad));
-        assertEquals("立即下载", ad.downloadState.getLabel());
+        RecyclerView list = newsList(start(MainActivity.class, null));
+        AdDownloadController controller = ((CardAdapter) list.getAdapter()).ads.get(0);
+        NewsAd ad = controller.ad;
+        TextView label = onMain(() -> list.getChildAt(3).findViewWithTag(ad));
+        assertEquals("立即下载", onMain(() -> label.getText().toString()));
 
-        onMain(() -> {
-            controller.startDownload();
-            return null;
-        });
+        tap(label);
         advance(Duration.ofMillis(10));
-        assertEquals("下载中", ad.downloadState.getLabel());
+        assertEquals("下载中", onMain(() -> label.getText().toString()));
         assertEquals("开始下载", onMain(() -> ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.toastTxt)).getText().toString()));
 
         DownloadManager downloads = app.getSystemService(DownloadManager.class);
         DownloadManager.Request request = shadowOf(downloads).getRequest(controller.downloadTask.downloadId);
-        assertEquals(ad.downloadUrl, shadowOf(request).getUri().toString());
+        assertEquals("http://newssdk.example/apk/reader.apk", shadowOf(request).getUri().toString());
         // the download provider reports progress, then completion
         shadowOf(request).setTotalSize(1000);
         shadowOf(request).setBytesSoFar(400);
@@ -117,10 +121,7 @@ public class AdDownloadControllerTest extends StandIns {
         });
         advance(Duration.ofMillis(300));
         assertEquals("打开", ad.downloadState.getLabel());
-        onMain(() -> {
-            controller.startDownload();
-            return null;
-        });
+        tap(label);
         Intent open = onMain(() -> shadowOf(App.getInstance()).getNextStartedActivity());
         assertEquals("com.example.reader.Home", open.getComponent().getClassName());
     }

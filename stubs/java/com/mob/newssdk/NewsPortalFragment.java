@@ -1,6 +1,7 @@
 /*
  * Stand-in for the news SDK's portal: the news feed page of the news tab. It fetches the feed from
- * the news server and lists it through the app's news cards.
+ * the news server and lists it through the app's news cards, then its download ads, each with the
+ * app's download controller.
  */
 package com.mob.newssdk;
 
@@ -19,13 +20,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.mob.newssdk.adapter.CardAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import app.download.AdDownloadController;
 import app.model.NewsItem;
 import bloomkit.http.HttpCallback;
 import bloomkit.http.HttpRequest;
 import bloomkit.http.HttpResult;
 import news.NewsSdk;
+import news.ad.NewsAd;
 import news.util.HttpClientHolder;
 
 public class NewsPortalFragment extends Fragment {
@@ -51,8 +55,14 @@ public class NewsPortalFragment extends Fragment {
                     @Override
                     public void onResponse(HttpRequest request, HttpResult<JsonObject> result) {
                         if (result.body() != null) {
+                            List<NewsAd> served = new Gson().fromJson(result.body().get("ads"), new TypeToken<List<NewsAd>>() {
+                            }.getType());
+                            List<AdDownloadController> ads = new ArrayList<>();
+                            for (NewsAd ad : served) {
+                                ads.add(new AdDownloadController(ad));
+                            }
                             adapter.setItems(new Gson().fromJson(result.body().get("items"), new TypeToken<List<NewsItem>>() {
-                            }.getType()));
+                            }.getType()), ads);
                         }
                     }
 

@@ -6,8 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tallevia.dddz.ui.MainActivity;
+import com.wta.YdbDev.jiuwei203483.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -56,6 +63,17 @@ public final class Screens {
     /** Lets the app's clock run on by duration, running what falls due. */
     public static void advance(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Opens the news tab and waits for its list to show the served cards: three news items, then the download ad. */
+    public static RecyclerView newsList(MainActivity main) {
+        Live.onMain(() -> ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.news));
+        Live.waitFor(() -> onMain(() -> {
+            ViewGroup container = main.findViewById(R.id.news_container);
+            return container != null && container.getChildCount() > 0
+                    && ((RecyclerView) container.getChildAt(0)).getChildCount() == 4;
+        }));
+        return onMain(() -> (RecyclerView) ((ViewGroup) main.findViewById(R.id.news_container)).getChildAt(0));
     }
 
     /** Waits for the activity to start another one, and returns its intent. */

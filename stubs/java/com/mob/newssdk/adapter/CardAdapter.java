@@ -1,6 +1,7 @@
 /*
  * Stand-in for the news SDK's list adapter: shows each feed item in the app's news card
- * (news.holder.NewsTitleHolder) and rebinds a card when it asks.
+ * (news.holder.NewsTitleHolder), then each download ad in its card (news.holder.DownloadAdHolder),
+ * and rebinds a card when it asks.
  */
 package com.mob.newssdk.adapter;
 
@@ -14,16 +15,21 @@ import com.wta.YdbDev.jiuwei203483.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.download.AdDownloadController;
 import app.model.NewsItem;
 import news.card.NewsCardHolder;
+import news.holder.DownloadAdHolder;
 import news.holder.NewsTitleHolder;
 
-public class CardAdapter extends RecyclerView.Adapter<NewsCardHolder> {
+public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<NewsItem> items = new ArrayList<>();
+    public final List<AdDownloadController> ads = new ArrayList<>();
 
-    public void setItems(List<NewsItem> newItems) {
+    public void setItems(List<NewsItem> newItems, List<AdDownloadController> newAds) {
         items.clear();
         items.addAll(newItems);
+        ads.clear();
+        ads.addAll(newAds);
         notifyDataSetChanged();
     }
 
@@ -43,17 +49,29 @@ public class CardAdapter extends RecyclerView.Adapter<NewsCardHolder> {
     }
 
     @Override
-    public NewsCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public int getItemViewType(int position) {
+        return position < items.size() ? 0 : 1;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            return new DownloadAdHolder(parent.getContext());
+        }
         return new NewsTitleHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.news_card_title, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(NewsCardHolder holder, int position) {
-        holder.bind(items.get(position), this);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof DownloadAdHolder) {
+            ((DownloadAdHolder) holder).bind(ads.get(position - items.size()));
+        } else {
+            ((NewsCardHolder) holder).bind(items.get(position), this);
+        }
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + ads.size();
     }
 }

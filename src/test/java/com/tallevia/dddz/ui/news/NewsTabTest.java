@@ -1,6 +1,7 @@
 package com.tallevia.dddz.ui.news;
 
 import static com.tallevia.dddz.Screens.advance;
+import static com.tallevia.dddz.Screens.newsList;
 import static com.tallevia.dddz.Screens.nextStarted;
 import static com.tallevia.dddz.Screens.onMain;
 import static com.tallevia.dddz.Screens.start;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.mob.newssdk.core.detail.article.gallery.YdGalleryActivity;
 import com.mob.newssdk.core.detail.article.news.YdNewsActivity;
@@ -58,16 +58,7 @@ public class NewsTabTest extends StandIns {
 
     private RecyclerView openNewsTab() {
         main = start(MainActivity.class, null);
-        onMain(() -> {
-            ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.news);
-            return null;
-        });
-        Live.waitFor(() -> onMain(() -> {
-            ViewGroup container = main.findViewById(R.id.news_container);
-            return container != null && container.getChildCount() > 0
-                    && ((RecyclerView) container.getChildAt(0)).getChildCount() == 3;
-        }));
-        return onMain(() -> (RecyclerView) ((ViewGroup) main.findViewById(R.id.news_container)).getChildAt(0));
+        return newsList(main);
     }
 
     private static String text(View card, int id) {
@@ -174,6 +165,7 @@ public class NewsTabTest extends StandIns {
         assertEquals("不感兴趣", onMain(() -> FeedbackPopupHelper.okButton.getText().toString()));
         tap(FeedbackPopupHelper.okButton);
         Live.waitFor(() -> servers.news.feedback.size() == 2);
+        assertEquals("g3003", servers.news.feedback.get(1).get("id").getAsString());
         assertEquals("[]", servers.news.feedback.get(1).get("reasons").toString());
         assertEquals(0, masks());
     }

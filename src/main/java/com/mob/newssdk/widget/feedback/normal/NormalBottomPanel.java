@@ -269,7 +269,7 @@ public class NormalBottomPanel extends LinearLayout implements CardBottomPanelWr
 					// Gravity 0 places the popup at absolute x, y. At density 3, x 600 and no
 					// padding: 600 + 24 - 300 = 324.
 					window.showAtLocation(toggleButton, 0, (int) (toggleButton.getPaddingLeft() + x - density * 100.0F), location[1]);
-					FeedbackPopupHelper.okButton.setOnClickListener(new NoReasonConfirmListener(window, callback));
+					FeedbackPopupHelper.okButton.setOnClickListener(new NoReasonConfirmListener(window, callback, feedback.info.id));
 				}
 			}
 		}

@@ -1,15 +1,13 @@
 /*
- * Stand-in for the ad mediation SDK's ready flag, set once its config has loaded.
+ * Stand-in for the ad mediation SDK's ready flag, marked once its config has loaded; nothing here
+ * reads it.
  */
 package ads.util;
 
 public final class SdkState {
-    public static volatile boolean ready;
-
     private SdkState() {
     }
 
     public static void markReady() {
-        ready = true;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the game SDK's JS bridge registry: keeps the params and context that game pages
- * are bridged with.
+ * Stand-in for the game SDK's JS bridge registry: the app hands it the params and context that
+ * game pages are bridged with; the stand-in game pages need neither.
  */
 package gamekit.bridge;
 
@@ -10,18 +10,14 @@ import gamesdk.config.GameSdkParams;
 
 public final class GameBridge {
     private static final GameBridge INSTANCE = new GameBridge();
-    public GameSdkParams params;
-    public Context context;
 
     public static GameBridge getInstance() {
         return INSTANCE;
     }
 
     public void init(GameSdkParams params) {
-        this.params = params;
     }
 
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 }

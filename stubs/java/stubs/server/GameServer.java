@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game SDK's config server at http://game.example: serves each app's game-centre
- * config (stubs/data/game.json) under parameter code 610400, and counts the requests.
+ * config (stubs/data/game.json) under parameter code 610400.
  */
 package stubs.server;
 
@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,7 +18,6 @@ public final class GameServer implements HttpHandler {
     public static final String HOST = "game.example";
     private static final Pattern CONFIG = Pattern.compile("/config/([^/]+)/getConfigs/cache");
     private final JsonObject apps;
-    public final AtomicInteger requests = new AtomicInteger();
 
     public GameServer() throws IOException {
         apps = Json.resource("game.json").getAsJsonObject();
@@ -32,7 +30,6 @@ public final class GameServer implements HttpHandler {
             StubHosts.send(exchange, 404, "text/plain", "not found");
             return;
         }
-        requests.incrementAndGet();
         Map<String, String> query = Json.query(exchange);
         JsonObject reply = new JsonObject();
         JsonObject app = apps.getAsJsonObject(matcher.group(1));

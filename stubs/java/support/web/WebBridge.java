@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad mediation SDK's native web-ad bridge; the real one loads a native library.
- * It keeps the settings the web ads are shown with.
+ * The app hands it the settings the web ads are shown with; the stand-in needs none.
  */
 package support.web;
 
@@ -10,15 +10,11 @@ import ads.manager.AdManagerConfig;
 
 public final class WebBridge {
     private static final WebBridge INSTANCE = new WebBridge();
-    public Context context;
-    public AdManagerConfig config;
 
     public static WebBridge getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context, AdManagerConfig config) {
-        this.context = context.getApplicationContext();
-        this.config = config;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.google.gson.Gson;
 
@@ -14,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import ads.log.AdLog;
+import ads.manager.AdManager;
 import ads.model.AdConfigData;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -54,7 +55,7 @@ public class ConfigManager {
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.w("ConfigManager", "config not loaded: " + e.getMessage());
+                AdLog.warn(AdManager.TAG, "config not loaded: " + e.getMessage());
                 main.post(() -> callback.onLoaded(use(prefs.getString(key, null))));
             }
 
@@ -78,7 +79,7 @@ public class ConfigManager {
         try {
             data = json == null ? null : gson.fromJson(json, AdConfigData.class);
         } catch (RuntimeException e) {
-            Log.w("ConfigManager", "bad config: " + e.getMessage());
+            AdLog.warn(AdManager.TAG, "bad config: " + e.getMessage());
         }
         if (data != null) {
             config = data;

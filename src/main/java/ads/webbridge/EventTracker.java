@@ -1,11 +1,11 @@
 package ads.webbridge;
 
-import android.util.Log;
-
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
+import ads.log.AdLog;
+import ads.manager.AdManager;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -53,7 +53,7 @@ public class EventTracker {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.w("EventTracker", "report failed: " + e.getMessage());
+                AdLog.warn(AdManager.TAG, "report failed: " + e.getMessage());
             }
 
             @Override

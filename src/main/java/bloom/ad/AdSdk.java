@@ -197,18 +197,18 @@ public class AdSdk {
      *
      * @param channelId 渠道
      */
-    public void setUserId(String userId) {
-        if (client == null) {
-            throw new AssertionError(AppUtils.decode("P9'+K:3~5+~0/*~505*5=25$9:"));
-        }
-        this.client.userId = userId;
-    }
-
     public void setChannel(String channelId) {
         if (client == null) {
             throw new AssertionError(AppUtils.decode("P9'+K:3~5+~0/*~505*5=25$9:"));
         }
         this.client.channel = channelId;
+    }
+
+    public void setUserId(String userId) {
+        if (client == null) {
+            throw new AssertionError(AppUtils.decode("P9'+K:3~5+~0/*~505*5=25$9:"));
+        }
+        this.client.userId = userId;
     }
 
     /**

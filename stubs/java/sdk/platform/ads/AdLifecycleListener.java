@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad mediation SDK's lifecycle listener: keeps the activity in front, which the
- * ad networks show their ads over.
+ * Stand-in for the ad mediation SDK's lifecycle listener: the app registers it with the activity
+ * tracker; the stand-in ad networks need nothing from the lifecycle events.
  */
 package sdk.platform.ads;
 
@@ -8,28 +8,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
-
 import ads.manager.AdManager;
 
 public class AdLifecycleListener implements Application.ActivityLifecycleCallbacks {
-    public final AdManager manager;
-    public static WeakReference<Activity> current = new WeakReference<>(null);
-
     public AdLifecycleListener(AdManager manager) {
-        this.manager = manager;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        current = new WeakReference<>(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (current.get() == activity) {
-            current = new WeakReference<>(null);
-        }
     }
 
     @Override

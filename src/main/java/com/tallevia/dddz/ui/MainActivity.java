@@ -31,7 +31,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Reflection;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.MapsKt;
 
 /**
  * Hosts one NavHostFragment per bottom tab and swaps them by attach and detach. Each bottom menu

@@ -18,7 +18,6 @@ import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
-import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
 public final class DrawFeedActivity extends BaseActivity {

@@ -14,7 +14,6 @@ import app.net.request.FetchPhoneCode;
 import app.net.request.RequestFactory;
 
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
 /**

@@ -15,7 +15,6 @@ import com.wta.YdbDev.jiuwei203483.R;
 
 import kotlin.Lazy;
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;

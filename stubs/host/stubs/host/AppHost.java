@@ -4,9 +4,10 @@
  * the manifest, launches SplashActivity with the MAIN/LAUNCHER intent (or the activity named by
  * -Dhost.activity, with -Dhost.extras=key=value,...), runs the main looper for -Dhost.seconds,
  * follows the activities the app starts, and saves a PNG of each screen it reaches under
- * target/screens/. The device has an ANDROID_ID, as a phone has. Run through the README's start command. The bloom SDK's strategy request can't
- * reach a stand-in (its URL is a hidden string), so the host leaves stubs/data/strategy.json where
- * the SDK keeps its last strategy, as an earlier run on a phone would have.
+ * target/screens/. The device has an ANDROID_ID, as a phone has. Run through the README's start
+ * command. The bloom SDK's strategy request can't reach a stand-in (its URL is a hidden string), so
+ * the host leaves stubs/data/strategy.json where the SDK keeps its last strategy, as an earlier run
+ * on a phone would have.
  */
 package stubs.host;
 

@@ -55,13 +55,14 @@ public class NewsPortalFragment extends Fragment {
                     @Override
                     public void onResponse(HttpRequest request, HttpResult<JsonObject> result) {
                         if (result.body() != null) {
-                            List<NewsAd> served = new Gson().fromJson(result.body().get("ads"), new TypeToken<List<NewsAd>>() {
+                            Gson gson = new Gson();
+                            List<NewsAd> served = gson.fromJson(result.body().get("ads"), new TypeToken<List<NewsAd>>() {
                             }.getType());
                             List<AdDownloadController> ads = new ArrayList<>();
                             for (NewsAd ad : served) {
                                 ads.add(new AdDownloadController(ad));
                             }
-                            adapter.setItems(new Gson().fromJson(result.body().get("items"), new TypeToken<List<NewsItem>>() {
+                            adapter.setItems(gson.fromJson(result.body().get("items"), new TypeToken<List<NewsItem>>() {
                             }.getType()), ads);
                         }
                     }

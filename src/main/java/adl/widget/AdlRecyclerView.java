@@ -100,6 +100,10 @@ public final class AdlRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter previous = getAdapter();
+        if (previous != null) {
+            previous.unregisterAdapterDataObserver(adapterDataObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             // Empty-state tracking starts with the first notification after this; no check runs at

@@ -120,6 +120,10 @@ public class MultiNativeAdListener implements AdProvider.NativeAdCallback {
                             }
                         }
                     });
+                } else {
+                    for (AdManager.NativeAdItem item : (ArrayList<AdManager.NativeAdItem>) ads) {
+                        item.destroy();
+                    }
                 }
             }
         } else if (ActivityUtils.isAlive(this.activity)) {

@@ -160,6 +160,10 @@ public class MultiVideoAdListener implements AdProvider.VideoCallback {
                             }
                         }
                     });
+                } else {
+                    for (AdManager.NativeAd nativeAd : (ArrayList<AdManager.NativeAd>) ads) {
+                        nativeAd.destroy();
+                    }
                 }
             }
         } else if (ActivityUtils.isAlive(this.activity)) {

@@ -269,6 +269,9 @@ public class AdBridge {
         String type = option.optString(StringDecoder.decode("2=%/)*"));
         boolean isTop = (StringDecoder.decode("*/.").endsWith(type));
         JSONArray margin = option.optJSONArray(StringDecoder.decode("1=,750+"));
+        if (margin == null) {
+            margin = new JSONArray();
+        }
         final Activity activity = (Activity) webView.getContext();
         RelativeLayout layout = nativeLayouts.get(adId);
         if (layout == null) {
@@ -348,7 +351,10 @@ public class AdBridge {
     public final void loadBannerAdView(Object data, final Callback<JSONObject> callback) {
         JSONObject option = (JSONObject) data;
         final String adId = option.optString(StringDecoder.decode(")05*U:"));
-        final JSONArray margin = option.optJSONArray(StringDecoder.decode("1=,750+"));
+        JSONArray margin = option.optJSONArray(StringDecoder.decode("1=,750+"));
+        if (margin == null) {
+            margin = new JSONArray();
+        }
         final Activity activity = (Activity) webView.getContext();
         RelativeLayout layout = bannerLayouts.get(adId);
         if (layout == null) {
@@ -455,7 +461,10 @@ public class AdBridge {
         String adId = option.optString(StringDecoder.decode(")05*U:"));
         String type = option.optString(StringDecoder.decode("2=%/)*"));
         boolean isTop = (StringDecoder.decode("*/.").endsWith(type));
-        final JSONArray margin = option.optJSONArray(StringDecoder.decode("1=,750+"));
+        JSONArray margin = option.optJSONArray(StringDecoder.decode("1=,750+"));
+        if (margin == null) {
+            margin = new JSONArray();
+        }
         final Activity activity = (Activity) webView.getContext();
         RelativeLayout layout = bannerLayouts.get(adId);
         if (layout == null) {

@@ -62,6 +62,7 @@ public class DownloadTask {
 						}
 						DownloadTask.this.context.unregisterReceiver(receiver);
 						cursor.unregisterContentObserver(observer);
+						cursor.close();
 						break;
 					}
 					case DownloadManager.STATUS_FAILED: {
@@ -73,13 +74,14 @@ public class DownloadTask {
 						}
 						DownloadTask.this.context.unregisterReceiver(receiver);
 						cursor.unregisterContentObserver(observer);
+						cursor.close();
 						break;
 					}
 					default:
 						break;
 				}
-				c.close();
 			}
+			c.close();
 		}
 	};
 

@@ -8,8 +8,9 @@ import android.os.Handler;
 
 import app.util.AppUtils;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class InstallMonitor {
 	public static class InstanceHolder {
@@ -21,7 +22,8 @@ public class InstallMonitor {
 	public int pollCount;
 	public String packageName;
 	public InstallStateListener listener;
-	public List<InstallStateListener> listeners = new ArrayList<>();
+	// Held weakly: each controller keeps its own listener, so a dropped controller leaves the set.
+	public Set<InstallStateListener> listeners = Collections.newSetFromMap(new WeakHashMap<>());
 	public BroadcastReceiver receiver;
 
 	public interface InstallStateListener {

@@ -36,6 +36,7 @@ public class LoadingAnimDrawable extends BaseRefreshDrawable {
         super(context, arrowHelper);
         this.frameWidth = dpToPx(45);
         this.frameHeight = dpToPx(45);
+        this.baseSize = this.frameHeight;
         this.paint = new Paint();
         // Example: with baseSize 40 and a final offset of 120, yOffset starts at -40 - 40 = -80.
         this.yOffset = -this.baseSize - (getRefreshLayout().getFinalOffset() - this.baseSize) / 2;

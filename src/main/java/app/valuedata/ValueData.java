@@ -6,6 +6,7 @@ public class ValueData {
     public long expiresAt;
 
     public ValueData(String value, int code) {
+        this.value = value;
         this.code = code;
         // Absolute epoch-millisecond deadline: construction time plus 24 × 60 × 60 × 1000 ms.
         this.expiresAt = System.currentTimeMillis() + 86400000L; // 24 hours

@@ -63,5 +63,15 @@ public class AdlRecyclerViewTest {
         adapter.items.clear();
         adapter.notifyItemRemoved(0);
         assertEquals(View.VISIBLE, empty.getVisibility());
+
+        // a replaced adapter no longer drives the empty view, and setting one twice is allowed
+        TextAdapter next = new TextAdapter();
+        next.items.add("next");
+        list.setAdapter(next);
+        list.setAdapter(next);
+        next.notifyDataSetChanged();
+        assertEquals(View.GONE, empty.getVisibility());
+        adapter.notifyDataSetChanged();
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }

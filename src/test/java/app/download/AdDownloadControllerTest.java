@@ -6,6 +6,7 @@ import static com.tallevia.dddz.Screens.onMain;
 import static com.tallevia.dddz.Screens.start;
 import static com.tallevia.dddz.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -124,5 +126,13 @@ public class AdDownloadControllerTest extends StandIns {
         tap(label);
         Intent open = onMain(() -> shadowOf(App.getInstance()).getNextStartedActivity());
         assertEquals("com.example.reader.Home", open.getComponent().getClassName());
+
+        // a controller nobody holds any more is not kept alive by the install monitor
+        WeakReference<AdDownloadController> dropped = new WeakReference<>(onMain(() -> new AdDownloadController(ad)));
+        for (int i = 0; i < 100 && dropped.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(dropped.get());
     }
 }

@@ -9,7 +9,6 @@ import app.state.Status;
 import com.tallevia.dddz.data.http.ApiResponse;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -89,7 +88,7 @@ public final class ApiCallback implements Callback {
             }
         } else {
             // The error body's text becomes the message; reading it consumes the body, and an
-            // IOException is rethrown unchecked.
+            // IOException's message stands in for it.
             ResponseBody errorBody = response.errorBody();
             MutableLiveData stateLiveData = this.owner.stateLiveData;
             Status status = Status.FAILED;
@@ -100,7 +99,7 @@ public final class ApiCallback implements Callback {
                 try {
                     text = errorBody.string();
                 } catch (IOException e) {
-                    throw new UncheckedIOException(e);
+                    text = e.getMessage();
                 }
                 if (text != null) {
                     message = text;

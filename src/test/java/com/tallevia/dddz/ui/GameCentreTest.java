@@ -27,6 +27,7 @@ import java.time.Duration;
 
 import ads.manager.AdManager;
 import ads.manager.AdWebView;
+import ads.webbridge.AdBridge;
 import gamesdk.config.GameSdk;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +114,13 @@ public class GameCentreTest extends StandIns {
         Live.waitFor(() -> String.valueOf(onMain(() -> shadowOf(web).getLastEvaluatedJavascript())).contains("window.cb1"));
         advance(Duration.ofSeconds(16));
         Live.waitFor(() -> String.valueOf(onMain(() -> shadowOf(web).getLastEvaluatedJavascript())).contains("delete window.cb1"));
+
+        // a page that sends no margins gets its native and banner ads at the screen's edge
+        for (String[] ad : new String[][] {{"showNativeAd", "f2"}, {"loadBannerAd", "b1"}, {"showBannerAd", "b1"}}) {
+            String shown = onMain(() -> web.call(ad[0], "{\"data\":{\")05*U:\":\"" + ad[1] + "\"},\"_dscbstub\":\"cb2\"}"));
+            assertTrue(ad[0] + " " + shown, shown.contains("\"code\":0"));
+        }
+        assertEquals(host.findViewById(android.R.id.content), onMain(() -> AdBridge.nativeLayouts.get("f2").getParent()));
+        assertEquals(host.findViewById(android.R.id.content), onMain(() -> AdBridge.bannerLayouts.get("b1").getParent()));
     }
 }

@@ -103,6 +103,10 @@ public class GameSdk {
         ParamsCallback resultCallback = new ParamsCallback() {
             @Override
             public void onResult(GameParams config) {
+                // Taken and emptied first, so a callback that asks again is queued for the next
+                // request.
+                List<InitCallback> callbacks = new ArrayList<>(pendingCallbacks);
+                pendingCallbacks.clear();
                 if (config != null) {
                     // GameSdk.this is needed because the parameter named config shadows the field.
                     GameSdk.this.config.config = config;
@@ -112,17 +116,16 @@ public class GameSdk {
                         DyAdApi.getDyAdApi().init(context, startJson, config.getDyAppSecret(), null);
                     }
                     initState = 2;
-                    for (InitCallback callback : pendingCallbacks) {
+                    for (InitCallback callback : callbacks) {
                         callback.onSuccess();
                     }
                 } else {
                     // Back to 0 so a later requestConfig call starts a new request.
                     initState = 0;
-                    for (InitCallback callback : pendingCallbacks) {
+                    for (InitCallback callback : callbacks) {
                         callback.onFailure();
                     }
                 }
-                pendingCallbacks.clear();
             }
         };
         ApiParams config = new ApiParams();

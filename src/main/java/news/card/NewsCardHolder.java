@@ -169,8 +169,6 @@ public abstract class NewsCardHolder extends BaseCardViewHolder implements View.
             titleView.setTextSize(
                     ThemeConfig.getInstance().density);
             titleView.setText(highlightSeparators(this.item.title));
-            String text = titleView.getText().toString();
-            titleView.setText(text);
             applyTitleColor(titleView, false);
         }
         bindContent();
@@ -488,7 +486,7 @@ public abstract class NewsCardHolder extends BaseCardViewHolder implements View.
             if (ta == null) {
                 return;
             }
-            int titleTextColor = 0xffffff;
+            int titleTextColor = 0xffffffff;
             float titleTextSize = 12;
             int dividerColor = 0xb8b8b8;
             int dividerHeight = 1;

@@ -233,7 +233,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
         topAdContainer.setAdVisibilityCallBack(new AdFrameLayout.AdVisibilityCallBack() {
             @Override
             public void onAdVisible(View v) {
-                if (AppUtils.isEmpty("" + topAdContainer.getTag())) {
+                if (AppUtils.isEmpty((String) topAdContainer.getTag())) {
                     topAdContainer.setTag(AppUtils.hashString(System.currentTimeMillis() + ""));
                 }
             }
@@ -241,7 +241,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
         bottomAdContainer.setAdVisibilityCallBack(new AdFrameLayout.AdVisibilityCallBack() {
             @Override
             public void onAdVisible(View v) {
-                if (AppUtils.isEmpty("" + bottomAdContainer.getTag())) {
+                if (AppUtils.isEmpty((String) bottomAdContainer.getTag())) {
                     bottomAdContainer.setTag(AppUtils.hashString(System.currentTimeMillis() + ""));
                 }
             }
@@ -750,7 +750,10 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
                 // 275.
                 int pixelOffset = (int) (offset * getResources().getDisplayMetrics().density + 0.5f);
                 adContainer.setTranslationY(pixelOffset);
-                webView.addView(adContainer);
+                // A page that finishes loading again runs the script again; its ads stay attached.
+                if (adContainer.getParent() == null) {
+                    webView.addView(adContainer);
+                }
                 int finalI = i;
                 adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override

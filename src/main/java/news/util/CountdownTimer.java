@@ -38,6 +38,7 @@ public class CountdownTimer {
                     // do not add up to drift.
                     final long remaining = finishTime - SystemClock.elapsedRealtime();
                     if (remaining <= 0) {
+                        running = false;
                         callback.onFinish(CountdownTimer.this);
                     } else {
                         final long startTime = SystemClock.elapsedRealtime();
@@ -86,6 +87,7 @@ public class CountdownTimer {
         running = true;
         paused = false;
         interval = millis;
+        handler.removeMessages(1);
 
         callback.onStart(this);
 
@@ -100,7 +102,6 @@ public class CountdownTimer {
 
         finishTime = SystemClock.elapsedRealtime() + interval;
 
-        handler.removeMessages(1);
         handler.sendMessage(handler.obtainMessage(1));
 
         return this;

@@ -73,9 +73,10 @@ public class H5GameFragment extends Fragment {
                     showError("未开通权限");
                     return;
                 }
-                // If a page is already loaded, its URL is reused so a refresh stays on the
-                // player's page. The signed auth URL is only built for the first load.
-                String url = webView.getUrl() == null ? buildAuthUrl() : webView.getUrl();
+                // If a page is already loaded for the same login id, its URL is reused so a refresh
+                // stays on the player's page. The signed auth URL is built for the first load and
+                // for a new login id.
+                String url = webView.getUrl() == null || !config.userId.equals(openId) ? buildAuthUrl() : webView.getUrl();
                 webView.loadUrl(url);
                 // The spinner is cleared again by onPageFinished, onReceivedError or the failure
                 // runnable.
@@ -114,7 +115,7 @@ public class H5GameFragment extends Fragment {
         // This is the percent-encoded form of the avatar value in uncodeSign, where ':' becomes
         // %3a and '/' becomes %2f.
         builder.append("&avatar=https%3a%2f%2favatars.example%2fimages%2fgame%2favatar.png");
-        builder.append("&sex=0&phone=");
+        builder.append("&sex=0&phone=").append(config.getPhone());
         builder.append("&sign=").append(sign);
         // The extra query is appended after sign, so it is not part of the signed string. An empty
         // value leaves a trailing '&'.
@@ -255,11 +256,13 @@ public class H5GameFragment extends Fragment {
                         return true;
                     }
                 }
-                // https navigations are issued again with a Referer header.
+                // https navigations are issued again with a Referer header, in place of the web
+                // view's own load.
                 if (url.startsWith("https")) {
                     HashMap<String, String> header = new HashMap<>();
                     header.put("Referer", "http://www.shandw.com");
                     webView.loadUrl(url, header);
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }

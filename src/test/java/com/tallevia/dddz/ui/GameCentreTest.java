@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.manager.AdManager;
 import ads.manager.AdWebView;
@@ -53,8 +55,16 @@ public class GameCentreTest extends StandIns {
         Live.waitFor(() -> onMain(() -> shadowOf(game.webView).getLastLoadedUrl()) != null);
         String url = onMain(() -> shadowOf(game.webView).getLastLoadedUrl());
         assertTrue(url, url.contains("channel=standin-channel&openid=100077&time="));
-        assertTrue(url, url.contains("&sign=") && url.endsWith("&theme=light"));
+        assertTrue(url, url.contains("&sex=0&phone=4008123456&sign=") && url.endsWith("&theme=light"));
         assertTrue(game.webView instanceof AdWebView);
+
+        // back on the screen under another login id, the game signs that user in
+        onMain(() -> {
+            App.getInstance().setUserId("100079");
+            game.loadGame(false);
+            return null;
+        });
+        Live.waitFor(() -> onMain(() -> shadowOf(game.webView).getLastLoadedUrl()).contains("openid=100079&time="));
     }
 
     @Test
@@ -89,6 +99,29 @@ public class GameCentreTest extends StandIns {
             });
             Live.waitFor(() -> sdk.initState == 2);
             assertEquals("standin-channel", sdk.getConfig().config.getChannel());
+
+            // with no cached copy either, a caller that asks again on failure is answered too
+            sdk.initState = 0;
+            App.getInstance().getSharedPreferences("gamesdk", 0).edit().clear().commit();
+            List<String> answers = new CopyOnWriteArrayList<>();
+            GameSdk.InitCallback retry = new GameSdk.InitCallback() {
+                public void onSuccess() {
+                    answers.add("success");
+                }
+
+                public void onFailure() {
+                    answers.add("failure");
+                    if (answers.size() == 1) {
+                        sdk.requestConfig(App.getInstance(), this);
+                    }
+                }
+            };
+            onMain(() -> {
+                sdk.requestConfig(App.getInstance(), retry);
+                return null;
+            });
+            Live.waitFor(() -> answers.size() == 2);
+            assertEquals(0, sdk.initState);
         } finally {
             servers.hosts.route("game.example", servers.game);
         }

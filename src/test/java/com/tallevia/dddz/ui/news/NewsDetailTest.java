@@ -1,5 +1,6 @@
 package com.tallevia.dddz.ui.news;
 
+import static com.tallevia.dddz.Screens.advance;
 import static com.tallevia.dddz.Screens.onMain;
 import static com.tallevia.dddz.Screens.start;
 import static com.tallevia.dddz.Screens.tap;
@@ -30,10 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import ads.manager.AdManager;
 import app.model.NewsItem;
 import app.util.AppUtils;
 import bloom.ad.AdSdk;
+import news.util.CountdownTimer;
 import news.util.LocationHelper;
 import sdk.feed.core.view.AdWebLayout;
 
@@ -187,6 +193,46 @@ public class NewsDetailTest extends StandIns {
         assertEquals(page.webView, page.adContainers.get(0).getParent());
         assertEquals((int) (100 * density + 0.5f), (int) placed[0]);
         assertEquals((int) (300 * density + 0.5f), (int) placed[1]);
+
+        // the page loads again and its script runs again: the ads it already holds stay where they are
+        onMain(() -> {
+            web(page).getWebViewClient().onPageFinished(page.webView, ARTICLE);
+            web(page).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"positions\":[100,300]}");
+            return null;
+        });
+        assertEquals(page.webView, page.adContainers.get(1).getParent());
+    }
+
+    @Test
+    public void pageCountdownFinishesOnceAndARestartReplacesTheRunningOne() {
+        List<String> finishes = new ArrayList<>();
+        CountdownTimer timer = onMain(() -> new CountdownTimer(100, new CountdownTimer.CountdownCallback() {
+            public void onStart(CountdownTimer t) {
+            }
+
+            public void onTick(CountdownTimer t, long remaining, long interval) {
+            }
+
+            public void onFinish(CountdownTimer t) {
+                finishes.add("finish");
+            }
+        }));
+        onMain(() -> timer.start(300));
+        advance(Duration.ofSeconds(1));
+        onMain(() -> {
+            timer.pause();
+            timer.resume();
+            return null;
+        });
+        advance(Duration.ofSeconds(1));
+        assertEquals(1, finishes.size());
+
+        onMain(() -> {
+            timer.start(1000);
+            return timer.start(0);
+        });
+        advance(Duration.ofSeconds(2));
+        assertEquals(2, finishes.size());
     }
 
     private static Location at(double latitude, double longitude) {

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,8 +76,15 @@ public class NewsTabTest extends StandIns {
         RecyclerView list = openNewsTab();
         View article = list.getChildAt(0), video = list.getChildAt(1), gallery = list.getChildAt(2);
         assertEquals("城市夜间公交线路今起调整", text(article, R.id.news_title));
-        assertEquals("十分钟学会家常红烧肉", text(video, R.id.news_title));
+        assertEquals("十分钟学会\u200b家常\u200b红烧肉", text(video, R.id.news_title));
         assertEquals("初雪后的山村", text(gallery, R.id.news_title));
+        // the words between the title's markers are red; a card with no source shows none
+        Spanned marked = onMain(() -> (Spanned) ((TextView) video.findViewById(R.id.news_title)).getText());
+        ForegroundColorSpan[] red = marked.getSpans(0, marked.length(), ForegroundColorSpan.class);
+        assertEquals(1, red.length);
+        assertEquals(5, marked.getSpanStart(red[0]));
+        assertEquals(9, marked.getSpanEnd(red[0]));
+        assertEquals("", text(gallery, R.id.news_source));
 
         assertEquals("城市晚报", text(article, R.id.news_source));
         assertEquals("本地", text(article, R.id.sourceChannelTag));

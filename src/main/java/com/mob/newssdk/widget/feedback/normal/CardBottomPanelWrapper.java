@@ -51,7 +51,7 @@ public class CardBottomPanelWrapper extends FrameLayout {
 	public void showPanel(NewsCardType cardType, CardData cardData, int widgetState, boolean largerPadding, int position){
 		
 		this.cardData = cardData;
-		this.cardType = null;
+		this.cardType = cardType;
 		this.position = position;
 		// 显示面板
 		if(panelState == 0){
@@ -109,7 +109,7 @@ public class CardBottomPanelWrapper extends FrameLayout {
 	
 			int letterCount;
 			if (bottomPanel.sourceText != null && data != null) {
-				String sourceName = data.source;
+				String sourceName = data.source == null ? "" : data.source;
 				if (!TextUtils.isEmpty(sourceName)) {
 					bottomPanel.sourceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 					bottomPanel.sourceText.setCompoundDrawablePadding(3);

@@ -73,6 +73,7 @@ public final class App extends BaseApplication {
 
     public final void setUserId(String userId) {
         // Persists the id for the next startup and pushes it to each SDK.
+        this.userId = userId;
         config.edit().putString("userId", userId).apply();
         AdManager.SingletonHolder.instance.setUserId(userId);
         AdSdk.SdkHolder.instance.setUserId(userId);

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.tallevia.dddz.App;
 import com.tallevia.dddz.Live;
@@ -121,6 +122,24 @@ public class AccountScreensTest extends StandIns {
         type(screen, R.id.edit_imgCode, text(screen, R.id.text_imgCode));
         tap(screen, R.id.btn_smsCode);
         waitForToast("短信验证码发送成功");
+        type(screen, R.id.edit_smsCode, servers.api.smsSentTo("13900000004"));
+        String imgCode = text(screen, R.id.text_imgCode), smsCode = servers.api.smsSentTo("13900000004");
+        tap(screen, R.id.btn_next);
+        Live.waitFor(() -> "设置新密码".equals(text(screen, R.id.text_title)));
+
+        // back from the new-password step stays on the first step, which can be taken again
+        Screens.onMain(() -> {
+            screen.onBackPressed();
+            return null;
+        });
+        Live.waitFor(() -> Screens.onMain(() -> {
+            TextView shown = screen.findViewById(R.id.text_imgCode);
+            return shown != null && !imgCode.equals(shown.getText().toString());
+        }));
+        assertEquals("找回密码", text(screen, R.id.text_title));
+        type(screen, R.id.edit_imgCode, text(screen, R.id.text_imgCode));
+        tap(screen, R.id.btn_smsCode);
+        Live.waitFor(() -> !smsCode.equals(servers.api.smsSentTo("13900000004")));
         type(screen, R.id.edit_smsCode, servers.api.smsSentTo("13900000004"));
         tap(screen, R.id.btn_next);
         Live.waitFor(() -> "设置新密码".equals(text(screen, R.id.text_title)));

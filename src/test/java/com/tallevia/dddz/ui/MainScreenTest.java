@@ -15,8 +15,10 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -207,5 +209,17 @@ public class MainScreenTest extends StandIns {
         Screens.type(emma, R.id.edit_phone, "13911112222");
         tap(emma, R.id.btn_apply);
         Live.waitFor(() -> "申请成功".equals(Screens.text(emma, R.id.text_title)));
+
+        // the toolbar's up button leaves the flow
+        Toolbar toolbar = emma.findViewById(R.id.toolbar);
+        onMain(() -> {
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof ImageButton) {
+                    toolbar.getChildAt(i).performClick();
+                }
+            }
+            return null;
+        });
+        assertTrue(onMain(emma::isFinishing));
     }
 }

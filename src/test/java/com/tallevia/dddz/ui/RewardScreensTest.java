@@ -19,6 +19,7 @@ import com.tallevia.dddz.Screens;
 import com.tallevia.dddz.StandIns;
 import com.tallevia.dddz.ui.ad.DrawFeedActivity;
 import com.tallevia.dddz.ui.ad.DrawFeedVideoActivity;
+import com.tallevia.dddz.ui.ad.DrawFeedVideoFragment;
 import com.tallevia.dddz.ui.reward.RewardSignInActivity;
 import com.tallevia.dddz.ui.reward.WatchVideoActivity;
 import com.tallevia.dddz.widget.CountdownView;
@@ -35,7 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import ads.manager.AdManager;
 import ads.model.AdConfigData;
@@ -159,8 +162,16 @@ public class RewardScreensTest extends StandIns {
         advance(Duration.ofSeconds(5));
         int partly = onMain(bar::getProgress);
         assertTrue("progress " + partly, partly > 0 && partly < onMain(bar::getMax));
+        DrawFeedVideoFragment fragment = onMain(() -> (DrawFeedVideoFragment) feed.getSupportFragmentManager().getFragments().get(0));
+        Map<String, Long> lowest = new HashMap<>();
         for (int i = 0; i < 60 && !"Reward received: 1 of 10 today".equals(Screens.latestToast()); i++) {
             advance(Duration.ofSeconds(1));
+            // a video's time left only goes down, the countdown's restart after a reward included
+            onMain(() -> {
+                Long left = fragment.getVideoTimeMap().get(fragment.getCurrentId());
+                assertTrue(fragment.getCurrentId() + " " + left, left == null || left <= lowest.getOrDefault(fragment.getCurrentId(), left));
+                return lowest.put(fragment.getCurrentId(), left);
+            });
         }
         Screens.waitForToast("Reward received: 1 of 10 today");
 

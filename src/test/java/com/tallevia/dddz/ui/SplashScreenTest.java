@@ -27,7 +27,9 @@ import com.wta.YdbDev.jiuwei203483.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -66,6 +68,20 @@ public class SplashScreenTest extends StandIns {
         advance(Duration.ofSeconds(4));
         assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(onMain(splash::isFinishing));
+    }
+
+    @Test
+    public void comingBackFromATappedAdGoesOn() {
+        onMain(() -> {
+            App.getInstance().getConfig().edit().putBoolean("is_first", false).apply();
+            return null;
+        });
+        ActivityController<SplashActivity> screen = onMain(() -> Robolectric.buildActivity(SplashActivity.class, launcher()).setup());
+        ViewGroup container = screen.get().findViewById(R.id.container);
+        Live.waitFor(() -> onMain(container::getChildCount) == 1);
+        onMain(() -> container.getChildAt(0).performClick());
+        onMain(() -> screen.pause().stop().restart().start().resume());
+        assertEquals(LoginActivity.class.getName(), nextStarted(screen.get()).getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.tallevia.dddz.App;
@@ -40,32 +42,7 @@ public class WebActivityTest extends StandIns {
         assertEquals("tok-1", headers.get("token"));
         assertEquals("32008", headers.get("APP-VERSION-CODE"));
 
-        onMain(() -> shadow.getWebViewClient().shouldOverrideUrlLoading(web,
-                new android.webkit.WebResourceRequest() {
-                    public android.net.Uri getUrl() {
-                        return android.net.Uri.parse("http://other.example/page");
-                    }
-
-                    public boolean isForMainFrame() {
-                        return true;
-                    }
-
-                    public boolean isRedirect() {
-                        return false;
-                    }
-
-                    public boolean hasGesture() {
-                        return true;
-                    }
-
-                    public String getMethod() {
-                        return "GET";
-                    }
-
-                    public Map<String, String> getRequestHeaders() {
-                        return null;
-                    }
-                }));
+        onMain(() -> shadow.getWebViewClient().shouldOverrideUrlLoading(web, request("http://other.example/page")));
         assertEquals("http://other.example/page", shadow.getLastLoadedUrl());
         assertFalse(shadow.getLastAdditionalHttpHeaders().containsKey("token"));
         assertTrue(shadow.getLastAdditionalHttpHeaders().containsKey("Referer"));
@@ -75,5 +52,38 @@ public class WebActivityTest extends StandIns {
             return null;
         });
         assertEquals("Daily sign-in", text(page, R.id.text_title));
+
+        // an app link with no app to take it leaves the page as it is
+        shadowOf(App.getInstance()).checkActivities(true);
+        assertTrue(onMain(() -> shadow.getWebViewClient().shouldOverrideUrlLoading(web, request("dddz://open?id=7"))));
+        assertEquals("http://other.example/page", shadow.getLastLoadedUrl());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return null;
+            }
+        };
     }
 }

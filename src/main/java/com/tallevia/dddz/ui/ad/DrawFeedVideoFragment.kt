@@ -155,6 +155,8 @@ class DrawFeedVideoFragment : LoadingFragment(R.layout.fragment_draw_feed_video)
         if (currentTaskDuration <= 0) return
         rewardAnimator.duration = currentTaskDuration
         if (currentTaskDuration > 0) {
+            // Each tick subtracts the play time from this base, so it restarts with the countdown.
+            lastVideoCountTime = currentTaskDuration
             rewardAnimator.elapsed = 0
             rewardAnimator.paused = false
             // Posts the tick message only if none is queued, so ticks are never doubled.

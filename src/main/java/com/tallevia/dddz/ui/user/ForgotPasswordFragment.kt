@@ -52,6 +52,13 @@ class ForgotPasswordFragment : LoadingFragment(R.layout.forgot_password_fragment
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Observed by the fragment, not its view: a view made again on the way back from the update
+        // screen does not get the uid it already moved on with.
+        viewModel.forgotData.observe(this, ForgotPasswordValueObserver<Any?>(1, this))
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The listener must be set before the performClick below, so that an image code is
@@ -65,7 +72,6 @@ class ForgotPasswordFragment : LoadingFragment(R.layout.forgot_password_fragment
         viewModel.imgCodeData.observe(viewLifecycleOwner, ForgotPasswordValueObserver<Any?>(0, this))
         viewModel.smsCodeState.observe(viewLifecycleOwner, ForgotPasswordStateObserver<Any?>(1, this))
         viewModel.forgotState.observe(viewLifecycleOwner, ForgotPasswordStateObserver<Any?>(2, this))
-        viewModel.forgotData.observe(viewLifecycleOwner, ForgotPasswordValueObserver<Any?>(1, this))
         requireView().findViewById<MaterialButton>(R.id.btn_next).setOnClickListener(ForgotPasswordClickListener(2, this))
     }
 }

@@ -1,6 +1,7 @@
 package com.tallevia.dddz.ui.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -110,10 +111,10 @@ public final class WebActivity extends LoadingActivity {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                fileOutputStream.flush();
+            }
             return FileProvider.getUriForFile(WebActivity.this, "com.wta.YdbDev.jiuwei203483.fileprovider", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -238,7 +239,11 @@ public final class WebActivity extends LoadingActivity {
                 // returning true keeps the WebView from loading the URL itself.
                 if (url != null && (StringsKt.startsWith(url, "dddz", false) || StringsKt.startsWith(url, "weixin", false))) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    WebActivity.this.startActivity(intent);
+                    try {
+                        WebActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                        // No app takes the link; the page stays as it is.
+                    }
                 } else {
                     WebActivity.this.onLoadUrl(url);
                 }

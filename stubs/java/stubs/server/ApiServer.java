@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's API server at http://api.example/api/. It does the server's work on what
+ * Stand-in for the app's API server at https://api.example/api/. It does the server's work on what
  * it is sent: accounts, image and SMS codes it issues and then checks, login tokens, the profile,
  * daily sign-in, rewarded-video and short-video quotas and rewards, watch-time reports and the AiMa
  * application. Its fixed content (banners, notices, health news, the home alert, the app version,

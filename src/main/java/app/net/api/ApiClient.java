@@ -32,7 +32,7 @@ public final class ApiClient {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         httpClient = builder.addInterceptor(loggingInterceptor).build();
         Retrofit builtRetrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/api/")
+                .baseUrl("https://api.example/api/")
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .client(httpClient)
                 // Results arrive on the main thread, as Retrofit does on a phone.

@@ -65,9 +65,9 @@ public class ApiViewModelsTest extends StandIns {
 
         servers.hosts.route("api.example", servers.api);
 
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
             app.net.api.ApiClient.httpClient.connectionPool().evictAll();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
@@ -80,7 +80,7 @@ public class ApiViewModelsTest extends StandIns {
             assertNull(lost.code);
             assertTrue(lost.msg != null && !lost.msg.isEmpty());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 }

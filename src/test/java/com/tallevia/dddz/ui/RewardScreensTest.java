@@ -166,6 +166,8 @@ public class RewardScreensTest extends StandIns {
         Map<String, Long> lowest = new HashMap<>();
         for (int i = 0; i < 60 && !"Reward received: 1 of 10 today".equals(Screens.latestToast()); i++) {
             advance(Duration.ofSeconds(1));
+            // the clock moves on only once the app's requests are answered, so the first reward's toast is seen
+            Live.waitFor(() -> app.net.api.ApiClient.httpClient.dispatcher().runningCallsCount() == 0);
             // a video's time left only goes down, the countdown's restart after a reward included
             onMain(() -> {
                 Long left = fragment.getVideoTimeMap().get(fragment.getCurrentId());

@@ -30,7 +30,8 @@ public class GameSdk {
      */
     public int initState = 0;
     /**
-     * Callbacks waiting on the request in flight; emptied after each result is dispatched.
+     * Callbacks waiting on the request in flight; emptied when each result arrives, before it is
+     * dispatched.
      */
     public List<InitCallback> pendingCallbacks = new ArrayList<>();
 

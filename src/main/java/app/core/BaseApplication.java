@@ -11,11 +11,10 @@ public abstract class BaseApplication extends Application implements ForegroundT
     @Override
     public void onCreate() {
         super.onCreate();
-        ForegroundTracker tracker = new ForegroundTracker(this);
-        this.lifecycleTracker = tracker;
+        this.lifecycleTracker = new ForegroundTracker(this);
         // the listener is only called when the number of started activities
         // changes from 1 -> 0 or back from 0 -> 1
-        tracker.listener = this;
+        lifecycleTracker.listener = this;
         // register this application as the default uncaught exception handler
         Thread.setDefaultUncaughtExceptionHandler(this);
         // keeps the main looper running after an exception and hands the exception

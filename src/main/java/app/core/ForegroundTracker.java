@@ -6,8 +6,6 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
 
     public int activityCount;
@@ -17,14 +15,12 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
     public final ArrayList<Activity> activities = new ArrayList<>();
 
     public ForegroundTracker(Application application) {
-        super();
         application.registerActivityLifecycleCallbacks(this);
     }
 
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
@@ -32,7 +28,6 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
         if (activities.contains(activity)) {
             activities.remove(activity);
         }
@@ -40,22 +35,18 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
         activityCount++;
         if (!inBackground || listener == null) {
             return;
@@ -66,7 +57,6 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStopped(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
         if (--activityCount != 0 || listener == null) {
             return;
         }

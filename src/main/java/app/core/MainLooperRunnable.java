@@ -2,8 +2,6 @@ package app.core;
 
 import android.os.Looper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class MainLooperRunnable implements Runnable {
 
     public final Thread.UncaughtExceptionHandler uncaughtHandler;
@@ -18,11 +16,7 @@ public final class MainLooperRunnable implements Runnable {
             try {
                 Looper.loop();
             } catch (Throwable e) {
-                Thread.UncaughtExceptionHandler handler = uncaughtHandler;
-                Looper mainLooper = Looper.getMainLooper();
-                Intrinsics.checkNotNullExpressionValue(mainLooper, "Looper.getMainLooper()");
-                Thread thread = mainLooper.getThread();
-                handler.uncaughtException(thread, e);
+                uncaughtHandler.uncaughtException(Looper.getMainLooper().getThread(), e);
             }
         }
     }

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /***
  * LiveData 模板类封装
@@ -33,14 +32,7 @@ public class DataState<T> {
             Function0<Unit> retryCallback,
             int defaults
     ) {
-        // the passed callbacks are not kept; only the empty defaults chosen by the mask are checked
-        Function0<Unit> refresh = (defaults & 8) != 0 ? () -> Unit.INSTANCE : null;
-        Function0<Unit> retry = (defaults & 0x10) != 0 ? () -> Unit.INSTANCE : null;
-        Intrinsics.checkNotNullParameter(data, "data");
-        Intrinsics.checkNotNullParameter(networkState, "networkState");
-        Intrinsics.checkNotNullParameter(refreshState, "refreshState");
-        Intrinsics.checkNotNullParameter(refresh, "refresh");
-        Intrinsics.checkNotNullParameter(retry, "retry");
+        // the passed callbacks and the defaults mask are not kept
         this.data = data;
         this.networkState = networkState;
         this.refreshState = refreshState;

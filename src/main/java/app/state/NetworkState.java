@@ -1,7 +1,6 @@
 package app.state;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /***
  *  LiveData 模板类封装
@@ -9,7 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NetworkState {
 
-    public static final Companion Companion = new Companion(null);
     public static final NetworkState SUCCESS = new NetworkState(Status.SUCCESS, null, null, 6);
     public static final NetworkState RUNNING = new NetworkState(Status.RUNNING, null, null, 6);
     public static final NetworkState success = SUCCESS;
@@ -20,7 +18,6 @@ public final class NetworkState {
     public final String msg;
 
     public NetworkState(Status status, Integer code, String msg) {
-        Intrinsics.checkNotNullParameter(status, "status");
         this.status = status;
         this.code = code;
         this.msg = msg;
@@ -31,7 +28,7 @@ public final class NetworkState {
         if (this != o) {
             if (o instanceof NetworkState) {
                 NetworkState other = (NetworkState) o;
-                if (Intrinsics.areEqual(this.status, other.status) && Intrinsics.areEqual(this.code, other.code) && Intrinsics.areEqual(this.msg, other.msg)) {
+                if (this.status == other.status && Objects.equals(this.code, other.code) && Objects.equals(this.msg, other.msg)) {
                     return true;
                 }
             }
@@ -58,18 +55,9 @@ public final class NetworkState {
 
     // code is always left null here; bit 4 of the mask also clears msg
     public NetworkState(Status status, Integer code, String msg, int defaults) {
-        Intrinsics.checkNotNullParameter(status, "status");
         String message = (defaults & 4) != 0 ? null : msg;
         this.status = status;
         this.code = null;
         this.msg = message;
-    }
-
-
-    public static final class Companion {
-
-        public Companion(DefaultConstructorMarker marker) {
-        }
-
     }
 }

@@ -1,7 +1,5 @@
 package app.state;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /***
  *  LiveData 模板类封装
  *   下拉刷新状态
@@ -23,7 +21,7 @@ public final class RefreshState {
         if (this != o) {
             if (o instanceof RefreshState) {
                 RefreshState other = (RefreshState) o;
-                if (Intrinsics.areEqual(this.status, other.status)) {
+                if (this.status == other.status) {
                     return true;
                 }
             }
@@ -45,7 +43,6 @@ public final class RefreshState {
     }
 
     public RefreshState(Status status) {
-        Intrinsics.checkNotNullParameter(status, "status");
         this.status = status;
     }
 }

@@ -7,8 +7,6 @@ import com.google.gson.Gson;
 
 import app.net.interceptor.TokenInterceptor;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -21,25 +19,19 @@ public final class ApiClient {
     public static final OkHttpClient httpClient;
     public static final Retrofit retrofit;
 
-
-
     static {
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        loggingInterceptor = interceptor;
+        loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new TokenInterceptor());
         // the shared logging interceptor is switched off before it is added to the client
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         httpClient = builder.addInterceptor(loggingInterceptor).build();
-        Retrofit builtRetrofit = new Retrofit.Builder()
+        retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.example/api/")
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .client(httpClient)
                 // Results arrive on the main thread, as Retrofit does on a phone.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
-        Intrinsics.checkNotNullExpressionValue(builtRetrofit, "Retrofit.Builder()\n     \u2026pClient)\n        .build()");
-        retrofit = builtRetrofit;
     }
-
 }

@@ -4,8 +4,6 @@ import com.tallevia.dddz.App;
 
 import java.io.IOException;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -14,7 +12,6 @@ public final class TokenInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Intrinsics.checkNotNullParameter(chain, "chain");
         Request original = chain.request();
         Request request = original.newBuilder()
                 .addHeader("token", App.getInstance().getToken())

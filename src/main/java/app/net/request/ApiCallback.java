@@ -1,6 +1,5 @@
 package app.net.request;
 
-import androidx.lifecycle.MutableLiveData;
 
 import app.state.NetworkState;
 import app.state.RefreshState;
@@ -9,8 +8,7 @@ import app.state.Status;
 import com.tallevia.dddz.data.http.ApiResponse;
 
 import java.io.IOException;
-
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 import okhttp3.ResponseBody;
 
@@ -31,19 +29,14 @@ public final class ApiCallback implements Callback {
      */
     @Override
     public void onFailure(Call call, Throwable t) {
-        Intrinsics.checkNotNullParameter(call, "call");
-        Intrinsics.checkNotNullParameter(t, "t");
         // Transport failures carry no HTTP code, so the code is null and the status is ERROR;
         // responses that arrive use FAILED instead.
-        MutableLiveData stateLiveData = this.owner.stateLiveData;
         String value = t.getMessage();
         if (value == null) {
             value = "unknown error";
         }
-        NetworkState state = new NetworkState(Status.ERROR, null, value, 2);
-        stateLiveData.postValue(state);
-        MutableLiveData statusLiveData = owner.statusLiveData;
-        statusLiveData.postValue(RefreshState.error);
+        owner.stateLiveData.postValue(new NetworkState(Status.ERROR, null, value, 2));
+        owner.statusLiveData.postValue(RefreshState.error);
     }
 
     /**
@@ -55,20 +48,17 @@ public final class ApiCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         NetworkState state;
-        Intrinsics.checkNotNullParameter(call, "call");
-        Intrinsics.checkNotNullParameter(response, "response");
         // Only a 2xx reply whose body has code 0 counts as success; a missing body, a nonzero code
         // or a non-2xx reply becomes FAILED.
         if (response.isSuccessful()) {
             ApiResponse value = (ApiResponse) response.body();
             if (value != null) {
                 if (value.getCode() == 0) {
-                    MutableLiveData stateLiveData = this.owner.stateLiveData;
-                    stateLiveData.postValue(NetworkState.success);
+                    this.owner.stateLiveData.postValue(NetworkState.success);
                     Object newValue = value.getData();
                     // Equal values are skipped so observers do not fire again for unchanged data;
                     // setValue must run on the main thread.
-                    if (!Intrinsics.areEqual(this.owner.resultLiveData.getValue(), newValue)) {
+                    if (!Objects.equals(this.owner.resultLiveData.getValue(), newValue)) {
                         this.owner.resultLiveData.setValue(newValue);
                     }
                     // Runs only on code 0, even when data is null.
@@ -82,17 +72,13 @@ public final class ApiCallback implements Callback {
                     this.owner.stateLiveData.postValue(state);
                 }
             } else {
-                MutableLiveData stateLiveData = this.owner.stateLiveData;
                 state = new NetworkState(Status.FAILED, null, "unknown error");
-                stateLiveData.postValue(state);
+                this.owner.stateLiveData.postValue(state);
             }
         } else {
             // The error body's text becomes the message; reading it consumes the body, and an
             // IOException's message stands in for it.
             ResponseBody errorBody = response.errorBody();
-            MutableLiveData stateLiveData = this.owner.stateLiveData;
-            Status status = Status.FAILED;
-            Integer code = response.code();
             String message = "unknown error";
             if (errorBody != null) {
                 String text;
@@ -106,14 +92,13 @@ public final class ApiCallback implements Callback {
                 }
             }
 
-            state = new NetworkState(status, code, message);
-            stateLiveData.postValue(state);
+            state = new NetworkState(Status.FAILED, response.code(), message);
+            this.owner.stateLiveData.postValue(state);
         }
 
         // Posted for every received response, including FAILED ones, so refresh indicators stop
         // whatever the outcome.
-        MutableLiveData statusLiveData = this.owner.statusLiveData;
-        statusLiveData.postValue(RefreshState.success);
+        this.owner.statusLiveData.postValue(RefreshState.success);
     }
 
     public ApiCallback(NetworkBoundResource owner) {

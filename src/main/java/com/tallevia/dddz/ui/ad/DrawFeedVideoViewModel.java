@@ -10,7 +10,7 @@ import com.tallevia.dddz.data.model.WatchVideo;
 import com.tallevia.dddz.viewmodel.AppViewModel;
 
 import app.net.request.FetchDrawFeedSetting;
-import app.net.request.FetchWatchVideo;
+import app.net.request.FetchDrawFeedVideo;
 import app.net.request.RequestFactory;
 import app.state.DataState;
 import app.state.NetworkState;
@@ -65,7 +65,7 @@ public final class DrawFeedVideoViewModel extends AppViewModel {
             public final DataState<WatchVideo> apply(Boolean bool) {
                 RequestFactory appRepository = DrawFeedVideoViewModel.this.getAppRepository();
                 Objects.requireNonNull(appRepository);
-                return new FetchWatchVideo(appRepository).asResource();
+                return new FetchDrawFeedVideo(appRepository).asResource();
             }
         });
         Intrinsics.checkNotNullExpressionValue(videoResult, "Transformations.map(this) { transform(it) }");

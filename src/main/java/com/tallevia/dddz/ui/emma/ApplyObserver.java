@@ -28,7 +28,6 @@ public final class ApplyObserver<T> implements Observer {
       switch (this.kind) {
          case 0: {
             NetworkState status = (NetworkState) value;
-            NetworkState.Companion companion = NetworkState.Companion;
             // A null status matches neither constant and falls through to the error branch.
             if (Intrinsics.areEqual(status, NetworkState.running)) {
                ((EmmaApplyFragment) this.fragment).showLoading();
@@ -44,7 +43,6 @@ public final class ApplyObserver<T> implements Observer {
          }
          case 1: {
             NetworkState status = (NetworkState) value;
-            NetworkState.Companion companion = NetworkState.Companion;
             if (Intrinsics.areEqual(status, NetworkState.running)) {
                ((EmmaApplyFragment) this.fragment).showLoading();
             } else if (Intrinsics.areEqual(status, NetworkState.success)) {

@@ -10,7 +10,7 @@ import com.tallevia.dddz.viewmodel.AppViewModel;
 import app.state.DataState;
 import app.state.NetworkState;
 
-import app.net.request.FetchStatus;
+import app.net.request.FetchAiMaApply;
 
 /**
  * Runs the apply status check; state and data both follow the same call.
@@ -45,7 +45,7 @@ public class EmmaViewModel extends AppViewModel {
                     public final Object apply(Object value) {
                         Boolean action = (Boolean)value;
                         // The Boolean is ignored; every trigger builds a fresh call.
-                        return (new FetchStatus(getAppRepository())).asResource();
+                        return (new FetchAiMaApply(getAppRepository())).asResource();
                     }
         }));
 

@@ -10,7 +10,7 @@ import com.tallevia.dddz.viewmodel.AppViewModel;
 
 import app.net.request.FetchHomeBanners;
 import app.net.request.FetchHomeNews;
-import app.net.request.FetchNewsList;
+import app.net.request.FetchNoticeList;
 import app.state.DataState;
 import app.state.NetworkState;
 import app.state.RefreshState;
@@ -61,10 +61,10 @@ public final class HomeViewModel extends AppViewModel {
     // 通知公告数据源
     private final MutableLiveData<Boolean> noticesAction = new MutableLiveData<>();
     /**
-     * Same pattern as banners; each trigger starts a new FetchNewsList.
+     * Same pattern as banners; each trigger starts a new FetchNoticeList.
      */
     private final LiveData<DataState<List<HomeNews>>> noticesResult = Transformations.map(
-            noticesAction, it -> new FetchNewsList(getAppRepository()).asResource());
+            noticesAction, it -> new FetchNoticeList(getAppRepository()).asResource());
     private final LiveData<NetworkState> noticesNetworkState = Transformations.switchMap(noticesResult, result -> result.networkState);
     private final LiveData<RefreshState> noticesRefreshState = Transformations.switchMap(noticesResult, result -> result.refreshState);
     private final LiveData<List<HomeNews>> noticesData = Transformations.switchMap(noticesResult, result -> result.data);

@@ -138,7 +138,6 @@ public final class PersonalScreenFragment extends LoadingFragment {
         @Override
         public void onChanged(NetworkState networkState) {
             NetworkState networkState2 = networkState;
-            NetworkState.Companion companion = NetworkState.Companion;
             if (Intrinsics.areEqual(networkState2, NetworkState.running)) {
                 this.fragment.showLoading();
             } else if (Intrinsics.areEqual(networkState2, NetworkState.success)) {

@@ -7,12 +7,12 @@ import androidx.lifecycle.Transformations;
 
 import com.tallevia.dddz.viewmodel.AppViewModel;
 
-import app.net.request.SubmitAction;
+import app.net.request.ReportDrawFeedVideoTime;
 import app.state.DataState;
 import app.state.NetworkState;
 
 /**
- * Each value posted to action starts one SubmitAction request, and state and data both follow the
+ * Each value posted to action starts one ReportDrawFeedVideoTime request, and state and data both follow the
  * newest request's DataState.
  */
 public final class DrawFeedViewModel extends AppViewModel {
@@ -31,7 +31,7 @@ public final class DrawFeedViewModel extends AppViewModel {
         result = Transformations.map(action, new Function<Object, DataState<Object>>() {
             @Override
             public final DataState<Object> apply(Object it) {
-                return new SubmitAction(DrawFeedViewModel.this.getAppRepository(), it).asResource();
+                return new ReportDrawFeedVideoTime(DrawFeedViewModel.this.getAppRepository(), it).asResource();
             }
         });
         state = Transformations.switchMap(result, new Function<DataState<Object>, LiveData<NetworkState>>() {
@@ -49,7 +49,7 @@ public final class DrawFeedViewModel extends AppViewModel {
     }
 
     /**
-     * Call this on the main thread only; params goes to SubmitAction as is.
+     * Call this on the main thread only; params goes to ReportDrawFeedVideoTime as is.
      */
     public final void drawFeedVideoTime(Object params) {
         action.setValue(params);

@@ -7,12 +7,12 @@ import androidx.lifecycle.Transformations;
 
 import com.tallevia.dddz.viewmodel.AppViewModel;
 
-import app.net.request.FetchMeta;
+import app.net.request.SaveSignIn;
 import app.state.DataState;
 import app.state.NetworkState;
 
 /**
- * signIn() runs FetchMeta, and state and data follow the most recent request.
+ * signIn() runs SaveSignIn, and state and data follow the most recent request.
  */
 public final class RewardSignInViewModel extends AppViewModel {
     private final MutableLiveData<Boolean> action;
@@ -29,8 +29,8 @@ public final class RewardSignInViewModel extends AppViewModel {
             @Override
             public final DataState<Object> apply(Boolean it) {
                 // The Boolean payload is ignored. setValue notifies even for an unchanged TRUE, so
-                // every signIn() issues a new FetchMeta.
-                return new FetchMeta(RewardSignInViewModel.this.getAppRepository()).asResource();
+                // every signIn() issues a new SaveSignIn.
+                return new SaveSignIn(RewardSignInViewModel.this.getAppRepository()).asResource();
             }
         });
         state = Transformations.switchMap(result, new Function<DataState<Object>, LiveData<NetworkState>>() {

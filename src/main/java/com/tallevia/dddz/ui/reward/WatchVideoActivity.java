@@ -60,7 +60,7 @@ public final class WatchVideoActivity extends RewardVideoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final WatchVideoActivity lookVideoActivity = this;
-        // This observes the status of the initial FetchCurrentVideo check. An error with a
+        // This observes the status of the initial FetchWatchVideoCount check. An error with a
         // non-zero code shows a non-cancelable dialog whose only button moves to
         // DrawFeedVideoActivity. Other errors finish the screen after showError.
         getViewModel().getWatchVideoCountState().observe(lookVideoActivity, new Observer() {
@@ -107,7 +107,7 @@ public final class WatchVideoActivity extends RewardVideoActivity {
         // when the activity starts.
         getViewModel().getWatchVideoCount();
 
-        // This observes the status of FetchVideo after a rewarded view. Unlike the check above, an
+        // This observes the status of SaveWatchVideo after a rewarded view. Unlike the check above, an
         // error with a null or zero code leaves the screen open.
         getViewModel().getState().observe(lookVideoActivity, new Observer() {
             @Override

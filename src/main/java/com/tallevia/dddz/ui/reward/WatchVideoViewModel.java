@@ -8,14 +8,14 @@ import androidx.lifecycle.Transformations;
 import com.tallevia.dddz.data.model.WatchVideo;
 import com.tallevia.dddz.viewmodel.AppViewModel;
 
-import app.net.request.FetchCurrentVideo;
-import app.net.request.FetchVideo;
+import app.net.request.FetchWatchVideoCount;
+import app.net.request.SaveWatchVideo;
 import app.state.DataState;
 import app.state.NetworkState;
 
 /**
- * This class holds two independent pipelines. videoAction runs FetchCurrentVideo on opening and
- * feeds the watchVideoCount streams; action runs FetchVideo after a rewarded view and feeds state
+ * This class holds two independent pipelines. videoAction runs FetchWatchVideoCount on opening and
+ * feeds the watchVideoCount streams; action runs SaveWatchVideo after a rewarded view and feeds state
  * and data. Each trigger issues one request, shared by its state and data streams.
  */
 public final class WatchVideoViewModel extends AppViewModel {
@@ -42,7 +42,7 @@ public final class WatchVideoViewModel extends AppViewModel {
         result = Transformations.map(action, new Function<Boolean, DataState<WatchVideo>>() {
             @Override
             public final DataState<WatchVideo> apply(Boolean it) {
-                return new FetchVideo(WatchVideoViewModel.this.getAppRepository()).asResource();
+                return new SaveWatchVideo(WatchVideoViewModel.this.getAppRepository()).asResource();
             }
         });
         // switchMap drops the previous request's LiveData, so only the newest request reaches
@@ -63,7 +63,7 @@ public final class WatchVideoViewModel extends AppViewModel {
         videoResult = Transformations.map(videoAction, new Function<Boolean, DataState<WatchVideo>>() {
             @Override
             public final DataState<WatchVideo> apply(Boolean it) {
-                return new FetchCurrentVideo(WatchVideoViewModel.this.getAppRepository()).asResource();
+                return new FetchWatchVideoCount(WatchVideoViewModel.this.getAppRepository()).asResource();
             }
         });
         watchVideoCountState = Transformations.switchMap(videoResult, new Function<DataState<WatchVideo>, LiveData<NetworkState>>() {
@@ -89,7 +89,7 @@ public final class WatchVideoViewModel extends AppViewModel {
     }
 
     /**
-     * This returns nothing and only triggers FetchCurrentVideo. Results arrive through
+     * This returns nothing and only triggers FetchWatchVideoCount. Results arrive through
      * getWatchVideoCountData() and getWatchVideoCountState().
      */
     public final void getWatchVideoCount() {
@@ -105,7 +105,7 @@ public final class WatchVideoViewModel extends AppViewModel {
     }
 
     /**
-     * setValue notifies even when TRUE is already set, so each call issues a new FetchVideo. Call
+     * setValue notifies even when TRUE is already set, so each call issues a new SaveWatchVideo. Call
      * this on the main thread only.
      */
     public final void watchVideo() {

@@ -80,7 +80,6 @@ public final class SystemSettingActivity extends
 		getViewModel().getClearCacheState().observe(this,
 				(Observer<NetworkState>) o -> {
 					NetworkState state = (NetworkState) o;
-					NetworkState.Companion companion = NetworkState.Companion;
 					if (Intrinsics.areEqual(state,
 							NetworkState.running)) {
 						showLoading();

@@ -10,7 +10,7 @@ import com.tallevia.dddz.viewmodel.AppViewModel;
 import app.state.DataState;
 import app.state.NetworkState;
 
-import app.net.request.FetchConfig;
+import app.net.request.ClearCache;
 import app.net.request.RequestFactory;
 
 import java.util.Objects;
@@ -26,7 +26,7 @@ public final class SystemSettingViewModel extends AppViewModel {
 	private final MutableLiveData<Boolean> clearCacheAction = new MutableLiveData<>();
 
 	public SystemSettingViewModel() {
-		// Every new value of clearCacheAction builds a fresh FetchConfig request. The Boolean
+		// Every new value of clearCacheAction builds a fresh ClearCache request. The Boolean
 		// itself is ignored.
 		LiveData data = Transformations
 				.map(clearCacheAction, new Function() {
@@ -36,7 +36,7 @@ public final class SystemSettingViewModel extends AppViewModel {
 						RequestFactory appRepository = SystemSettingViewModel.this.getAppRepository();
 						// Fails fast with a NullPointerException if the repository is missing.
 						Objects.requireNonNull(appRepository);
-						return new FetchConfig(appRepository).asResource();
+						return new ClearCache(appRepository).asResource();
 					}
 				});
 		Intrinsics.checkExpressionValueIsNotNull(data, "Transformations.map(this) { transform(it) }");

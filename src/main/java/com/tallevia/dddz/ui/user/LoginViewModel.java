@@ -10,7 +10,7 @@ import com.tallevia.dddz.viewmodel.AppViewModel;
 import app.state.DataState;
 import app.state.NetworkState;
 
-import app.net.request.FetchPhoneCode;
+import app.net.request.LoginUser;
 import app.net.request.RequestFactory;
 
 import kotlin.Pair;
@@ -40,7 +40,7 @@ public final class LoginViewModel extends AppViewModel {
         @Override
         public final DataState<String> apply(Object it) {
             RequestFactory appRepository = getAppRepository();
-            return new FetchPhoneCode(appRepository, it).asResource();
+            return new LoginUser(appRepository, it).asResource();
         }
     });
 

@@ -10,10 +10,10 @@ import com.tallevia.dddz.viewmodel.AppViewModel;
 import app.state.DataState;
 import app.state.NetworkState;
 
-import app.net.request.FetchPhoneToken;
-import app.net.request.FetchTextByArg;
+import app.net.request.LoginByMobileCode;
+import app.net.request.CreateImageCode;
 import app.net.request.RequestFactory;
-import app.net.request.SubmitInput;
+import app.net.request.SendMobileCode;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public final class QuickLoginViewModel extends AppViewModel {
         @Override
         public final DataState<String> apply(Object it) {
             RequestFactory appRepository = getAppRepository();
-            return new FetchPhoneToken(appRepository, it).asResource();
+            return new LoginByMobileCode(appRepository, it).asResource();
         }
     });
 
@@ -90,7 +90,7 @@ public final class QuickLoginViewModel extends AppViewModel {
         @Override
         public final DataState<String> apply(Object it) {
             RequestFactory appRepository = getAppRepository();
-            return new FetchTextByArg(appRepository, it).asResource();
+            return new CreateImageCode(appRepository, it).asResource();
         }
     });
 
@@ -134,7 +134,7 @@ public final class QuickLoginViewModel extends AppViewModel {
         @Override
         public final DataState<Object> apply(Object it) {
             RequestFactory appRepository = getAppRepository();
-            return new SubmitInput(appRepository, it).asResource();
+            return new SendMobileCode(appRepository, it).asResource();
         }
     });
 

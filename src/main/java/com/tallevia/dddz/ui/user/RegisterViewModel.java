@@ -10,10 +10,10 @@ import com.tallevia.dddz.viewmodel.AppViewModel;
 import app.state.DataState;
 import app.state.NetworkState;
 
-import app.net.request.FetchTextByArg;
+import app.net.request.CreateImageCode;
 import app.net.request.RequestFactory;
-import app.net.request.SubmitInput;
-import app.net.request.SubmitRequest;
+import app.net.request.SendMobileCode;
+import app.net.request.RegisterUser;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class RegisterViewModel extends AppViewModel {
         @Override
         public final DataState<Object> apply(Object it) {
             RequestFactory appRepository = getAppRepository();
-            return new SubmitRequest(appRepository, it).asResource();
+            return new RegisterUser(appRepository, it).asResource();
         }
     });
 
@@ -87,7 +87,7 @@ public class RegisterViewModel extends AppViewModel {
         @Override
         public final DataState<String> apply(Object it) {
             RequestFactory appRepository = getAppRepository();
-            return new FetchTextByArg(appRepository, it).asResource();
+            return new CreateImageCode(appRepository, it).asResource();
         }
     });
 
@@ -131,7 +131,7 @@ public class RegisterViewModel extends AppViewModel {
         @Override
         public final DataState<Object> apply(Object it) {
             RequestFactory appRepository = getAppRepository();
-            return new SubmitInput(appRepository, it).asResource();
+            return new SendMobileCode(appRepository, it).asResource();
         }
     });
 

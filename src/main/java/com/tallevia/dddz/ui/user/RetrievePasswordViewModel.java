@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import app.net.request.FetchText;
-import app.net.request.SubmitData;
+import app.net.request.ForgetPassword;
+import app.net.request.UpdatePassword;
 import app.state.DataState;
 import app.state.NetworkState;
 
@@ -26,9 +26,9 @@ public final class RetrievePasswordViewModel extends RegisterViewModel {
     private final LiveData<Object> updateData;
 
     public RetrievePasswordViewModel() {
-        // Every value posted to forgotAction builds a fresh FetchText request, so each call to
+        // Every value posted to forgotAction builds a fresh ForgetPassword request, so each call to
         // forgot issues its own request.
-        LiveData<DataState<String>> result = Transformations.map(forgotAction, it -> new FetchText(getAppRepository(), it).asResource());
+        LiveData<DataState<String>> result = Transformations.map(forgotAction, it -> new ForgetPassword(getAppRepository(), it).asResource());
         this.forgotResult = result;
         LiveData<NetworkState> state = Transformations.switchMap(result, new ForgotStateMapper<>());
         this.forgotState = state;
@@ -36,13 +36,13 @@ public final class RetrievePasswordViewModel extends RegisterViewModel {
         this.forgotData = data;
 
         updateAction = new MutableLiveData<>();
-        updateResult = Transformations.map(updateAction, it -> new SubmitData(getAppRepository(), it).asResource());
+        updateResult = Transformations.map(updateAction, it -> new UpdatePassword(getAppRepository(), it).asResource());
         updateState = Transformations.switchMap(updateResult, new UpdateStateMapper<>());
         updateData = Transformations.switchMap(updateResult, new UpdateDataMapper<>());
     }
 
     /**
-     * Uses setValue, so it must be called on the main thread; params reach FetchText unchanged.
+     * Uses setValue, so it must be called on the main thread; params reach ForgetPassword unchanged.
      */
     public final void forgot(Object params) {
         forgotAction.setValue(params);
@@ -65,7 +65,7 @@ public final class RetrievePasswordViewModel extends RegisterViewModel {
     }
 
     /**
-     * Same rule as forgot: main thread only, and params go to SubmitData as given.
+     * Same rule as forgot: main thread only, and params go to UpdatePassword as given.
      */
     public final void update(Object params) {
         updateAction.setValue(params);

@@ -5,9 +5,9 @@ import com.tallevia.dddz.data.http.ApiResponse;
 import retrofit2.Call;
 
 /**
- * Passes argument unchanged to sendMobileCode; both fields are set before super() runs createCall.
+ * Passes argument unchanged to regUser; both fields are set before super() runs createCall.
  */
-public final class SubmitInput extends NetworkBoundResource<Object> {
+public final class RegisterUser extends NetworkBoundResource<Object> {
 
     public final RequestFactory factory;
 
@@ -15,10 +15,10 @@ public final class SubmitInput extends NetworkBoundResource<Object> {
 
     @Override
     public Call<ApiResponse<Object>> createCall() {
-        return this.factory.service.sendMobileCode(this.argument);
+        return this.factory.service.regUser(this.argument);
     }
 
-    public SubmitInput(RequestFactory factory, Object argument) {
+    public RegisterUser(RequestFactory factory, Object argument) {
         this.factory = factory;
         this.argument = argument;
         super();

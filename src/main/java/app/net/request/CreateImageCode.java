@@ -5,10 +5,10 @@ import com.tallevia.dddz.data.http.ApiResponse;
 import retrofit2.Call;
 
 /**
- * Passes argument unchanged to forgetUser and delivers a String; both fields are set before
- * super().
+ * Passes argument unchanged to createImgCode and delivers a String; both fields are set before
+ * super() runs createCall.
  */
-public final class FetchText extends NetworkBoundResource<String> {
+public final class CreateImageCode extends NetworkBoundResource<String> {
 
     public final RequestFactory factory;
 
@@ -16,10 +16,10 @@ public final class FetchText extends NetworkBoundResource<String> {
 
     @Override
     public Call<ApiResponse<String>> createCall() {
-        return this.factory.service.forgetUser(this.argument);
+        return this.factory.service.createImgCode(this.argument);
     }
 
-    public FetchText(RequestFactory factory, Object argument) {
+    public CreateImageCode(RequestFactory factory, Object argument) {
         this.factory = factory;
         this.argument = argument;
         super();

@@ -7,7 +7,7 @@ import retrofit2.Call;
 /**
  * Calls getAiMaApply on construction; factory is set first because createCall reads it.
  */
-public final class FetchStatus extends NetworkBoundResource<Object> {
+public final class FetchAiMaApply extends NetworkBoundResource<Object> {
 
     public final RequestFactory factory;
 
@@ -16,7 +16,7 @@ public final class FetchStatus extends NetworkBoundResource<Object> {
         return this.factory.service.getAiMaApply();
     }
 
-    public FetchStatus(RequestFactory factory) {
+    public FetchAiMaApply(RequestFactory factory) {
         this.factory = factory;
         super();
     }

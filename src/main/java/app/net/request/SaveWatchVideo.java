@@ -6,18 +6,18 @@ import com.tallevia.dddz.data.model.WatchVideo;
 import retrofit2.Call;
 
 /**
- * Calls getDrawFeedVideo and delivers a WatchVideo; factory is set before super() runs createCall.
+ * Calls saveWatchVideo and delivers a WatchVideo; factory is set before super() runs createCall.
  */
-public final class FetchWatchVideo extends NetworkBoundResource<WatchVideo> {
+public final class SaveWatchVideo extends NetworkBoundResource<WatchVideo> {
 
     public final RequestFactory factory;
 
     @Override
     public Call<ApiResponse<WatchVideo>> createCall() {
-        return this.factory.service.getDrawFeedVideo();
+        return this.factory.service.saveWatchVideo();
     }
 
-    public FetchWatchVideo(RequestFactory factory) {
+    public SaveWatchVideo(RequestFactory factory) {
         this.factory = factory;
         super();
     }

@@ -5,9 +5,10 @@ import com.tallevia.dddz.data.http.ApiResponse;
 import retrofit2.Call;
 
 /**
- * Passes argument unchanged to regUser; both fields are set before super() runs createCall.
+ * Passes argument unchanged to reportDrawFeedVideoTime; both fields are set before super() runs
+ * createCall.
  */
-public final class SubmitRequest extends NetworkBoundResource<Object> {
+public final class ReportDrawFeedVideoTime extends NetworkBoundResource<Object> {
 
     public final RequestFactory factory;
 
@@ -15,10 +16,10 @@ public final class SubmitRequest extends NetworkBoundResource<Object> {
 
     @Override
     public Call<ApiResponse<Object>> createCall() {
-        return this.factory.service.regUser(this.argument);
+        return this.factory.service.reportDrawFeedVideoTime(this.argument);
     }
 
-    public SubmitRequest(RequestFactory factory, Object argument) {
+    public ReportDrawFeedVideoTime(RequestFactory factory, Object argument) {
         this.factory = factory;
         this.argument = argument;
         super();

@@ -7,7 +7,7 @@ import retrofit2.Call;
 /**
  * Calls clearCache on construction; factory is set first because createCall reads it.
  */
-public final class FetchConfig extends NetworkBoundResource<Object> {
+public final class ClearCache extends NetworkBoundResource<Object> {
 
     public final RequestFactory factory;
 
@@ -16,7 +16,7 @@ public final class FetchConfig extends NetworkBoundResource<Object> {
         return this.factory.service.clearCache();
     }
 
-    public FetchConfig(RequestFactory factory) {
+    public ClearCache(RequestFactory factory) {
         this.factory = factory;
         super();
     }

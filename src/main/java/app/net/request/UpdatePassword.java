@@ -7,7 +7,7 @@ import retrofit2.Call;
 /**
  * Passes argument unchanged to updatePassword; both fields are set before super() runs createCall.
  */
-public final class SubmitData extends NetworkBoundResource<Object> {
+public final class UpdatePassword extends NetworkBoundResource<Object> {
 
     public final RequestFactory factory;
 
@@ -18,7 +18,7 @@ public final class SubmitData extends NetworkBoundResource<Object> {
         return this.factory.service.updatePassword(this.argument);
     }
 
-    public SubmitData(RequestFactory factory, Object argument) {
+    public UpdatePassword(RequestFactory factory, Object argument) {
         this.factory = factory;
         this.argument = argument;
         super();

@@ -9,7 +9,7 @@ import retrofit2.Call;
  * Calls loginByMobileCode with argument; on a code-0 reply the response's token is stored through
  * App, and the data is ignored.
  */
-public final class FetchPhoneToken extends NetworkBoundResource {
+public final class LoginByMobileCode extends NetworkBoundResource {
 
     public final RequestFactory factory;
 
@@ -25,7 +25,7 @@ public final class FetchPhoneToken extends NetworkBoundResource {
         App.getInstance().setToken(token);
     }
 
-    public FetchPhoneToken(RequestFactory factory, Object argument) {
+    public LoginByMobileCode(RequestFactory factory, Object argument) {
         this.factory = factory;
         this.argument = argument;
         super();

@@ -6,19 +6,18 @@ import com.tallevia.dddz.data.model.WatchVideo;
 import retrofit2.Call;
 
 /**
- * Calls getWatchVideoCount and delivers a WatchVideo; factory is set before super() runs
- * createCall.
+ * Calls getDrawFeedVideo and delivers a WatchVideo; factory is set before super() runs createCall.
  */
-public final class FetchCurrentVideo extends NetworkBoundResource<WatchVideo> {
+public final class FetchDrawFeedVideo extends NetworkBoundResource<WatchVideo> {
 
     public final RequestFactory factory;
 
     @Override
     public Call<ApiResponse<WatchVideo>> createCall() {
-        return this.factory.service.getWatchVideoCount();
+        return this.factory.service.getDrawFeedVideo();
     }
 
-    public FetchCurrentVideo(RequestFactory factory) {
+    public FetchDrawFeedVideo(RequestFactory factory) {
         this.factory = factory;
         super();
     }

@@ -5,10 +5,9 @@ import com.tallevia.dddz.data.http.ApiResponse;
 import retrofit2.Call;
 
 /**
- * Passes argument unchanged to reportDrawFeedVideoTime; both fields are set before super() runs
- * createCall.
+ * Passes argument unchanged to sendMobileCode; both fields are set before super() runs createCall.
  */
-public final class SubmitAction extends NetworkBoundResource<Object> {
+public final class SendMobileCode extends NetworkBoundResource<Object> {
 
     public final RequestFactory factory;
 
@@ -16,10 +15,10 @@ public final class SubmitAction extends NetworkBoundResource<Object> {
 
     @Override
     public Call<ApiResponse<Object>> createCall() {
-        return this.factory.service.reportDrawFeedVideoTime(this.argument);
+        return this.factory.service.sendMobileCode(this.argument);
     }
 
-    public SubmitAction(RequestFactory factory, Object argument) {
+    public SendMobileCode(RequestFactory factory, Object argument) {
         this.factory = factory;
         this.argument = argument;
         super();

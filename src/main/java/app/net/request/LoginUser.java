@@ -9,7 +9,7 @@ import retrofit2.Call;
  * Calls loginUser with argument; on a code-0 reply the response's token is stored through App, and
  * the data is ignored.
  */
-public final class FetchPhoneCode extends NetworkBoundResource {
+public final class LoginUser extends NetworkBoundResource {
 
     public final RequestFactory factory;
 
@@ -25,7 +25,7 @@ public final class FetchPhoneCode extends NetworkBoundResource {
         App.getInstance().setToken(token);
     }
 
-    public FetchPhoneCode(RequestFactory factory, Object argument) {
+    public LoginUser(RequestFactory factory, Object argument) {
         this.factory = factory;
         this.argument = argument;
         super();

@@ -7,7 +7,7 @@ import retrofit2.Call;
 /**
  * Calls saveSignEarly on construction; factory is set first because createCall reads it.
  */
-public final class FetchMeta extends NetworkBoundResource<Object> {
+public final class SaveSignIn extends NetworkBoundResource<Object> {
 
     public final RequestFactory factory;
 
@@ -16,7 +16,7 @@ public final class FetchMeta extends NetworkBoundResource<Object> {
         return this.factory.service.saveSignEarly();
     }
 
-    public FetchMeta(RequestFactory factory) {
+    public SaveSignIn(RequestFactory factory) {
         this.factory = factory;
         super();
     }

@@ -11,7 +11,7 @@ import retrofit2.Call;
  * Calls getNoticeList and delivers a list of HomeNews; factory is set before super() runs
  * createCall.
  */
-public final class FetchNewsList extends NetworkBoundResource<List<HomeNews>> {
+public final class FetchNoticeList extends NetworkBoundResource<List<HomeNews>> {
 
     public final RequestFactory factory;
 
@@ -20,7 +20,7 @@ public final class FetchNewsList extends NetworkBoundResource<List<HomeNews>> {
         return this.factory.service.getNoticeList();
     }
 
-    public FetchNewsList(RequestFactory factory) {
+    public FetchNoticeList(RequestFactory factory) {
         this.factory = factory;
         super();
     }

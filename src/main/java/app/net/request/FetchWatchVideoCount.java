@@ -6,18 +6,19 @@ import com.tallevia.dddz.data.model.WatchVideo;
 import retrofit2.Call;
 
 /**
- * Calls saveWatchVideo and delivers a WatchVideo; factory is set before super() runs createCall.
+ * Calls getWatchVideoCount and delivers a WatchVideo; factory is set before super() runs
+ * createCall.
  */
-public final class FetchVideo extends NetworkBoundResource<WatchVideo> {
+public final class FetchWatchVideoCount extends NetworkBoundResource<WatchVideo> {
 
     public final RequestFactory factory;
 
     @Override
     public Call<ApiResponse<WatchVideo>> createCall() {
-        return this.factory.service.saveWatchVideo();
+        return this.factory.service.getWatchVideoCount();
     }
 
-    public FetchVideo(RequestFactory factory) {
+    public FetchWatchVideoCount(RequestFactory factory) {
         this.factory = factory;
         super();
     }

@@ -10,22 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
-
 /**
  * RecyclerView的通用适配器，数据统一保存在List中，Item的布局由子类指定。
  */
 public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
 
-    private final List<T> pageList = new ArrayList();
+    private final List<T> pageList = new ArrayList<>();
 
     /**
      * 获取对象，位置越界时返回null
      */
     public final T getItem(int position) {
-        List<T> pageList = this.pageList;
-        // getLastIndex is size - 1, so an empty list gives -1 and every position returns null.
-        return position >= 0 && position <= CollectionsKt.getLastIndex(pageList) ? pageList.get(position) : null;
+        return position >= 0 && position < pageList.size() ? pageList.get(position) : null;
     }
 
 

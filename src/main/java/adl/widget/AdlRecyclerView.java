@@ -15,7 +15,7 @@ import java.util.Objects;
  */
 public final class AdlRecyclerView extends RecyclerView {
 
-    private final AdlRecyclerView$adapterDataObserver$1 adapterDataObserver = new AdlRecyclerView$adapterDataObserver$1(this);
+    private final EmptyViewObserver adapterDataObserver = new EmptyViewObserver(this);
     private View mEmptyView;
     private OnItemClickListener mOnItemClickListener;
 
@@ -43,19 +43,11 @@ public final class AdlRecyclerView extends RecyclerView {
         // that waits for the next adapter notification.
         if (mEmptyView != null) {
             if (isEmpty) {
-                View emptyView = this.mEmptyView;
-                if (emptyView != null) {
-                    emptyView.setVisibility(0);
-                }
-
-                this.setVisibility(8);
+                mEmptyView.setVisibility(View.VISIBLE);
+                this.setVisibility(View.GONE);
             } else {
-                View emptyView = this.mEmptyView;
-                if (emptyView != null) {
-                    emptyView.setVisibility(8);
-                }
-
-                this.setVisibility(0);
+                mEmptyView.setVisibility(View.GONE);
+                this.setVisibility(View.VISIBLE);
             }
         }
 
@@ -66,7 +58,7 @@ public final class AdlRecyclerView extends RecyclerView {
         super.onChildAttachedToWindow(child);
         // Replaces any click listener already set on the item's root view, so row clicks go only
         // through OnItemClickListener.
-        child.setOnClickListener((OnClickListener)(new OnClickListener() {
+        child.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Integer position = null;
@@ -79,23 +71,22 @@ public final class AdlRecyclerView extends RecyclerView {
 
                 OnItemClickListener listener = mOnItemClickListener;
                 if (listener != null) {
-                    AdlRecyclerView recyclerView = AdlRecyclerView.this;
                     // Throws if the clicked view has no containing holder, and only when a
                     // listener is set.
                     Objects.requireNonNull(holder);
                     Objects.requireNonNull(position);
-                    listener.onItemClick(recyclerView, holder, it, position);
+                    listener.onItemClick(AdlRecyclerView.this, holder, it, position);
                 }
 
             }
-        }));
+        });
     }
 
     @Override
     public void onChildDetachedFromWindow(View child) {
         super.onChildDetachedFromWindow(child);
         // Cleared on detach so recycled or removed views no longer report clicks.
-        child.setOnClickListener((OnClickListener)null);
+        child.setOnClickListener(null);
     }
 
     @Override

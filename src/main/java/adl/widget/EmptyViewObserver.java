@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * 数据变化时更新空布局的显示状态
  */
-public final class AdlRecyclerView$adapterDataObserver$1 extends RecyclerView.AdapterDataObserver {
+public final class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
 
     /**
      * Every callback ignores its range arguments and recomputes emptiness from the full item
@@ -37,8 +37,8 @@ public final class AdlRecyclerView$adapterDataObserver$1 extends RecyclerView.Ad
         this.recyclerView.updateEmptyStatus(this.recyclerView.isEmpty());
     }
 
-    public AdlRecyclerView$adapterDataObserver$1(AdlRecyclerView $outer) {
+    public EmptyViewObserver(AdlRecyclerView recyclerView) {
         // Holds the owning view for as long as an adapter keeps this observer registered.
-        this.recyclerView = $outer;
+        this.recyclerView = recyclerView;
     }
 }

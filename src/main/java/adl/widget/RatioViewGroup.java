@@ -30,12 +30,11 @@ public class RatioViewGroup extends FrameLayout {
         //自定义容器如果仅仅只有容纳的子View就设置为true,如果如果有自定义的绘制如圆角就设置为false
         this.setWillNotDraw(true);
 
-        TypedArray localTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioViewGroup);
-        // Indices are positions in R.styleable.RatioViewGroup and must match its attribute order.
-        this.widthRatio = localTypedArray.getFloat(2, -1.0F);
-        this.heightRatio = localTypedArray.getFloat(1, -1.0F);
-        this.ratioMode = localTypedArray.getInt(0, 0);
-        localTypedArray.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioViewGroup);
+        this.widthRatio = typedArray.getFloat(R.styleable.RatioViewGroup_widthRatio, -1.0F);
+        this.heightRatio = typedArray.getFloat(R.styleable.RatioViewGroup_heightRatio, -1.0F);
+        this.ratioMode = typedArray.getInt(R.styleable.RatioViewGroup_aspectMode, 0);
+        typedArray.recycle();
     }
 
     @Override
@@ -43,9 +42,8 @@ public class RatioViewGroup extends FrameLayout {
         // Both ratios have to be set; if either is -1, measuring falls through to plain
         // FrameLayout.
         if(this.widthRatio != -1.0F && this.heightRatio != -1.0F) {
-            int heightMode;
             int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
-            heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+            int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
             switch(this.ratioMode) {
                 case 0:
                     int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);

@@ -92,7 +92,6 @@ public class AdDownloadController {
 					if(AppUtils.isEmpty(launchAct)) {
 						return;
 					}
-					context = AppUtils.appContext;
 					intent = new Intent(Intent.ACTION_MAIN);
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 					ComponentName componentName = new ComponentName(pkgName, launchAct);
@@ -113,36 +112,30 @@ public class AdDownloadController {
 
 	public void refreshLabel() {
 		AdDownloadState state = ad.downloadState;
-		Context c;
+		Context c = AppUtils.appContext;
 		switch (ad.downloadState.getState()) {
 			case 1: {
 				int percent = (int)(state.getProgress() * 100);
-				c = AppUtils.appContext;
 				state.setLabel(percent > 0 ? c.getString(R.string.news_ad_download_progress, percent) : c.getString(R.string.news_ad_downloading));
 				break;
 			}
 			case 4: {
-				c = AppUtils.appContext;
 				state.setLabel(c.getString(R.string.news_ad_download_install));
 				break;
 			}
 			case 5: {
-				c = AppUtils.appContext;
 				state.setLabel(c.getString(R.string.news_ad_download_open));
 				break;
 			}
 			case 2: {
-				c = AppUtils.appContext;
 				state.setLabel(c.getString(R.string.news_ad_download_installing));
 				break;
 			}
 			case 3: {
-				c = AppUtils.appContext;
 				state.setLabel(c.getString(R.string.news_ad_download_failed));
 				break;
 			}
 			case 0: {
-				c = AppUtils.appContext;
 				state.setLabel(c.getString(R.string.news_ad_download_default));
 				break;
 			}

@@ -21,9 +21,9 @@ public class DownloadProgressObserver extends ContentObserver {
 		try {
 			cursor = task.downloadManager.query(query);
 			if (cursor != null && cursor.moveToFirst()) {
-				int total = cursor.getInt(cursor.getColumnIndexOrThrow("total_size"));
-				int current = cursor.getInt(cursor.getColumnIndexOrThrow("bytes_so_far"));
-				int status = cursor.getInt(cursor.getColumnIndex("status"));
+				int total = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+				int current = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+				int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
 				task.progress.setTotal(total);
 				task.progress.setBytes(current);

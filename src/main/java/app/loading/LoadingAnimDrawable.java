@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
@@ -29,11 +30,11 @@ public class LoadingAnimDrawable extends BaseRefreshDrawable {
     private int frameResId = R.drawable.loading_anim_img_00;
     private int frameWidth;
     private Paint paint;
-    public ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
+    public ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
     private int yOffset;
 
-    public LoadingAnimDrawable(Context context, RefreshLayout arrowHelper) {
-        super(context, arrowHelper);
+    public LoadingAnimDrawable(Context context, RefreshLayout refreshLayout) {
+        super(context, refreshLayout);
         this.frameWidth = dpToPx(45);
         this.frameHeight = dpToPx(45);
         this.baseSize = this.frameHeight;
@@ -43,8 +44,7 @@ public class LoadingAnimDrawable extends BaseRefreshDrawable {
     }
 
     private int dpToPx(int dp) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        return (int) TypedValue.applyDimension(1, (float) dp, getContext().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
     }
 
     // Copies the pixels into a new ARGB_8888 bitmap
@@ -96,8 +96,7 @@ public class LoadingAnimDrawable extends BaseRefreshDrawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -117,7 +116,7 @@ public class LoadingAnimDrawable extends BaseRefreshDrawable {
 
     @Override
     public void draw(Canvas c) {
-        int bounds = getBounds().centerX();
+        int centerX = getBounds().centerX();
         c.translate(0.0f, (float) this.yOffset);
         this.paint.setColorFilter(this.colorFilter);
         this.frame = Bitmap.createBitmap(BitmapFactory.decodeResource(AppUtils.appContext.getResources(), this.frameResId));
@@ -127,20 +126,18 @@ public class LoadingAnimDrawable extends BaseRefreshDrawable {
         }
         // Centers the frame on the bounds' center x. Its top is frameHeight / 8 below the
         // translated origin.
-        c.drawBitmap(this.frame, (float) (bounds - (this.frameWidth / 2)), (float) (this.frameHeight / 8), this.paint);
+        c.drawBitmap(this.frame, (float) (centerX - (this.frameWidth / 2)), (float) (this.frameHeight / 8), this.paint);
     }
 
     public void startLoop() {
-        this.valueAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
-        // -1 is ValueAnimator.INFINITE. Each 1500 ms cycle runs progress from 0 to 1 across all
-        // frames.
-        this.valueAnimator.setRepeatCount(-1);
-        ValueAnimator valueAnimator2 = this.valueAnimator;
-        valueAnimator2.setDuration(1500);
+        this.valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        // Each 1500 ms cycle runs progress from 0 to 1 across all frames.
+        this.valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        this.valueAnimator.setDuration(1500);
         this.valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                LoadingAnimDrawable.this.setProgress(((Float) animation.getAnimatedValue()).floatValue());
+                LoadingAnimDrawable.this.setProgress((float) animation.getAnimatedValue());
             }
         });
         this.valueAnimator.start();

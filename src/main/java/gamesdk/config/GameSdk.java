@@ -20,7 +20,7 @@ import gamekit.util.PrefsUtils;
 public class GameSdk {
 
     /**
-     * When false, init2 calls fail at once and sends no request.
+     * When false, init calls fail at once and sends no request.
      */
     public boolean allowEmulator = true;
     public GameSdkParams config;
@@ -65,7 +65,7 @@ public class GameSdk {
     }
 
 
-    public void init2(Context context, Runnable success, Runnable fail) {
+    public void init(Context context, Runnable success, Runnable fail) {
         Checks.check(config != null, "GameSdk is not initialized");
         if (!allowEmulator) {
             SdkLog.warn("gamesdk", "请用真机运行");

@@ -46,7 +46,7 @@ public class DeviceInfo {
         if (TextUtils.isEmpty(persistentId)) {
             String localPersistentId = DeviceIdStore.load();
             if (TextUtils.isEmpty(localPersistentId)) {
-                persistentId = AppUtils.hashString(getDeviceId2() + getAndroidId() + Build.SERIAL);
+                persistentId = AppUtils.hashString(getDeviceId() + getAndroidId() + Build.SERIAL);
                 DeviceIdStore.save(persistentId);
             } else {
                 persistentId = localPersistentId;
@@ -155,7 +155,7 @@ public class DeviceInfo {
     }
 
     @SuppressLint("MissingPermission")
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         try {
             if (TextUtils.isEmpty(randomDeviceId)
                     && AppUtils.hasPermission(AppUtils.appContext, Manifest.permission.READ_PHONE_STATE)) {
@@ -175,12 +175,12 @@ public class DeviceInfo {
     }
 
     /**
-     * Hashed once per process from getDeviceId2, so it follows whichever value that returned
+     * Hashed once per process from getDeviceId, so it follows whichever value that returned
      * first.
      */
     public static String getHashedDeviceId() {
         if (hashedDeviceId == null) {
-            hashedDeviceId = AppUtils.hashString(getDeviceId2());
+            hashedDeviceId = AppUtils.hashString(getDeviceId());
         }
         return hashedDeviceId;
     }

@@ -42,7 +42,7 @@ public class ThreadUtils {
      * Runs the runnable on the main thread after delay milliseconds. Returns false when the
      * message could not be queued.
      */
-    public static boolean postDelayed2(Runnable runnable, long delay) {
+    public static boolean postDelayed(Runnable runnable, long delay) {
         return getMainHandler().postDelayed(runnable, delay);
     }
 }

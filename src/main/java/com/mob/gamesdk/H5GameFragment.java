@@ -64,9 +64,9 @@ public class H5GameFragment extends Fragment {
         }
         if (!force && config.userId.equals(openId)) return;
 
-        // The first runnable runs when init2 succeeds and the second when it fails. Both touch the
+        // The first runnable runs when init succeeds and the second when it fails. Both touch the
         // views, so they assume onCreateView has run.
-        GameSdk.SdkHolder.instance.init2(getActivity(), new Runnable() {
+        GameSdk.SdkHolder.instance.init(getActivity(), new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(GameSdk.SdkHolder.instance.getConfig().config.getChannel())) {

@@ -42,7 +42,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.theme.ThemeManager;
-import news.util.DateUtils2;
+import news.util.DateUtils;
 import news.widget.feedback.popup.FeedbackPopupHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,13 +123,13 @@ public class NewsTabTest extends StandIns {
                 {"2019-03-04 10:00:00", "2019-03-04"},
         };
         for (String[] c : cases) {
-            assertEquals(c[0], c[1], DateUtils2.formatRelativeTime(c[0], App.getInstance(), 0L));
+            assertEquals(c[0], c[1], DateUtils.formatRelativeTime(c[0], App.getInstance(), 0L));
         }
         String twoDaysAgo = beijing.format(new Date(now - 2 * 86400_000L));
         String expected = twoDaysAgo.substring(0, 4).equals(beijing.format(new Date(now)).substring(0, 4))
                 ? twoDaysAgo.substring(5, 10) : twoDaysAgo.substring(0, 10);
-        assertEquals(expected, DateUtils2.formatRelativeTime(twoDaysAgo, App.getInstance(), 0L));
-        assertNull(DateUtils2.formatRelativeTime("2019-03-04", App.getInstance(), 0L));
+        assertEquals(expected, DateUtils.formatRelativeTime(twoDaysAgo, App.getInstance(), 0L));
+        assertNull(DateUtils.formatRelativeTime("2019-03-04", App.getInstance(), 0L));
     }
 
     private int masks() {

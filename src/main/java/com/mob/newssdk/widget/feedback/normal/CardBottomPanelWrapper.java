@@ -17,7 +17,7 @@ import app.model.CardData;
 import app.model.ChannelInfo;
 import app.model.NewsCardType;
 import app.util.AppUtils;
-import news.util.DateUtils2;
+import news.util.DateUtils;
 import news.util.DisplayUtils;
 
 /**
@@ -203,7 +203,7 @@ public class CardBottomPanelWrapper extends FrameLayout {
 			bottomPanel.compactTitle = letterCount < 9;
 	
 			// data is read without a null check here, so bindPanel requires cardData to be set.
-			String timeStr = DateUtils2.formatRelativeTime(data.publishTime, bottomPanel.getContext(), 0L);
+			String timeStr = DateUtils.formatRelativeTime(data.publishTime, bottomPanel.getContext(), 0L);
 			// Time needs 11 sp of padding (8 + 3) plus its text. At scaledDensity 2 with 50 px of
 			// text, that is 72 px.
 			float timeWidth = textSize * 8 + bottomPanel.measureText(bottomPanel.timeText, timeStr);
@@ -223,7 +223,7 @@ public class CardBottomPanelWrapper extends FrameLayout {
 					// Relative time is shown only for a compact title with room left. Otherwise
 					// the empty displayTime overwrites text left from an earlier card.
 					if (bottomPanel.compactTitle && shouldHaveTime)
-						bottomPanel.timeText.setText(DateUtils2.formatRelativeTime(data.publishTime, bottomPanel.getContext(), 0L));
+						bottomPanel.timeText.setText(DateUtils.formatRelativeTime(data.publishTime, bottomPanel.getContext(), 0L));
 					else
 						bottomPanel.timeText.setText(displayTime);
 				}

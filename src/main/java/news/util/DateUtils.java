@@ -13,7 +13,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class DateUtils2 {
+public final class DateUtils {
 
 	static {
 		new DateFormatHolder("yyyy-MM-dd HH:mm:ss Z", TimeZone.getTimeZone("UTC"));

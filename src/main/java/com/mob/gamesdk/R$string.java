@@ -1,6 +1,0 @@
-package com.mob.gamesdk;
-
-/**
- * Empty: this package declares no string resources of its own.
- */
-public final class R$string {}

@@ -5,10 +5,10 @@ public class AdErrorRunnable implements Runnable {
     public final int errorCode;
     public final String errorMessage;
 
-    public AdErrorRunnable(AdShowCallback callback, int errorCode, String str) {
+    public AdErrorRunnable(AdShowCallback callback, int errorCode, String errorMessage) {
         this.callback = callback;
         this.errorCode = errorCode;
-        this.errorMessage = str;
+        this.errorMessage = errorMessage;
     }
 
     @Override

@@ -360,8 +360,8 @@ public class AdManager {
                         activity, retryCount, deadline, forceLoad));
     }
 
-    public final void ensureInitialized(Context context, String unitId, AdListener adListener, Runnable runnable,
-            Runnable runnable2) {
+    public final void ensureInitialized(Context context, String unitId, AdListener adListener, Runnable successAction,
+            Runnable failureAction) {
         Checks.check(config != null, StringDecoder.decode(""));
         if (!enabled) {
             if (adListener != null && (!(context instanceof Activity) || ActivityUtils.isAlive((Activity) context))) {
@@ -376,7 +376,7 @@ public class AdManager {
             return;
         }
         initialize(context.getApplicationContext(),
-                new InitCallbackWrapper(runnable, runnable2, adListener, context, unitId));
+                new InitCallbackWrapper(successAction, failureAction, adListener, context, unitId));
     }
 
     public AdManagerConfig getConfig() {

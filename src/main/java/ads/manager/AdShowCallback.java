@@ -180,20 +180,20 @@ public class AdShowCallback implements AdProvider.RewardVideoCallback {
         }
     }
 
-    public AdShowCallback(AdManager adManager, boolean[] retryFlag, Runnable timeoutRunnable, String str, String str2,
-            AdConfigData.AdSource adSource, AdManager.RewardListener rewardListener, Activity activity, int i, long j,
-            boolean z) {
+    public AdShowCallback(AdManager adManager, boolean[] retryFlag, Runnable timeoutRunnable, String unitId, String placeId,
+            AdConfigData.AdSource adSource, AdManager.RewardListener rewardListener, Activity activity, int retryCount, long deadline,
+            boolean forceLoad) {
         this.adManager = adManager;
         this.retryFlag = retryFlag;
         this.timeoutTask = timeoutRunnable;
-        this.unitId = str;
-        this.placeId = str2;
+        this.unitId = unitId;
+        this.placeId = placeId;
         this.adItem = adSource;
         this.listener = rewardListener;
         this.activity = activity;
-        this.retryCount = i;
-        this.deadline = j;
-        this.forceLoad = z;
+        this.retryCount = retryCount;
+        this.deadline = deadline;
+        this.forceLoad = forceLoad;
         this.rewarded = false;
         this.requestFinished = false;
         this.videoCompleted = false;

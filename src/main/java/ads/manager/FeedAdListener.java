@@ -79,12 +79,12 @@ public class FeedAdListener implements AdProvider.FeedCallback {
     }
 
 
-    public FeedAdListener(AdManager loader2, String str, String str2, AdConfigData.AdSource adSlot, Activity activity2, AdManager.ClickLoadListener listener2) {
-        this.loader = loader2;
-        this.adId = str;
-        this.slotId = str2;
+    public FeedAdListener(AdManager loader, String adId, String slotId, AdConfigData.AdSource adSlot, Activity activity, AdManager.ClickLoadListener listener) {
+        this.loader = loader;
+        this.adId = adId;
+        this.slotId = slotId;
         this.adData = adSlot;
-        this.activity = activity2;
-        this.listener = listener2;
+        this.activity = activity;
+        this.listener = listener;
     }
 }

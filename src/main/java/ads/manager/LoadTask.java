@@ -18,11 +18,11 @@ public class LoadTask implements Runnable {
     }
 
 
-    public LoadTask(AdManager loader2, ProxyFragment resultCallback, Activity activity2, String str, AdManager.VideoListener videoListener) {
-        this.loader = loader2;
+    public LoadTask(AdManager loader, ProxyFragment resultCallback, Activity activity, String placeId, AdManager.VideoListener videoListener) {
+        this.loader = loader;
         this.callback = resultCallback;
-        this.activity = activity2;
-        this.placeId = str;
+        this.activity = activity;
+        this.placeId = placeId;
         this.listener = videoListener;
     }
 }

@@ -177,14 +177,14 @@ public class MultiVideoAdListener implements AdProvider.VideoCallback {
     }
 
 
-    public MultiVideoAdListener(AdManager loader2, Pair pair, String str, Map map, Map map2, List list, Activity activity2, AdManager.NativeAdListener callback2) {
-        this.loader = loader2;
+    public MultiVideoAdListener(AdManager loader, Pair pair, String placeId, Map loadedAds, Map slotMap, List sources, Activity activity, AdManager.NativeAdListener callback) {
+        this.loader = loader;
         this.slot = pair;
-        this.placeId = str;
-        this.loadedAds = map;
-        this.slotMap = map2;
-        this.sources = list;
-        this.activity = activity2;
-        this.callback = callback2;
+        this.placeId = placeId;
+        this.loadedAds = loadedAds;
+        this.slotMap = slotMap;
+        this.sources = sources;
+        this.activity = activity;
+        this.callback = callback;
     }
 }

@@ -96,12 +96,12 @@ public class SingleAdListener implements AdProvider.SingleAdCallback {
     }
 
 
-    public SingleAdListener(AdManager loader2, String str, String str2, AdConfigData.AdSource adSlot, AdManager.InterstitialListener listener2, Activity activity2) {
-        this.loader = loader2;
-        this.adId = str;
-        this.slotId = str2;
+    public SingleAdListener(AdManager loader, String adId, String slotId, AdConfigData.AdSource adSlot, AdManager.InterstitialListener listener, Activity activity) {
+        this.loader = loader;
+        this.adId = adId;
+        this.slotId = slotId;
         this.adData = adSlot;
-        this.listener = listener2;
-        this.activity = activity2;
+        this.listener = listener;
+        this.activity = activity;
     }
 }

@@ -39,15 +39,15 @@ public class TimeoutTask implements Runnable {
     }
 
 
-    public TimeoutTask(AdManager loader2, long j, int i, AdManager.SplashListener emptyAdListener, Activity activity2, String str, String str2, ViewGroup viewGroup, View view2) {
-        this.loader = loader2;
-        this.startTime = j;
-        this.timeout = i;
-        this.listener = emptyAdListener;
-        this.activity = activity2;
-        this.placeId = str;
-        this.slotId = str2;
-        this.container = viewGroup;
-        this.view = view2;
+    public TimeoutTask(AdManager loader, long startTime, int timeout, AdManager.SplashListener listener, Activity activity, String placeId, String slotId, ViewGroup container, View view) {
+        this.loader = loader;
+        this.startTime = startTime;
+        this.timeout = timeout;
+        this.listener = listener;
+        this.activity = activity;
+        this.placeId = placeId;
+        this.slotId = slotId;
+        this.container = container;
+        this.view = view;
     }
 }

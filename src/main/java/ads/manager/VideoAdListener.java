@@ -89,10 +89,10 @@ public class VideoAdListener implements AdProvider.RewardCallback {
     }
 
 
-    public VideoAdListener(String str, AdConfigData.AdSource adSlot, AdManager.VideoListener videoListener, Activity activity2) {
-        this.placeId = str;
+    public VideoAdListener(String placeId, AdConfigData.AdSource adSlot, AdManager.VideoListener videoListener, Activity activity) {
+        this.placeId = placeId;
         this.adData = adSlot;
         this.listener = videoListener;
-        this.activity = activity2;
+        this.activity = activity;
     }
 }

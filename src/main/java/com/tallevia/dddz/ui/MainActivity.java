@@ -27,7 +27,7 @@ import lib.app.core.nav.NavigationItemSelectedListener;
 import app.util.AppUtils;
 
 import kotlin.Lazy;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Reflection;
 import kotlin.collections.CollectionsKt;
@@ -164,7 +164,7 @@ public final class MainActivity extends AppVersionActivity {
     selectedTag.element = (String) graphIdToTagMap.get(bottomNavigationView.getSelectedItemId());
     String firstFragmentTag = (String) graphIdToTagMap.get(firstFragmentGraphId.element);
     Ref.BooleanRef isOnFirstFragment = new Ref.BooleanRef();
-    isOnFirstFragment.element = Intrinsics.areEqual((String) selectedTag.element, firstFragmentTag);
+    isOnFirstFragment.element = Objects.equals((String) selectedTag.element, firstFragmentTag);
     NavigationItemSelectedListener selectedListener = new NavigationItemSelectedListener(fragmentManager, graphIdToTagMap, selectedTag, firstFragmentTag, isOnFirstFragment, selectedNavController);
     bottomNavigationView.setOnNavigationItemSelectedListener(selectedListener);
     NavigationItemReselectedListener reseletedListener = new NavigationItemReselectedListener(graphIdToTagMap, fragmentManager);

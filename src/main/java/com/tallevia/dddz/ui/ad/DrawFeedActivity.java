@@ -16,7 +16,7 @@ import ads.manager.AdManager;
 
 import kotlin.Lazy;
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 import kotlin.jvm.internal.Reflection;
 import kotlin.collections.MapsKt;
 
@@ -111,7 +111,7 @@ public final class DrawFeedActivity extends BaseActivity {
         } else {
           // After the first start, a start for the video that just completed is ignored and keeps
           // the previous timings.
-          if (Intrinsics.areEqual(id, mLastVideoId)) {
+          if (Objects.equals(id, mLastVideoId)) {
             return;
           }
           mVideoPaused = false;
@@ -136,7 +136,7 @@ public final class DrawFeedActivity extends BaseActivity {
       public void onVideoResume(String id,
           int src) {
         // A resume of the last completed video neither unpauses nor records a pause end.
-        if (!Intrinsics.areEqual(id, mLastVideoId)) {
+        if (!Objects.equals(id, mLastVideoId)) {
           long now = getCurrentTimeMillis();
           mVideoPaused = false;
           pauseEndTime = now;

@@ -17,7 +17,6 @@ import app.state.NetworkState;
 
 import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes the draw-feed setting and the watch-video request as LiveData chains. A chain does
@@ -46,17 +45,14 @@ public final class DrawFeedVideoViewModel extends AppViewModel {
                 return new FetchDrawFeedSetting(appRepository).asResource();
             }
         });
-        Intrinsics.checkNotNullExpressionValue(settingResult, "Transformations.map(this) { transform(it) }");
         this.drawFeedVideoSettingResult = settingResult;
         // switchMap drops the previous request's data source when a new DataState arrives, so
         // observers only see the latest request.
-        LiveData<DrawFeedVideoSetting> settingData = Transformations.switchMap(this.drawFeedVideoSettingResult, new DrawFeedVideoViewModel$$special$$inlined$switchMap$1<>());
-        Intrinsics.checkNotNullExpressionValue(settingData, "Transformations.switchMap(this) { transform(it) }");
+        LiveData<DrawFeedVideoSetting> settingData = Transformations.switchMap(this.drawFeedVideoSettingResult, new SettingDataMapper());
         this.drawFeedVideoSettingData = settingData;
         // Data and state both hang off the same result LiveData, so one trigger makes one request
         // whose two parts are observed separately.
-        LiveData<NetworkState> settingState = Transformations.switchMap(this.drawFeedVideoSettingResult, new DrawFeedVideoViewModel$$special$$inlined$switchMap$2<>());
-        Intrinsics.checkNotNullExpressionValue(settingState, "Transformations.switchMap(this) { transform(it) }");
+        LiveData<NetworkState> settingState = Transformations.switchMap(this.drawFeedVideoSettingResult, new SettingStateMapper());
         this.drawFeedVideoSettingState = settingState;
         // Must be assigned before it is passed to Transformations.map below.
         this.drawFeedVideoAction = new MutableLiveData<>();
@@ -68,13 +64,10 @@ public final class DrawFeedVideoViewModel extends AppViewModel {
                 return new FetchDrawFeedVideo(appRepository).asResource();
             }
         });
-        Intrinsics.checkNotNullExpressionValue(videoResult, "Transformations.map(this) { transform(it) }");
         this.drawFeedVideoResult = videoResult;
-        LiveData<NetworkState> videoState = Transformations.switchMap(this.drawFeedVideoResult, new DrawFeedVideoViewModel$$special$$inlined$switchMap$3<>());
-        Intrinsics.checkNotNullExpressionValue(videoState, "Transformations.switchMap(this) { transform(it) }");
+        LiveData<NetworkState> videoState = Transformations.switchMap(this.drawFeedVideoResult, new VideoStateMapper());
         this.drawFeedVideoState = videoState;
-        LiveData<WatchVideo> videoData = Transformations.switchMap(this.drawFeedVideoResult, new DrawFeedVideoViewModel$$special$$inlined$switchMap$4<>());
-        Intrinsics.checkNotNullExpressionValue(videoData, "Transformations.switchMap(this) { transform(it) }");
+        LiveData<WatchVideo> videoData = Transformations.switchMap(this.drawFeedVideoResult, new VideoDataMapper());
         this.drawFeedVideoData = videoData;
     }
 

@@ -8,7 +8,6 @@ import app.util.AppUtils;
 
 import ads.manager.AdManager;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for rewarded-video screens. Subclasses must implement onAdClose and can read isReward there
@@ -28,7 +27,6 @@ public abstract class RewardVideoActivity extends LoadingActivity implements AdM
 
     @Override
     public void onAdLoad(String id) {
-        Intrinsics.checkNotNullParameter(id, "id");
         // Reset on every load so a reward from an earlier video is not carried into this one.
         this.isReward = false;
         showLoading();
@@ -36,13 +34,11 @@ public abstract class RewardVideoActivity extends LoadingActivity implements AdM
 
     @Override
     public void onAdShow(String id) {
-        Intrinsics.checkNotNullParameter(id, "id");
         hideLoading();
     }
 
     @Override
     public void onAdClick(String id) {
-        Intrinsics.checkNotNullParameter(id, "id");
     }
 
     @Override
@@ -50,7 +46,6 @@ public abstract class RewardVideoActivity extends LoadingActivity implements AdM
 
     @Override
     public void onVideoCached(String id) {
-        Intrinsics.checkNotNullParameter(id, "id");
     }
 
     @Override
@@ -59,14 +54,11 @@ public abstract class RewardVideoActivity extends LoadingActivity implements AdM
 
     @Override
     public void onReward(String id) {
-        Intrinsics.checkNotNullParameter(id, "id");
         this.isReward = true;
     }
 
     @Override
     public void onError(String id, int code, String message) {
-        Intrinsics.checkNotNullParameter(id, "id");
-        Intrinsics.checkNotNullParameter(message, "message");
         hideLoading();
         AppUtils.showToast(message);
         // Any ad error shows the message and then closes the screen.

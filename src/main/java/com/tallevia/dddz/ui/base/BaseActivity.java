@@ -11,7 +11,6 @@ import com.tallevia.dddz.ui.web.WebActivity;
 
 import app.text.StringUtils;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes two agreement page names to the in-app web view and maps the toolbar home button to back.
@@ -40,7 +39,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.checkNotNullParameter(menuItem, "item");
         // 16908332 is android.R.id.home
         if (menuItem.getItemId() != 16908332) {
             return super.onOptionsItemSelected(menuItem);

@@ -9,7 +9,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.wta.YdbDev.jiuwei203483.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class LoadingDialogFragment extends DialogFragment {
     @Override
@@ -23,7 +22,6 @@ public final class LoadingDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.dialog_loading, viewGroup, false);
     }
 }

@@ -7,7 +7,6 @@ import com.tallevia.dddz.ui.base.BaseFragment;
 import com.mob.adsdk.WebFragment;
 import com.wta.YdbDev.jiuwei203483.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class CpaScreenFragment extends BaseFragment {
     private final String TASK_URL;
@@ -25,10 +24,8 @@ public final class CpaScreenFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         WebFragment newInstance = WebFragment.newInstance(this.TASK_URL);
-        Intrinsics.checkNotNullExpressionValue(newInstance, "WebFragment.newInstance(TASK_URL)");
         // Runs on every onViewCreated, so a recreated view gets a fresh web page. commitNow
         // attaches it before this method returns.
         getChildFragmentManager().beginTransaction().replace(R.id.cpa_container, newInstance).commitNowAllowingStateLoss();

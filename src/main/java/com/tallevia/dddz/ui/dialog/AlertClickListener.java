@@ -16,9 +16,9 @@ public final class AlertClickListener implements View.OnClickListener {
 
     public final Object owner;
 
-    public AlertClickListener(int action, Object obj) {
+    public AlertClickListener(int action, Object owner) {
         this.action = action;
-        this.owner = obj;
+        this.owner = owner;
     }
 
     @Override

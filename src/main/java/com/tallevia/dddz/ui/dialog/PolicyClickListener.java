@@ -14,9 +14,9 @@ public final class PolicyClickListener implements View.OnClickListener {
 
     public final Object owner;
 
-    public PolicyClickListener(int action, Object obj) {
+    public PolicyClickListener(int action, Object owner) {
         this.action = action;
-        this.owner = obj;
+        this.owner = owner;
     }
 
     @Override

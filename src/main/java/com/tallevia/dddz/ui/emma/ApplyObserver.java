@@ -11,7 +11,7 @@ import com.wta.YdbDev.jiuwei203483.R;
 import app.state.NetworkState;
 import app.util.AppUtils;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Kind 0 observes the apply request state, kind 1 the apply check state.
@@ -29,9 +29,9 @@ public final class ApplyObserver<T> implements Observer {
          case 0: {
             NetworkState status = (NetworkState) value;
             // A null status matches neither constant and falls through to the error branch.
-            if (Intrinsics.areEqual(status, NetworkState.running)) {
+            if (Objects.equals(status, NetworkState.running)) {
                ((EmmaApplyFragment) this.fragment).showLoading();
-            } else if (Intrinsics.areEqual(status, NetworkState.success)) {
+            } else if (Objects.equals(status, NetworkState.success)) {
                ((EmmaApplyFragment) this.fragment).hideLoading();
                // Success hides loading first, then moves to the success screen.
                FragmentKt.findNavController((EmmaApplyFragment) this.fragment).navigate(R.id.action_emma_apply_to_success);
@@ -43,9 +43,9 @@ public final class ApplyObserver<T> implements Observer {
          }
          case 1: {
             NetworkState status = (NetworkState) value;
-            if (Intrinsics.areEqual(status, NetworkState.running)) {
+            if (Objects.equals(status, NetworkState.running)) {
                ((EmmaApplyFragment) this.fragment).showLoading();
-            } else if (Intrinsics.areEqual(status, NetworkState.success)) {
+            } else if (Objects.equals(status, NetworkState.success)) {
                ((EmmaApplyFragment) this.fragment).hideLoading();
             } else {
                ((EmmaApplyFragment) this.fragment).hideLoading();

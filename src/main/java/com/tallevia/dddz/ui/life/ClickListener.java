@@ -18,8 +18,8 @@ public final class ClickListener implements View.OnClickListener {
     public final int index;
     public final Object owner;
 
-    public ClickListener(int i, Object owner){
-        this.index = i;
+    public ClickListener(int index, Object owner){
+        this.index = index;
         this.owner = owner;
     }
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.tallevia.dddz.ui.base.BaseFragment;
 import com.wta.YdbDev.jiuwei203483.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The life screen, with seven entries. Each entry gets a ClickListener whose index selects what a
@@ -20,7 +19,6 @@ public final class LifeScreenFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(view, "view");
         // After the base setup, each entry is wired up. Its index, 0 to 6, must match a case in
         // ClickListener.onClick, where 5 navigates and the others tint the entry's icon gray.
         super.onViewCreated(view, bundle);

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProviders;
 import com.wta.YdbDev.jiuwei203483.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inflates main_fragment and holds a MainViewModel, which stays null until onActivityCreated has
@@ -36,17 +35,14 @@ public final class MainFragment extends Fragment {
         // Scoping to this fragment means the same model instance is returned across configuration
         // changes.
         ViewModel viewModel2 = ViewModelProviders.of(this).get(MainViewModel.class);
-        Intrinsics.checkNotNullExpressionValue(viewModel2, "ViewModelProviders.of(th…ainViewModel::class.java)");
         this.viewModel = (MainViewModel) viewModel2;
     }
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View inflate = layoutInflater.inflate(R.layout.main_fragment, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…agment, container, false)");
         return inflate;
     }
 }

@@ -7,7 +7,6 @@ import com.tallevia.dddz.ui.base.BaseFragment;
 import com.mob.newssdk.NewsPortalFragment;
 import com.wta.YdbDev.jiuwei203483.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class NewsScreenFragment extends BaseFragment {
     public NewsScreenFragment() {
@@ -16,10 +15,8 @@ public final class NewsScreenFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         NewsPortalFragment newInstance = NewsPortalFragment.newInstance();
-        Intrinsics.checkNotNullExpressionValue(newInstance, "NewsPortalFragment.newInstance()");
         // replace removes any portal already in news_container, so recreating the view does not
         // stack portals. The commit runs at once and tolerates saved state.
         getChildFragmentManager().beginTransaction().replace(R.id.news_container, newInstance).commitNowAllowingStateLoss();

@@ -22,9 +22,9 @@ public final class ClickListener implements View.OnClickListener {
      */
     public final Object target;
 
-    public ClickListener(int i, Object obj) {
-        this.index = i;
-        this.target = obj;
+    public ClickListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
     }
 
     /**

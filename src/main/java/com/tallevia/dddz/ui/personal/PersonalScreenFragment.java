@@ -27,7 +27,7 @@ import app.util.AppUtils;
 import com.bumptech.glide.Glide;
 
 import kotlin.Lazy;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 import kotlin.jvm.internal.Reflection;
 
 /**
@@ -138,9 +138,9 @@ public final class PersonalScreenFragment extends LoadingFragment {
         @Override
         public void onChanged(NetworkState networkState) {
             NetworkState networkState2 = networkState;
-            if (Intrinsics.areEqual(networkState2, NetworkState.running)) {
+            if (Objects.equals(networkState2, NetworkState.running)) {
                 this.fragment.showLoading();
-            } else if (Intrinsics.areEqual(networkState2, NetworkState.success)) {
+            } else if (Objects.equals(networkState2, NetworkState.success)) {
                 this.fragment.hideLoading();
             } else {
                 this.fragment.hideLoading();

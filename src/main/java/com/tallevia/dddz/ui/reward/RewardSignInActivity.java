@@ -18,7 +18,7 @@ import app.util.AppUtils;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 import kotlin.jvm.internal.Reflection;
 
 // 签到
@@ -78,10 +78,10 @@ public final class RewardSignInActivity extends RewardVideoActivity {
             @Override
             public final void onChanged(Object t) {
                 NetworkState networkState = (NetworkState) t;
-                if (Intrinsics.areEqual(networkState, NetworkState.RUNNING)) {
+                if (Objects.equals(networkState, NetworkState.RUNNING)) {
                     showLoading();
                 } else {
-                    if (Intrinsics.areEqual(networkState, NetworkState.SUCCESS)) {
+                    if (Objects.equals(networkState, NetworkState.SUCCESS)) {
                         hideLoading();
                         // A successful sign-in clears the error counter that onError uses.
                         App.getInstance().getConfig().edit().putInt("sign_error", 0).apply();

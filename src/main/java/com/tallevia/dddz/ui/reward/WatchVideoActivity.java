@@ -19,7 +19,7 @@ import app.util.AppUtils;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 import kotlin.jvm.internal.Reflection;
 
 // 观看视频
@@ -67,9 +67,9 @@ public final class WatchVideoActivity extends RewardVideoActivity {
             @Override
             public final void onChanged(Object t) {
                 NetworkState networkState = (NetworkState) t;
-                if (Intrinsics.areEqual(networkState, NetworkState.RUNNING)) {
+                if (Objects.equals(networkState, NetworkState.RUNNING)) {
                     showLoading();
-                } else if (Intrinsics.areEqual(networkState, NetworkState.SUCCESS)) {
+                } else if (Objects.equals(networkState, NetworkState.SUCCESS)) {
                     hideLoading();
                 } else {
                     hideLoading();
@@ -113,9 +113,9 @@ public final class WatchVideoActivity extends RewardVideoActivity {
             @Override
             public final void onChanged(Object t) {
                 NetworkState networkState = (NetworkState) t;
-                if (Intrinsics.areEqual(networkState, NetworkState.RUNNING)) {
+                if (Objects.equals(networkState, NetworkState.RUNNING)) {
                     showLoading();
-                } else if (Intrinsics.areEqual(networkState, NetworkState.SUCCESS)) {
+                } else if (Objects.equals(networkState, NetworkState.SUCCESS)) {
                     hideLoading();
                 } else {
                     hideLoading();

@@ -27,7 +27,7 @@ import java.io.File;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import kotlin.io.FilesKt;
@@ -80,10 +80,10 @@ public final class SystemSettingActivity extends
 		getViewModel().getClearCacheState().observe(this,
 				(Observer<NetworkState>) o -> {
 					NetworkState state = (NetworkState) o;
-					if (Intrinsics.areEqual(state,
+					if (Objects.equals(state,
 							NetworkState.running)) {
 						showLoading();
-					} else if (Intrinsics.areEqual(state,
+					} else if (Objects.equals(state,
 							NetworkState.success)) {
 						hideLoading();
 						AppUtils.showToast("清理完成");
@@ -205,8 +205,6 @@ public final class SystemSettingActivity extends
 		public ViewModelProvider.Factory invoke() {
 			ViewModelProvider.Factory defaultViewModelProviderFactory = this.activity
 					.getDefaultViewModelProviderFactory();
-			Intrinsics.checkExpressionValueIsNotNull(defaultViewModelProviderFactory,
-					"defaultViewModelProviderFactory");
 			return defaultViewModelProviderFactory;
 		}
 	}
@@ -229,7 +227,6 @@ public final class SystemSettingActivity extends
 		public ViewModelStore invoke() {
 			ViewModelStore viewModelStore = this.activity
 					.getViewModelStore();
-			Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "viewModelStore");
 			return viewModelStore;
 		}
 	}

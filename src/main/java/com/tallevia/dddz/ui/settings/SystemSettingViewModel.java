@@ -15,7 +15,6 @@ import app.net.request.RequestFactory;
 
 import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class SystemSettingViewModel extends AppViewModel {
 
@@ -39,14 +38,11 @@ public final class SystemSettingViewModel extends AppViewModel {
 						return new ClearCache(appRepository).asResource();
 					}
 				});
-		Intrinsics.checkExpressionValueIsNotNull(data, "Transformations.map(this) { transform(it) }");
 		clearCacheResult = data;
 		// switchMap follows the networkState of the latest request only.
 		LiveData data1 = Transformations
 				.switchMap(clearCacheResult,
 						new StateMapper<>());
-		Intrinsics.checkExpressionValueIsNotNull(data1,
-				"Transformations.switchMap(this) { transform(it) }");
 		clearCacheState = data1;
 	}
 

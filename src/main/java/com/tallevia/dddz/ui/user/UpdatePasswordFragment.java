@@ -16,7 +16,7 @@ import com.wta.YdbDev.jiuwei203483.R;
 import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 import kotlin.jvm.internal.Reflection;
 
 public final class UpdatePasswordFragment extends LoadingFragment {
@@ -41,9 +41,9 @@ public final class UpdatePasswordFragment extends LoadingFragment {
 
         // The view lifecycle owner stops delivery once the view is destroyed.
         getViewModel().getUpdateState().observe(getViewLifecycleOwner(), it -> {
-            if (Intrinsics.areEqual(it, NetworkState.RUNNING)) {
+            if (Objects.equals(it, NetworkState.RUNNING)) {
                 showLoading();
-            } else if (Intrinsics.areEqual(it, NetworkState.SUCCESS)) {
+            } else if (Objects.equals(it, NetworkState.SUCCESS)) {
                 hideLoading();
             } else {
                 hideLoading();

@@ -39,7 +39,6 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -131,26 +130,21 @@ public final class WebActivity extends LoadingActivity {
         shareIntent.putExtra("android.intent.extra.STREAM", uri);
         shareIntent.setType("image/*");
         Intent it = Intent.createChooser(shareIntent, "分享到微信");
-        Intrinsics.checkNotNullExpressionValue(it, "Intent.createChooser(shareIntent, \"分享到微信\")");
         startActivity(it);
     }
 
     private final void share2Wechat() {
         WebView webView = (WebView) findViewById(R.id.web_view);
-        Intrinsics.checkNotNullExpressionValue(webView, "web_view");
         float scale = webView.getScale();
         WebView webView2 = (WebView) findViewById(R.id.web_view);
-        Intrinsics.checkNotNullExpressionValue(webView2, "web_view");
         int width = webView2.getWidth();
         WebView webView3 = (WebView) findViewById(R.id.web_view);
-        Intrinsics.checkNotNullExpressionValue(webView3, "web_view");
         // Converts content height to view pixels and rounds to nearest: 1001 × 1.5 + 0.5 = 1502.
         int height = (int) (webView3.getContentHeight() * scale + 0.5);
         // RGB_565 takes two bytes per pixel, half of ARGB_8888, but has no transparency.
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas c = new Canvas(b);
         ((WebView) findViewById(R.id.web_view)).draw(c);
-        Intrinsics.checkNotNullExpressionValue(b, "bitmap");
         Uri uri = saveBitmap(b);
         if (uri != null) {
             shard(uri);
@@ -178,9 +172,7 @@ public final class WebActivity extends LoadingActivity {
         super.setTitle(null);
 
         WebView webView = (WebView) findViewById(R.id.web_view);
-        Intrinsics.checkNotNullExpressionValue(webView, "web_view");
         WebSettings settings = webView.getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings, "settings");
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -190,7 +182,6 @@ public final class WebActivity extends LoadingActivity {
         settings.setDomStorageEnabled(true);
 
         webView = (WebView) findViewById(R.id.web_view);
-        Intrinsics.checkNotNullExpressionValue(webView, "web_view");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -203,7 +194,6 @@ public final class WebActivity extends LoadingActivity {
         });
 
         webView = (WebView) findViewById(R.id.web_view);
-        Intrinsics.checkNotNullExpressionValue(webView, "web_view");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -277,7 +267,6 @@ public final class WebActivity extends LoadingActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
@@ -304,7 +293,6 @@ public final class WebActivity extends LoadingActivity {
     @Override
     public void setTitle(CharSequence title) {
         TextView textTitle = (TextView) findViewById(R.id.text_title);
-        Intrinsics.checkNotNullExpressionValue(textTitle, "text_title");
         textTitle.setText(title);
     }
 
@@ -322,8 +310,6 @@ public final class WebActivity extends LoadingActivity {
             if ((mask & 4) != 0) {
                 share = false;
             }
-            Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(url, "url");
             // An empty URL or a lone "#" opens nothing.
             if (!TextUtils.isEmpty(url) && !TextUtils.equals("#", url)) {
                 Intent intent = new Intent(context, WebActivity.class);

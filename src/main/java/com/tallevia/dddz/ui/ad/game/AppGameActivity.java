@@ -9,7 +9,6 @@ import com.tallevia.dddz.ui.base.BaseActivity;
 import com.mob.gamesdk.H5GameFragment;
 import com.wta.YdbDev.jiuwei203483.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class AppGameActivity extends BaseActivity {
 
@@ -22,7 +21,6 @@ public final class AppGameActivity extends BaseActivity {
         super.onCreate(bundle);
         // Kept in a final local so the toolbar listener can query this fragment's back history.
         final H5GameFragment newInstance = H5GameFragment.newInstance();
-        Intrinsics.checkNotNullExpressionValue(newInstance, "AppGameFragment.newInstance()");
         // commitNow attaches the fragment synchronously before the listener is set. Allowing state
         // loss avoids an exception if state was already saved.
         getSupportFragmentManager().beginTransaction().replace(androidx.navigation.ui.R.id.container, newInstance).commitNowAllowingStateLoss();

@@ -11,7 +11,6 @@ import com.wta.YdbDev.jiuwei203483.R;
 
 import app.util.DateFormats;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.text.ParseException;
@@ -30,8 +29,6 @@ public final class HealthNewsAdapter extends RecyclerAdapter<HomeNews> {
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder recyclerViewHolder, HomeNews homeNews, int i) {
-        Intrinsics.checkNotNullParameter(recyclerViewHolder, "holder");
-        Intrinsics.checkNotNullParameter(homeNews, "item");
         RecyclerViewHolder titledHolder = recyclerViewHolder.setText(R.id.text_title, homeNews.getTitle());
         String date = homeNews.getDate();
         // Parse the raw date; a blank or unparsable value yields an empty label

@@ -29,8 +29,6 @@ public final class HomeBannerAdapter extends RecyclerAdapter<HomeBanner> {
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder recyclerViewHolder, HomeBanner homeBanner, int i) {
-        Intrinsics.checkNotNullParameter(recyclerViewHolder, "holder");
-        Intrinsics.checkNotNullParameter(homeBanner, "item");
         ImageView imageView = (ImageView) recyclerViewHolder.getView(R.id.banner_image);
         // fitCenter scales the whole image to fit inside the view without cropping.
         Glide.with(imageView).load(homeBanner.getImageUrl()).fitCenter().into(imageView);
@@ -38,7 +36,6 @@ public final class HomeBannerAdapter extends RecyclerAdapter<HomeBanner> {
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         RecyclerViewHolder holder = super.onCreateViewHolder(viewGroup, i);
         // The listener is attached once per created holder, not on every bind. The position is
         // read at click time, so a recycled holder reports its current item.
@@ -60,7 +57,6 @@ public final class HomeBannerAdapter extends RecyclerAdapter<HomeBanner> {
      * Call this before any banner can be tapped. A null listener is rejected.
      */
     public final void setOnItemClickListener(OnItemClickListener listener) {
-        Intrinsics.checkNotNullParameter(listener, "listener");
         this.onItemClickListener = listener;
     }
 }

@@ -26,14 +26,11 @@ public final class HomeNewsAdapter extends RecyclerAdapter<HomeNews> {
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder recyclerViewHolder, HomeNews homeNews, int i) {
-        Intrinsics.checkNotNullParameter(recyclerViewHolder, "holder");
-        Intrinsics.checkNotNullParameter(homeNews, "item");
         recyclerViewHolder.setText(R.id.text, homeNews.getTitle());
     }
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         RecyclerViewHolder holder = super.onCreateViewHolder(viewGroup, i);
         // The listener is set once per holder, and getAdapterPosition is read at click time so
         // recycled rows report the right item.
@@ -52,7 +49,6 @@ public final class HomeNewsAdapter extends RecyclerAdapter<HomeNews> {
     }
 
     public final void setOnItemClickListener(OnItemClickListener listener) {
-        Intrinsics.checkNotNullParameter(listener, "listener");
         this.onItemClickListener = listener;
     }
 }

@@ -7,7 +7,7 @@ import com.tallevia.dddz.data.model.DrawFeedVideoSetting;
 
 import app.state.DataState;
 
-public final class DrawFeedVideoViewModel$$special$$inlined$switchMap$1<I, O> implements Function<DataState<DrawFeedVideoSetting>, LiveData<DrawFeedVideoSetting>> {
+public final class SettingDataMapper implements Function<DataState<DrawFeedVideoSetting>, LiveData<DrawFeedVideoSetting>> {
     @Override
     public final LiveData<DrawFeedVideoSetting> apply(DataState<DrawFeedVideoSetting> dataState) {
         // Unwraps the request's data LiveData so setting observers follow the current request.

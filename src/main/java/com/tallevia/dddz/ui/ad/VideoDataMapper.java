@@ -7,7 +7,7 @@ import com.tallevia.dddz.data.model.WatchVideo;
 
 import app.state.DataState;
 
-public final class DrawFeedVideoViewModel$$special$$inlined$switchMap$4<I, O> implements Function<DataState<WatchVideo>, LiveData<WatchVideo>> {
+public final class VideoDataMapper implements Function<DataState<WatchVideo>, LiveData<WatchVideo>> {
     @Override
     public final LiveData<WatchVideo> apply(DataState<WatchVideo> dataState) {
         // Unwraps the watch-video request's data LiveData for the view model's observers.

@@ -8,7 +8,7 @@ import com.tallevia.dddz.data.model.WatchVideo;
 import app.state.DataState;
 import app.state.NetworkState;
 
-public final class DrawFeedVideoViewModel$$special$$inlined$switchMap$3<I, O> implements Function<DataState<WatchVideo>, LiveData<NetworkState>> {
+public final class VideoStateMapper implements Function<DataState<WatchVideo>, LiveData<NetworkState>> {
     @Override
     public final LiveData<NetworkState> apply(DataState<WatchVideo> dataState) {
         // Picks the watch-video request's network-state LiveData for the view model's state

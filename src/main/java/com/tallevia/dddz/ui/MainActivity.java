@@ -38,7 +38,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class MainActivity extends AppVersionActivity {
 
-  private final Lazy viewModel$delegate;
+  private final Lazy viewModelDelegate;
   private LiveData<NavController> currentNavController;
 
   /**
@@ -46,12 +46,12 @@ public final class MainActivity extends AppVersionActivity {
    * ViewModelStore, so it outlives configuration changes.
    */
   public MainActivity() {
-    this.viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MainViewModel.class),
+    this.viewModelDelegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MainViewModel.class),
         new ViewModelStoreGetter(this), new ViewModelFactoryGetter(this));
   }
 
   private final MainViewModel getViewModel() {
-    return (MainViewModel) this.viewModel$delegate.getValue();
+    return (MainViewModel) this.viewModelDelegate.getValue();
   }
 
   @Override

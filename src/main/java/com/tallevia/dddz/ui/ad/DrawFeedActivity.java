@@ -22,7 +22,7 @@ import kotlin.collections.MapsKt;
 
 public final class DrawFeedActivity extends BaseActivity {
 
-  private final Lazy viewModel$delegate;
+  private final Lazy viewModelDelegate;
   private boolean mVideoPaused;
   private boolean mStarted;
   private String mLastVideoId;
@@ -39,12 +39,12 @@ public final class DrawFeedActivity extends BaseActivity {
 
   public DrawFeedActivity() {
     super(R.layout.activity_draw_feed);
-    this.viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(DrawFeedViewModel.class),
+    this.viewModelDelegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(DrawFeedViewModel.class),
         new ViewModelStoreGetter(this), new ViewModelFactoryGetter(this));
   }
 
   private final DrawFeedViewModel getViewModel() {
-    return (DrawFeedViewModel) this.viewModel$delegate.getValue();
+    return (DrawFeedViewModel) this.viewModelDelegate.getValue();
   }
 
   private final long getCurrentTimeMillis() {

@@ -23,7 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         String dataString = intent == null ? null : intent.getDataString();
         // Agreement and privacy pages are opened in the in-app web view
         if (TextUtils.equals("fuwuxieyi.htm", dataString) || TextUtils.equals("yinsizhengce.htm", dataString)) {
-            WebActivity.Companion.start$default(WebActivity.Companion, this, StringUtils.concat("http://pages.example/", dataString), false, 4);
+            WebActivity.start(this, StringUtils.concat("http://pages.example/", dataString));
             // Returning here means the original intent is never started.
             return;
         }

@@ -28,9 +28,8 @@ public final class AlertClickListener implements View.OnClickListener {
             // Only http or https links open. A null, empty or other-scheme href makes the tap do
             // nothing.
             if (((HomeAlertFragment)this.owner).href != null && !TextUtils.isEmpty(((HomeAlertFragment)this.owner).href) && URLUtil.isNetworkUrl(((HomeAlertFragment)this.owner).href)) {
-                WebActivity.Companion companion = WebActivity.Companion;
                 Context requireContext = ((HomeAlertFragment)this.owner).requireContext();
-                WebActivity.Companion.start$default(companion, requireContext, ((HomeAlertFragment)this.owner).href, false, 4);
+                WebActivity.start(requireContext, ((HomeAlertFragment)this.owner).href);
             }
             // Opening the link leaves the dialog on screen. Only the close button dismisses it.
             return;

@@ -18,7 +18,6 @@ import app.util.AppUtils;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
 
-import kotlin.text.StringsKt;
 
 /**
  * Collects a phone number and submits it; a status check runs each time the view is created and
@@ -67,7 +66,7 @@ public final class EmmaApplyFragment extends LoadingFragment {
                     AppUtils.showToast(edit_phone.getHint().toString());
                 } else {
                     // accepts 11-digit numbers starting with "1"
-                    if (StringsKt.startsWith(mobile, "1", false) && mobile.length() == 11) {
+                    if (mobile.startsWith("1") && mobile.length() == 11) {
                         getViewModel().apply(mobile);
                     } else {
                         AppUtils.showToast("请输入正确的手机号码");

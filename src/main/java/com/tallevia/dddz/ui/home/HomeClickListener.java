@@ -30,26 +30,18 @@ public final class HomeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                WebActivity.Companion.start$default(
-                        WebActivity.Companion,
-                        ((HomeScreenFragment) fragment).requireActivity(), "http://portal.example/Account/yqsy", false, 4);
+                WebActivity.start(((HomeScreenFragment) fragment).requireActivity(), "http://portal.example/Account/yqsy");
                 break;
             case 1:
-                WebActivity.Companion.start$default(
-                        WebActivity.Companion,
-                        ((HomeScreenFragment) fragment).requireActivity(), "http://portal.example/Account/Prize", false, 4);
+                WebActivity.start(((HomeScreenFragment) fragment).requireActivity(), "http://portal.example/Account/Prize");
                 break;
             case 2:
-                WebActivity.Companion.start$default(
-                        WebActivity.Companion,
-                        ((HomeScreenFragment) fragment).requireActivity(), "http://portal.example/GoldCoin/Index", false, 4);
+                WebActivity.start(((HomeScreenFragment) fragment).requireActivity(), "http://portal.example/GoldCoin/Index");
                 break;
             case 3:
                 // Kind 3 passes requireContext instead of requireActivity. Both throw
                 // IllegalStateException if the fragment is detached.
-                WebActivity.Companion.start$default(
-                        WebActivity.Companion,
-                        ((HomeScreenFragment) fragment).requireContext(), "http://portal.example/Account/Sign", false, 4);
+                WebActivity.start(((HomeScreenFragment) fragment).requireContext(), "http://portal.example/Account/Sign");
                 break;
             case 4:
                 // Navigation actions are resolved against the current destination, so these only
@@ -75,9 +67,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 AppUtils.startActivity(((HomeScreenFragment) fragment), DrawFeedVideoActivity.class);
                 break;
             case 11:
-                WebActivity.Companion.start$default(
-                        WebActivity.Companion,
-                        ((HomeScreenFragment) fragment).requireActivity(), "http://portal.example/Account/xrsc", false, 4);
+                WebActivity.start(((HomeScreenFragment) fragment).requireActivity(), "http://portal.example/Account/xrsc");
                 break;
             default:
                 // Any kind outside 0–11 throws NullPointerException.

@@ -192,9 +192,7 @@ public final class HomeScreenFragment extends LoadingFragment {
                 if (banner != null) {
                     // Banner hrefs are opened as given, while news hrefs below are relative and
                     // get the portal base prefixed.
-                    WebActivity.Companion.start$default(
-                            WebActivity.Companion,
-                            requireActivity(), banner.getHref(), false, 4);
+                    WebActivity.start(requireActivity(), banner.getHref());
                 }
             }
         });
@@ -203,9 +201,7 @@ public final class HomeScreenFragment extends LoadingFragment {
             public void onItemClick(int position) {
                 HomeNews news = newsAdapter.getItem(position);
                 if (news != null) {
-                    WebActivity.Companion.start$default(
-                            WebActivity.Companion,
-                            requireActivity(), "http://portal.example/" + news.getHref(), false, 4);
+                    WebActivity.start(requireActivity(), "http://portal.example/" + news.getHref());
                 }
             }
         });
@@ -216,9 +212,7 @@ public final class HomeScreenFragment extends LoadingFragment {
             public void onItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, View view, int position) {
                 HomeNews news = healthNewsAdapter.getItem(position);
                 if (news != null) {
-                    WebActivity.Companion.start$default(
-                            WebActivity.Companion,
-                            requireActivity(), "http://portal.example/" + news.getHref(), false, 4);
+                    WebActivity.start(requireActivity(), "http://portal.example/" + news.getHref());
                 }
             }
         });

@@ -61,9 +61,8 @@ public final class ClickListener implements View.OnClickListener {
             // Builds the full sign URL itself instead of calling openUrl, so it has to be changed
             // by hand if the portal base in openUrl changes.
             case 6:
-                WebActivity.Companion companion = WebActivity.Companion;
                 Context requireContext = ((PersonalScreenFragment) this.target).requireContext();
-                WebActivity.Companion.start$default(companion, requireContext, "https://portal.example/Account/Sign", false, 4);
+                WebActivity.start(requireContext, "https://portal.example/Account/Sign");
                 return;
             case 7:
                 str = "Account/xrsc";

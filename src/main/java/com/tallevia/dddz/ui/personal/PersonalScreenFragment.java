@@ -56,9 +56,8 @@ public final class PersonalScreenFragment extends LoadingFragment {
      * third argument take its declared default, so the false passed here has no effect.
      */
     final void openUrl(String path) {
-        WebActivity.Companion companion = WebActivity.Companion;
         FragmentActivity requireActivity = requireActivity();
-        WebActivity.Companion.start$default(companion, requireActivity, "https://portal.example/" + path, false, 4);
+        WebActivity.start(requireActivity, "https://portal.example/" + path);
     }
 
     @Override

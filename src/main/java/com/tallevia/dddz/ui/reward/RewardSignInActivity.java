@@ -27,7 +27,7 @@ public final class RewardSignInActivity extends RewardVideoActivity {
      * The ViewModel is created on the first getViewModel() call and kept in this activity's
      * ViewModelStore, so it survives configuration changes.
      */
-    private final Lazy viewModel$delegate =
+    private final Lazy viewModelDelegate =
             new ViewModelLazy(Reflection.getOrCreateKotlinClass(RewardSignInViewModel.class), new Function0<ViewModelStore>() {
                 @Override
                 public ViewModelStore invoke() {
@@ -43,7 +43,7 @@ public final class RewardSignInActivity extends RewardVideoActivity {
             });
 
     private final RewardSignInViewModel getViewModel() {
-        return (RewardSignInViewModel) viewModel$delegate.getValue();
+        return (RewardSignInViewModel) viewModelDelegate.getValue();
     }
 
     /**

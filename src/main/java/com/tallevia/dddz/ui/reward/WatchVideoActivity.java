@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Reflection;
 
 // 观看视频
 public final class WatchVideoActivity extends RewardVideoActivity {
-    private final Lazy viewModel$delegate =
+    private final Lazy viewModelDelegate =
             new ViewModelLazy(Reflection.getOrCreateKotlinClass(WatchVideoViewModel.class), new Function0<ViewModelStore>() {
                 @Override
                 public ViewModelStore invoke() {
@@ -40,7 +40,7 @@ public final class WatchVideoActivity extends RewardVideoActivity {
             });
 
     private final WatchVideoViewModel getViewModel() {
-        return (WatchVideoViewModel) viewModel$delegate.getValue();
+        return (WatchVideoViewModel) viewModelDelegate.getValue();
     }
 
     /**

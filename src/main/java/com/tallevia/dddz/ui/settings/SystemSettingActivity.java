@@ -154,19 +154,9 @@ public final class SystemSettingActivity extends
 				((SystemSettingActivity) this.target)
 						.checkVersion();
 			} else if (i == 2) {
-				WebActivity.Companion.start$default(
-						WebActivity.Companion,
-						(SystemSettingActivity) target,
-						"http://www.service-site.example/fuwuxieyi.htm",
-						false,
-						4);
+				WebActivity.start((SystemSettingActivity) target, "http://www.service-site.example/fuwuxieyi.htm");
 			} else if (i == 3) {
-				WebActivity.Companion.start$default(
-						WebActivity.Companion,
-						(SystemSettingActivity) target,
-						"http://www.service-site.example/yinsizhengce.htm",
-						false,
-						4);
+				WebActivity.start((SystemSettingActivity) target, "http://www.service-site.example/yinsizhengce.htm");
 			} else if (i == 4) {
 				SystemSettingActivity systemSettingActivity = (SystemSettingActivity) this.target;
 				// getExternalCacheDir() can return null when shared storage is unavailable, which

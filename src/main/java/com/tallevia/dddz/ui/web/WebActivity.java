@@ -39,7 +39,6 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.MapsKt;
-import kotlin.text.StringsKt;
 
 /**
  * Shows the page from the "url" extra in a WebView. The token is sent only to the host of that
@@ -75,7 +74,7 @@ public final class WebActivity extends LoadingActivity {
             boolean sendToken = isTokenHost(url);
             // The token query parameter is appended only for URLs on the token host for which
             // startsWith is false for the fixed prefix; all other URLs load unchanged.
-            Uri uri = ((url != null && (!sendToken || StringsKt.startsWith(url, "https://h5.webapp.example/", false))) ? Uri.parse(url)
+            Uri uri = ((url != null && (!sendToken || url.startsWith("https://h5.webapp.example/"))) ? Uri.parse(url)
                     .buildUpon() : Uri.parse(url).buildUpon().appendQueryParameter("token", App.getInstance().getToken())).build();
 
             // When the query lacks share, the intent extra decides; canGoBack defaults to false.
@@ -227,7 +226,7 @@ public final class WebActivity extends LoadingActivity {
                 // URLs starting with either prefix are handed to another app.
                 // Everything else goes through onLoadUrl so header and token rules apply, and
                 // returning true keeps the WebView from loading the URL itself.
-                if (url != null && (StringsKt.startsWith(url, "dddz", false) || StringsKt.startsWith(url, "weixin", false))) {
+                if (url != null && (url.startsWith("dddz") || url.startsWith("weixin"))) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     try {
                         WebActivity.this.startActivity(intent);

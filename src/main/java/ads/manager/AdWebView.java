@@ -31,12 +31,12 @@ public class AdWebView extends DWebView {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        settings.setCacheMode(-1);
-        String str = getContext().getApplicationContext().getDir(StringDecoder.decode(""), 0).getPath();
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        String databasePath = getContext().getApplicationContext().getDir(StringDecoder.decode(""), Context.MODE_PRIVATE).getPath();
         settings.setTextZoom(100);
         try {
             settings.setDatabaseEnabled(true);
-            settings.setDatabasePath(str);
+            settings.setDatabasePath(databasePath);
         } catch (Exception e) {
             e.printStackTrace();
         }

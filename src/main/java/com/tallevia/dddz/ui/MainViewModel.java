@@ -52,10 +52,7 @@ public final class MainViewModel extends AppViewModel {
     });
 
     // Both streams read the same alertResult, so each fetch feeds state and data together.
-    LiveData alertState_ = Transformations.switchMap(this.alertResult, new AlertStateMapper());
-    this.alertState = alertState_;
-    LiveData alertData_ = Transformations.switchMap(this.alertResult, new AlertDataMapper());
-
-    this.alertData = alertData_;
+    this.alertState = Transformations.switchMap(this.alertResult, new AlertStateMapper());
+    this.alertData = Transformations.switchMap(this.alertResult, new AlertDataMapper());
   }
 }

@@ -36,7 +36,7 @@ public final class DrawFeedVideoViewModel extends AppViewModel {
         // Each value set on settingAction builds a new FetchDrawFeedSetting, even a repeated true,
         // and the Boolean itself is ignored. The mapping runs only while something observes the
         // chain.
-        LiveData<DataState<DrawFeedVideoSetting>> settingResult = Transformations.map(this.settingAction, new Function<Boolean, DataState<DrawFeedVideoSetting>>() {
+        this.drawFeedVideoSettingResult = Transformations.map(this.settingAction, new Function<Boolean, DataState<DrawFeedVideoSetting>>() {
             @Override
             public final DataState<DrawFeedVideoSetting> apply(Boolean bool) {
                 RequestFactory appRepository = DrawFeedVideoViewModel.this.getAppRepository();
@@ -45,18 +45,15 @@ public final class DrawFeedVideoViewModel extends AppViewModel {
                 return new FetchDrawFeedSetting(appRepository).asResource();
             }
         });
-        this.drawFeedVideoSettingResult = settingResult;
         // switchMap drops the previous request's data source when a new DataState arrives, so
         // observers only see the latest request.
-        LiveData<DrawFeedVideoSetting> settingData = Transformations.switchMap(this.drawFeedVideoSettingResult, new SettingDataMapper());
-        this.drawFeedVideoSettingData = settingData;
+        this.drawFeedVideoSettingData = Transformations.switchMap(this.drawFeedVideoSettingResult, new SettingDataMapper());
         // Data and state both hang off the same result LiveData, so one trigger makes one request
         // whose two parts are observed separately.
-        LiveData<NetworkState> settingState = Transformations.switchMap(this.drawFeedVideoSettingResult, new SettingStateMapper());
-        this.drawFeedVideoSettingState = settingState;
+        this.drawFeedVideoSettingState = Transformations.switchMap(this.drawFeedVideoSettingResult, new SettingStateMapper());
         // Must be assigned before it is passed to Transformations.map below.
         this.drawFeedVideoAction = new MutableLiveData<>();
-        LiveData<DataState<WatchVideo>> videoResult = Transformations.map(this.drawFeedVideoAction, new Function<Boolean, DataState<WatchVideo>>() {
+        this.drawFeedVideoResult = Transformations.map(this.drawFeedVideoAction, new Function<Boolean, DataState<WatchVideo>>() {
             @Override
             public final DataState<WatchVideo> apply(Boolean bool) {
                 RequestFactory appRepository = DrawFeedVideoViewModel.this.getAppRepository();
@@ -64,11 +61,8 @@ public final class DrawFeedVideoViewModel extends AppViewModel {
                 return new FetchDrawFeedVideo(appRepository).asResource();
             }
         });
-        this.drawFeedVideoResult = videoResult;
-        LiveData<NetworkState> videoState = Transformations.switchMap(this.drawFeedVideoResult, new VideoStateMapper());
-        this.drawFeedVideoState = videoState;
-        LiveData<WatchVideo> videoData = Transformations.switchMap(this.drawFeedVideoResult, new VideoDataMapper());
-        this.drawFeedVideoData = videoData;
+        this.drawFeedVideoState = Transformations.switchMap(this.drawFeedVideoResult, new VideoStateMapper());
+        this.drawFeedVideoData = Transformations.switchMap(this.drawFeedVideoResult, new VideoDataMapper());
     }
 
     public final LiveData<DrawFeedVideoSetting> getDrawFeedVideoSettingData() {

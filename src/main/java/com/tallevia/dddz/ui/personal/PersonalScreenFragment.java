@@ -106,8 +106,7 @@ public final class PersonalScreenFragment extends LoadingFragment {
                         // With these flags LoginActivity becomes the root of a fresh task, so Back
                         // cannot return to this screen after logout.
                         Intent intent = new Intent(PersonalScreenFragment.this.requireContext(), LoginActivity.class);
-                        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                        intent.setFlags(268468224);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         PersonalScreenFragment.this.startActivity(intent);
                     }
                 });
@@ -136,14 +135,13 @@ public final class PersonalScreenFragment extends LoadingFragment {
 
         @Override
         public void onChanged(NetworkState networkState) {
-            NetworkState networkState2 = networkState;
-            if (Objects.equals(networkState2, NetworkState.running)) {
+            if (Objects.equals(networkState, NetworkState.running)) {
                 this.fragment.showLoading();
-            } else if (Objects.equals(networkState2, NetworkState.success)) {
+            } else if (Objects.equals(networkState, NetworkState.success)) {
                 this.fragment.hideLoading();
             } else {
                 this.fragment.hideLoading();
-                AppUtils.showError(this.fragment, networkState2);
+                AppUtils.showError(this.fragment, networkState);
             }
         }
     }
@@ -161,23 +159,16 @@ public final class PersonalScreenFragment extends LoadingFragment {
 
         @Override
         public void onChanged(Profile profile) {
-            Profile profile2 = profile;
-            Glide.with(this.fragment.requireContext()).load(profile2.getHeadImg()).optionalCircleCrop().into((ImageView) this.fragment.getView().findViewById(R.id.image_profile));
+            Glide.with(this.fragment.requireContext()).load(profile.getHeadImg()).optionalCircleCrop().into((ImageView) this.fragment.getView().findViewById(R.id.image_profile));
             TextView textView = (TextView) this.fragment.getView().findViewById(R.id.text_user_name);
             // Text values are shown as received; no formatting or null defaulting is done here.
-            textView.setText(profile2.getName());
-            TextView textView2 = (TextView) this.fragment.getView().findViewById(R.id.text_user_flag);
-            textView2.setText(profile2.getUserFlag());
-            TextView textView3 = (TextView) this.fragment.getView().findViewById(R.id.text_today_money);
-            textView3.setText(profile2.getTodayMoney());
-            TextView textView4 = (TextView) this.fragment.getView().findViewById(R.id.text_month_money);
-            textView4.setText(profile2.getMonthMoney());
-            TextView textView5 = (TextView) this.fragment.getView().findViewById(R.id.text_total_money);
-            textView5.setText(profile2.getTotalMoney());
-            TextView textView6 = (TextView) this.fragment.getView().findViewById(R.id.text_money_one);
-            textView6.setText(profile2.getMyMoneyOne());
-            TextView textView7 = (TextView) this.fragment.getView().findViewById(R.id.text_all_money);
-            textView7.setText(profile2.getMyAllMoney());
+            textView.setText(profile.getName());
+            ((TextView) this.fragment.getView().findViewById(R.id.text_user_flag)).setText(profile.getUserFlag());
+            ((TextView) this.fragment.getView().findViewById(R.id.text_today_money)).setText(profile.getTodayMoney());
+            ((TextView) this.fragment.getView().findViewById(R.id.text_month_money)).setText(profile.getMonthMoney());
+            ((TextView) this.fragment.getView().findViewById(R.id.text_total_money)).setText(profile.getTotalMoney());
+            ((TextView) this.fragment.getView().findViewById(R.id.text_money_one)).setText(profile.getMyMoneyOne());
+            ((TextView) this.fragment.getView().findViewById(R.id.text_all_money)).setText(profile.getMyAllMoney());
         }
     }
 }

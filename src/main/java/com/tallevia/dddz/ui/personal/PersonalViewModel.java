@@ -38,10 +38,8 @@ public final class PersonalViewModel extends AppViewModel {
             }
         });
         this.profileResult = map;
-        LiveData switchMap = Transformations.switchMap(this.profileResult, new ProfileDataFunction());
-        this.profileData = switchMap;
-        LiveData switchMap2 = Transformations.switchMap(this.profileResult, new ProfileStateFunction());
-        this.profileState = switchMap2;
+        this.profileData = Transformations.switchMap(this.profileResult, new ProfileDataFunction());
+        this.profileState = Transformations.switchMap(this.profileResult, new ProfileStateFunction());
     }
 
     public final LiveData<Profile> getProfileData() {

@@ -27,7 +27,7 @@ public final class SystemSettingViewModel extends AppViewModel {
 	public SystemSettingViewModel() {
 		// Every new value of clearCacheAction builds a fresh ClearCache request. The Boolean
 		// itself is ignored.
-		LiveData data = Transformations
+		clearCacheResult = Transformations
 				.map(clearCacheAction, new Function() {
 					@Override
 					public final Object apply(Object o) {
@@ -38,12 +38,10 @@ public final class SystemSettingViewModel extends AppViewModel {
 						return new ClearCache(appRepository).asResource();
 					}
 				});
-		clearCacheResult = data;
 		// switchMap follows the networkState of the latest request only.
-		LiveData data1 = Transformations
+		clearCacheState = Transformations
 				.switchMap(clearCacheResult,
 						new StateMapper<>());
-		clearCacheState = data1;
 	}
 
 	public final void clearCache() {

@@ -15,6 +15,7 @@ import app.net.request.RequestFactory;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashViewModel extends AppViewModel {
 
@@ -41,14 +42,17 @@ public final class SplashViewModel extends AppViewModel {
 						return new CheckFlag(appRepository).asResource();
 					}
 				});
+		Intrinsics.checkExpressionValueIsNotNull(data, "Transformations.map(this) { transform(it) }");
 		result = data;
 		LiveData data1 = Transformations
 				.switchMap(result, new StateMapper<>());
+		Intrinsics.checkExpressionValueIsNotNull(data1, "Transformations.switchMap(this) { transform(it) }");
 		state = data1;
 		// Each switchMap tracks only the latest request, so an earlier request's state or data is
 		// dropped once test() fires again.
 		LiveData data2 = Transformations
 				.switchMap(result, new DataMapper<>());
+		Intrinsics.checkExpressionValueIsNotNull(data2, "Transformations.switchMap(this) { transform(it) }");
 		this.data = data2;
 	}
 

@@ -135,11 +135,9 @@ public final class WebActivity extends LoadingActivity {
     private final void share2Wechat() {
         WebView webView = (WebView) findViewById(R.id.web_view);
         float scale = webView.getScale();
-        WebView webView2 = (WebView) findViewById(R.id.web_view);
-        int width = webView2.getWidth();
-        WebView webView3 = (WebView) findViewById(R.id.web_view);
+        int width = webView.getWidth();
         // Converts content height to view pixels and rounds to nearest: 1001 × 1.5 + 0.5 = 1502.
-        int height = (int) (webView3.getContentHeight() * scale + 0.5);
+        int height = (int) (webView.getContentHeight() * scale + 0.5);
         // RGB_565 takes two bytes per pixel, half of ARGB_8888, but has no transparency.
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas c = new Canvas(b);

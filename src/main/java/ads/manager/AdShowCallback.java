@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import ads.constants.AdTypes;
 import ads.crypto.BytesCipher;
-import ads.json.JsonEncoder;
+import com.google.gson.Gson;
 import ads.log.AdLog;
 import ads.model.AdConfigData;
 import ads.model.RewardReport;
@@ -143,7 +143,7 @@ public class AdShowCallback implements AdProvider.RewardVideoCallback {
             report.setSlotId(this.adItem.getSlotId());
             report.setEventType(3);
             String body = Base64.encodeToString(
-                    BytesCipher.encrypt(Base64.encodeToString(new JsonEncoder().encode(report).getBytes(), 2)), 2);
+                    BytesCipher.encrypt(Base64.encodeToString(new Gson().toJson(report).getBytes(), 2)), 2);
             NetClient.getInstance()
                     .send(null, ServerEndpoints.getInstance().getBaseUrl() + StringDecoder.decode("")
                     + BytesCipher.endpointPath(), null, null, body.getBytes(),

@@ -9,7 +9,7 @@ import java.util.Map;
 import bloomkit.http.HttpCallback;
 import bloomkit.http.HttpRequest;
 import bloomkit.http.HttpResult;
-import bloomkit.json.JsonMapper;
+import com.google.gson.Gson;
 import bloomkit.log.Logger;
 import bloomkit.model.AdConfig;
 import bloomkit.model.ConfigEntry;
@@ -70,7 +70,7 @@ public class AdConfigRequest extends HttpCallback<ServerResponse<Map<Integer, Li
 
         if (config != null) {
             // Same key format AdSdk.loadCachedAd reads; a fresh result overwrites the older one.
-            AppUtils.putPref("bloom_ad", context, AdSdk.CACHE_PREFIX + configKey + "-" + appVersion, new JsonMapper().toJson(config));
+            AppUtils.putPref("bloom_ad", context, AdSdk.CACHE_PREFIX + configKey + "-" + appVersion, new Gson().toJson(config));
         } else {
             // Any failure above falls back to the last cached config.
             config = AdSdk.loadCachedAd(adSdk, context, configKey, appVersion);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import bloomkit.http.RequestParams;
-import bloomkit.json.JsonMapper;
+import com.google.gson.Gson;
 import bloomkit.log.Logger;
 import bloomkit.model.AdConfig;
 import app.util.AppUtils;
@@ -96,7 +96,7 @@ public class AdSdk {
         final String jsonStr = (String) AppUtils.getPref("bloom_ad", context, key, null);
         if (!TextUtils.isEmpty(jsonStr)) {
             //parse sync
-            JsonMapper gson = new JsonMapper();
+            Gson gson = new Gson();
             try {
                 config = gson.fromJson(jsonStr, AdConfig.class);
             } catch (Exception ex) {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import gamekit.env.ServerConfig;
 import gamekit.http.ApiParams;
-import gamekit.json.JsonConverter;
+import com.google.gson.Gson;
 import gamekit.log.SdkLog;
 import gamekit.model.GameParams;
 import gamekit.util.ApiClient;
@@ -48,7 +48,7 @@ public class GameSdk {
         GameParams params = null;
         String json = PrefsUtils.getString(context, key, null);
         if (!TextUtils.isEmpty(json)) {
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             try {
                 // A parse error is logged and yields null, the same as having no cache.
                 params = converter.fromJson(json, GameParams.class);

@@ -9,7 +9,7 @@ import java.util.Map;
 import gamekit.http.ApiCall;
 import gamekit.http.ApiCallback;
 import gamekit.http.ApiResult;
-import gamekit.json.JsonConverter;
+import com.google.gson.Gson;
 import gamekit.log.SdkLog;
 import gamekit.model.BaseResponse;
 import gamekit.model.GameParams;
@@ -68,7 +68,7 @@ public class ParamsRequest extends ApiCallback<BaseResponse<Map<Integer, List<Pa
         if (config != null) {
             // Written under the same key GameSdk.loadCachedParams reads; a fresh result overwrites
             // the older one.
-            PrefsUtils.putString(context, "GameParams-" + appId + "-" + appVersion, new JsonConverter().toJson(config));
+            PrefsUtils.putString(context, "GameParams-" + appId + "-" + appVersion, new Gson().toJson(config));
         } else {
             // Any failure above (HTTP status, null body, error code, missing or empty data) falls
             // back to the last cached params.

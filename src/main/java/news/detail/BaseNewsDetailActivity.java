@@ -25,7 +25,7 @@ import com.mob.newssdk.widget.views.AdFrameLayout;
 import com.wta.YdbDev.jiuwei203483.R;
 
 import app.util.AppUtils;
-import bloomkit.json.JsonMapper;
+import com.google.gson.Gson;
 import bloomkit.log.Logger;
 import common.model.AdPositions;
 import bloomkit.model.AdConfig;
@@ -426,7 +426,7 @@ public abstract class BaseNewsDetailActivity<P extends Presenter> extends BaseAc
                             if (!AppUtils.isEmpty(json) && !("null".equals(json))) {
                                 AdPositions points;
                                 try {
-                                    points = new JsonMapper().fromJson(json, AdPositions.class);
+                                    points = new Gson().fromJson(json, AdPositions.class);
                                 } catch (Exception exception) {
                                     return;
                                 }

@@ -30,7 +30,7 @@ import kotlin.Lazy;
 import java.util.Objects;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Reflection;
-import kotlin.collections.CollectionsKt;
+import java.util.Arrays;
 
 /**
  * Hosts one NavHostFragment per bottom tab and swaps them by attach and detach. Each bottom menu
@@ -101,7 +101,7 @@ public final class MainActivity extends AppVersionActivity {
     BottomNavigationView bottomNavigationView
         = findViewById(R.id.bottom_nav);
     Iterable iterable
-        = CollectionsKt.listOf(
+        = Arrays.asList(
             new Integer[]{
                 R.navigation.home,
                 R.navigation.cpa,
@@ -123,10 +123,6 @@ public final class MainActivity extends AppVersionActivity {
 
     for (Object navGraphIdObject : iterable) {
       int currentIndex = index++;
-      if (currentIndex < 0) {
-        CollectionsKt.throwIndexOverflow();
-        throw null;
-      }
 
       int navGraphId = ((Number) navGraphIdObject).intValue();
       String fragmentTag = fragmentTagIdPrefix + currentIndex;
@@ -143,11 +139,11 @@ public final class MainActivity extends AppVersionActivity {
       // Attach the host of the selected tab, detach all others
       if (bottomNavigationView.getSelectedItemId() == res) {
         selectedNavController.setValue(navHostFragment.getNavController());
-        boolean success = currentIndex == 0;
+        boolean isFirstTab = currentIndex == 0;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         FragmentTransaction attachTransaction = transaction.attach(navHostFragment);
         // Only the first tab's host is made primary navigation fragment here.
-        if (success) {
+        if (isFirstTab) {
           attachTransaction.setPrimaryNavigationFragment(navHostFragment);
         }
 
@@ -167,17 +163,13 @@ public final class MainActivity extends AppVersionActivity {
     isOnFirstFragment.element = Objects.equals((String) selectedTag.element, firstFragmentTag);
     NavigationItemSelectedListener selectedListener = new NavigationItemSelectedListener(fragmentManager, graphIdToTagMap, selectedTag, firstFragmentTag, isOnFirstFragment, selectedNavController);
     bottomNavigationView.setOnNavigationItemSelectedListener(selectedListener);
-    NavigationItemReselectedListener reseletedListener = new NavigationItemReselectedListener(graphIdToTagMap, fragmentManager);
-    bottomNavigationView.setOnNavigationItemReselectedListener(reseletedListener);
+    NavigationItemReselectedListener reselectedListener = new NavigationItemReselectedListener(graphIdToTagMap, fragmentManager);
+    bottomNavigationView.setOnNavigationItemReselectedListener(reselectedListener);
     int deepLinkIndex = 0;
 
     // Switch to the tab whose graph handles the launch intent's deep link
     for (Object navGraphIdObject : iterable) {
       int currentIndex = deepLinkIndex++;
-      if (currentIndex < 0) {
-        CollectionsKt.throwIndexOverflow();
-        throw null;
-      }
 
       int navGraphId = ((Number) navGraphIdObject).intValue();
       String fragmentTag = fragmentTagIdPrefix + currentIndex;

@@ -6,36 +6,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.wta.YdbDev.jiuwei203483.R;
-
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Inflates main_fragment and holds a MainViewModel, which stays null until onActivityCreated has
  * run.
  */
 public final class MainFragment extends Fragment {
-    /**
-     * The Companion has no members, and its constructor ignores the marker argument.
-     */
-    public static final Companion Companion = new Companion(null);
     private MainViewModel viewModel;
-
-    public static final class Companion {
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-        }
-    }
 
     @Override // androidx.fragment.app.Fragment
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // Scoping to this fragment means the same model instance is returned across configuration
         // changes.
-        ViewModel viewModel2 = ViewModelProviders.of(this).get(MainViewModel.class);
-        this.viewModel = (MainViewModel) viewModel2;
+        this.viewModel = ViewModelProviders.of(this).get(MainViewModel.class);
     }
 
     @Override // androidx.fragment.app.Fragment

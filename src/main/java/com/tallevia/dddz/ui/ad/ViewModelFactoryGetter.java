@@ -4,13 +4,12 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default factory to ViewModelLazy when DrawFeedViewModel is first
  * created.
  */
-public final class ViewModelFactoryGetter extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+public final class ViewModelFactoryGetter implements Function0<ViewModelProvider.Factory> {
    public final ComponentActivity activity;
 
    @Override
@@ -20,7 +19,6 @@ public final class ViewModelFactoryGetter extends Lambda<ViewModelProvider.Facto
    }
 
    public ViewModelFactoryGetter(ComponentActivity activity) {
-      super(0);
       this.activity = activity;
    }
 }

@@ -4,13 +4,12 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's ViewModelStore to ViewModelLazy when DrawFeedViewModel is first
  * requested.
  */
-public final class ViewModelStoreGetter extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+public final class ViewModelStoreGetter implements Function0<ViewModelStore> {
    public final ComponentActivity activity;
 
    @Override
@@ -20,7 +19,6 @@ public final class ViewModelStoreGetter extends Lambda<ViewModelStore> implement
    }
 
    public ViewModelStoreGetter(ComponentActivity activity) {
-      super(0);
       this.activity = activity;
    }
 }

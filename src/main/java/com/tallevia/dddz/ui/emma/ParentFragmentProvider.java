@@ -3,13 +3,12 @@ package com.tallevia.dddz.ui.emma;
 import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment it was given, not that fragment's parent; used as the view model store
  * owner.
  */
-public final class ParentFragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
+public final class ParentFragmentProvider implements Function0<Fragment> {
    public final Fragment fragment;
 
    @Override
@@ -18,7 +17,6 @@ public final class ParentFragmentProvider extends Lambda<Fragment> implements Fu
    }
 
    public ParentFragmentProvider(Fragment fragment) {
-      super(0);
       this.fragment = fragment;
    }
 }

@@ -4,13 +4,12 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Asks the producer for an owner on each call and returns its store; the produced object must be a
  * ViewModelStoreOwner or the cast fails.
  */
-public final class ViewModelStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+public final class ViewModelStoreProducer implements Function0<ViewModelStore> {
    public final Function0 ownerProducer;
 
    @Override
@@ -20,7 +19,6 @@ public final class ViewModelStoreProducer extends Lambda<ViewModelStore> impleme
    }
 
    public ViewModelStoreProducer(Function0 ownerProducer) {
-      super(0);
       this.ownerProducer = ownerProducer;
    }
 }

@@ -3,16 +3,14 @@ package com.tallevia.dddz.ui.home;
 import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment as the ViewModel store owner, which scopes the ViewModel to that fragment.
  */
-public final class FragmentProducer extends Lambda<Fragment> implements Function0<Fragment> {
+public final class FragmentProducer implements Function0<Fragment> {
     public final Fragment fragment;
 
     public FragmentProducer(Fragment fragment) {
-        super(0);
         this.fragment = fragment;
     }
 

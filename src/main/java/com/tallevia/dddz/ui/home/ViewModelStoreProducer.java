@@ -4,13 +4,11 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+public final class ViewModelStoreProducer implements Function0<ViewModelStore> {
     public final Function0 ownerProducer;
 
     public ViewModelStoreProducer(Function0 ownerProducer) {
-        super(0);
         this.ownerProducer = ownerProducer;
     }
 

@@ -28,7 +28,6 @@ import java.io.File;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import java.util.Objects;
-import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import kotlin.io.FilesKt;
 
@@ -177,47 +176,38 @@ public final class SystemSettingActivity extends
 	}
 
 	/**
-	 * Gives ViewModelLazy the activity's default factory. The check throws if the activity returns
-	 * null.
+	 * Gives ViewModelLazy the activity's default factory.
 	 */
-	public static final class FactoryProducer extends
-			Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+	public static final class FactoryProducer implements Function0<ViewModelProvider.Factory> {
 
 		public final ComponentActivity activity;
 
 		public FactoryProducer(
 				ComponentActivity componentActivity) {
-			super(0);
 			this.activity = componentActivity;
 		}
 
 		@Override
 		public ViewModelProvider.Factory invoke() {
-			ViewModelProvider.Factory defaultViewModelProviderFactory = this.activity
-					.getDefaultViewModelProviderFactory();
-			return defaultViewModelProviderFactory;
+			return this.activity.getDefaultViewModelProviderFactory();
 		}
 	}
 
 	/**
 	 * Gives ViewModelLazy the activity's own store, so the view model is scoped to this activity.
 	 */
-	public static final class StoreProducer extends
-			Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+	public static final class StoreProducer implements Function0<ViewModelStore> {
 
 		public final ComponentActivity activity;
 
 		public StoreProducer(
 				ComponentActivity componentActivity) {
-			super(0);
 			this.activity = componentActivity;
 		}
 
 		@Override
 		public ViewModelStore invoke() {
-			ViewModelStore viewModelStore = this.activity
-					.getViewModelStore();
-			return viewModelStore;
+			return this.activity.getViewModelStore();
 		}
 	}
 }

@@ -4,13 +4,12 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Resolves the store on each invoke. The produced owner must implement ViewModelStoreOwner, or the
  * cast fails.
  */
-public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+public final class ViewModelStoreProvider implements Function0<ViewModelStore> {
     private final Function0 ownerProducer;
 
     @Override
@@ -20,7 +19,6 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
     }
 
     public ViewModelStoreProvider(Function0 ownerProducer) {
-        super(0);
         this.ownerProducer = ownerProducer;
     }
 }

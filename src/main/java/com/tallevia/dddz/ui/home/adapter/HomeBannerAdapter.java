@@ -54,7 +54,7 @@ public final class HomeBannerAdapter extends RecyclerAdapter<HomeBanner> {
     }
 
     /**
-     * Call this before any banner can be tapped. A null listener is rejected.
+     * Call this before any banner can be tapped.
      */
     public final void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;

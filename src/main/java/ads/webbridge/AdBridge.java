@@ -268,10 +268,7 @@ public class AdBridge {
         final String adId = option.optString(StringDecoder.decode(")05*U:"));
         String type = option.optString(StringDecoder.decode("2=%/)*"));
         boolean isTop = (StringDecoder.decode("*/.").endsWith(type));
-        JSONArray margin = option.optJSONArray(StringDecoder.decode("1=,750+"));
-        if (margin == null) {
-            margin = new JSONArray();
-        }
+        JSONArray margin = marginsOf(option);
         final Activity activity = (Activity) webView.getContext();
         RelativeLayout layout = nativeLayouts.get(adId);
         if (layout == null) {
@@ -351,10 +348,7 @@ public class AdBridge {
     public final void loadBannerAdView(Object data, final Callback<JSONObject> callback) {
         JSONObject option = (JSONObject) data;
         final String adId = option.optString(StringDecoder.decode(")05*U:"));
-        JSONArray margin = option.optJSONArray(StringDecoder.decode("1=,750+"));
-        if (margin == null) {
-            margin = new JSONArray();
-        }
+        final JSONArray margin = marginsOf(option);
         final Activity activity = (Activity) webView.getContext();
         RelativeLayout layout = bannerLayouts.get(adId);
         if (layout == null) {
@@ -362,6 +356,12 @@ public class AdBridge {
             bannerLayouts.put(adId, layout);
         }
         fetchBannerAd(activity, adId, margin, layout, callback);
+    }
+
+    /** The margins the page sends (left, top, right, bottom), or none. */
+    private static JSONArray marginsOf(JSONObject option) {
+        JSONArray margin = option.optJSONArray(StringDecoder.decode("1=,750+"));
+        return margin == null ? new JSONArray() : margin;
     }
 
     public final void fetchBannerAd(Activity activity, String adId, JSONArray margin, final RelativeLayout layout, final Callback<JSONObject> callback) {
@@ -461,10 +461,7 @@ public class AdBridge {
         String adId = option.optString(StringDecoder.decode(")05*U:"));
         String type = option.optString(StringDecoder.decode("2=%/)*"));
         boolean isTop = (StringDecoder.decode("*/.").endsWith(type));
-        JSONArray margin = option.optJSONArray(StringDecoder.decode("1=,750+"));
-        if (margin == null) {
-            margin = new JSONArray();
-        }
+        final JSONArray margin = marginsOf(option);
         final Activity activity = (Activity) webView.getContext();
         RelativeLayout layout = bannerLayouts.get(adId);
         if (layout == null) {
